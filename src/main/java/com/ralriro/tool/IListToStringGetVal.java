@@ -1,0 +1,8 @@
+package com.ralriro.tool;
+
+/**
+ * Callback that turns a list element into a string value.
+ */
+public interface IListToStringGetVal {
+    public String getVal(Object bean);
+}

@@ -1,0 +1,46 @@
+package com.valrevio.kdtk.sdk.service;
+
+import com.example.androidbase.net.BaseNetCallBack;
+import com.example.androidbase.net.INetDataHandler;
+import com.example.androidbase.sdk.BaseRPCService;
+import com.example.androidbase.sdk.RPCEngine;
+import com.yt.ytdeep.client.b.aw;
+import com.yt.ytdeep.client.dto.UserDeadlineDTO;
+
+import java.util.List;
+
+public class UserDeadlineService extends BaseRPCService<UserDeadlineDTO, aw> {
+    /**
+     * The field is named DEALLINE and the path "dealline.do", while the list uses "deadlines.do";
+     * they are kept as the server expects.
+     */
+    public static  String INTERFACE_DEALLINE = "dealline.do";
+    public static  String INTERFACE_DEALLINES = "deadlines.do";
+    public UserDeadlineService(){}
+
+    @Override
+    public void initOther(RPCEngine engine) {
+        // Each static path is prefixed with serviceName in place, so calling this again would
+        // double the prefix.
+        INTERFACE_DEALLINE = serviceName + INTERFACE_DEALLINE;
+        INTERFACE_DEALLINES = serviceName + INTERFACE_DEALLINES;
+    }
+
+    public UserDeadlineService(RPCEngine engine){
+        super(engine);
+    }
+
+    /**
+     * 查询用户的截止日期
+     * @param result
+     */
+    public void querydealLine(final BaseNetCallBack<UserDeadlineDTO> result) {
+        engine.callPRC(INTERFACE_DEALLINE, null, false, null, result);
+    }
+
+    public void querydealLines(final INetDataHandler<List<UserDeadlineDTO>> result) {
+        engine.callPRCWithHandler(INTERFACE_DEALLINES, false, null, result);
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package com.valrevio.kdtk.sdk.service;
+
+import com.ralriro.entity.BaseType;
+import com.example.androidbase.net.BaseNetCallBack;
+import com.example.androidbase.sdk.BaseRPCService;
+import com.example.androidbase.sdk.RPCEngine;
+import com.yt.ytdeep.client.b.bc;
+import com.yt.ytdeep.client.dto.UserNoteDTO;
+
+/**
+ * Unlike the other services, the endpoint names here are instance fields, so each instance is
+ * prefixed independently.
+ */
+public class UserNoteService extends BaseRPCService<UserNoteDTO, bc>{
+	public String INTERFACE_ADD_OR_UPDATE="addOrUpdate.do";
+	public String INTERFACE_QUERYPAGEBYQUERY="queryPageByQuery.do";
+	
+	public UserNoteService() {
+	}
+	
+	public UserNoteService(RPCEngine engine) {
+		super(engine);
+	}
+	@Override
+	public void initOther(RPCEngine engine){
+		// Builds the add-or-update path from INTERFACE_UPDATE, not from INTERFACE_ADD_OR_UPDATE's
+		// own value; INTERFACE_QUERYPAGEBYQUERY is left without a serviceName prefix.
+		INTERFACE_ADD_OR_UPDATE=serviceName+INTERFACE_UPDATE;
+	}
+
+	/**
+	 * 添加笔记<br>
+	 * 
+	 * 
+	 * @param noteDTO
+	 * @param result
+	 */
+	public void addOrUpdate(UserNoteDTO noteDTO, BaseNetCallBack<BaseType> result) {
+		// The DTO itself is passed as the request parameters.
+		engine.callPRC(INTERFACE_ADD_OR_UPDATE, noteDTO, false, null, result);
+	}
+	
+	public void queryPageByQuery(bc query,
+			BaseNetCallBack<BaseType> result) {
+		engine.callPRC(INTERFACE_QUERYPAGEBYQUERY, query, false, null, result);
+	}
+
+}

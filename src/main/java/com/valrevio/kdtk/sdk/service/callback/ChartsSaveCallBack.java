@@ -1,0 +1,41 @@
+package com.valrevio.kdtk.sdk.service.callback;
+
+import android.app.Activity;
+
+import com.example.androidbase.net.BaseNetLoadCallBack;
+import com.example.androidbase.net.NetResponse;
+import com.example.androidbase.sdk.RPCResult;
+
+/**
+ * Callback for a request whose payload is a Long; success reaches bizSuccess, which does nothing
+ * here.
+ */
+public class ChartsSaveCallBack extends BaseNetLoadCallBack<Long> {
+
+	public ChartsSaveCallBack(Activity activity, Class<?> tClass) {
+		super(activity, tClass);
+	}
+
+	@Override
+	public void bizSuccess(Long t) {
+
+	}
+
+	@Override
+	public void bizSuccessProcess(RPCResult<Long> data,
+			NetResponse<Long> nr) {
+		if (data.isSuccess()) {
+			bizSuccess(data.getData());
+		} else {
+			// A failed result reads the message and shows nothing.
+			data.getMsg();
+		}
+	}
+
+
+	@Override
+	public void failure(RPCResult<Long> net, NetResponse<Long> response) {
+		super.failure(net, response);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.valrevio.kdtk.sdk.service.callback;
+
+import android.app.Activity;
+
+import com.example.androidbase.net.BaseNetLoadCallBack;
+import com.example.androidbase.net.NetResponse;
+import com.example.androidbase.sdk.RPCResult;
+
+public class ExamPaperSaveCallBack extends BaseNetLoadCallBack<Long> {
+	public ExamPaperSaveCallBack(Activity context, Class<?> clazz)  {
+		super(context, clazz);
+	}
+
+	@Override
+	public void bizSuccessProcess(RPCResult<Long> object, NetResponse<Long> response) {
+		if (object.isSuccess()) {
+			bizSuccess(object.getData());
+		} else {
+			object.getMsg();
+		}
+	}
+	public void bizSuccess(Long data) {};
+	@Override
+	public void failure(RPCResult<Long> object, NetResponse<Long> response) {
+		super.failure(object, response);
+	}
+
+}//end class

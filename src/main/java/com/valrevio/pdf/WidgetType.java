@@ -1,0 +1,10 @@
+package com.valrevio.pdf;
+
+public enum WidgetType
+{
+    NONE,
+    TEXT,
+    LISTBOX,
+    COMBOBOX,
+    SIGNATURE;
+}
