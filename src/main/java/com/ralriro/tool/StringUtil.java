@@ -572,7 +572,7 @@ public class StringUtil {
      * @param len 位数
      * @return hexStr
      */
-    public static String generateNumStr(Long val, Integer hex, Integer len) throws Exception {
+    public static String generateNumStr(Number val, Integer hex, Integer len) throws Exception {
         String hexOctString = BinHexOctUtils.hexOctString(val, hex);
         // The digit string must fit in len, or an exception is thrown. Padding then takes the
         // rightmost len chars: with digits "1F" and len 4 this gives "0000" + "1F", cut to "001F".

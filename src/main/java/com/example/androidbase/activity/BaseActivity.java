@@ -12,7 +12,7 @@ import com.example.androidbase.AppConfig;
 import com.example.androidbase.R;
 import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 基础Activity
@@ -119,8 +119,8 @@ public class BaseActivity extends Activity{
         // the same check so the start and end calls stay paired.
         if(!appconfig.isDebugVersion()) {
         	//umeng代码
-            c_2.onPageStart(getClass().getSimpleName());
-            c_2.onResume(this);
+            MobclickAgent.onPageStart(getClass().getSimpleName());
+            MobclickAgent.onResume(this);
         }
 
     }
@@ -130,8 +130,8 @@ public class BaseActivity extends Activity{
         AppConfig appconfig = (AppConfig)BeanManager.getBean(AppConfig.class);
         if(!appconfig.isDebugVersion()) {
         	//umeng代码
-            c_2.onPageEnd(getClass().getSimpleName());
-            c_2.onPause(this);
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
+            MobclickAgent.onPause(this);
         }
     }
 	

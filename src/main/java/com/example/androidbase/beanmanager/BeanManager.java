@@ -19,7 +19,7 @@ public class BeanManager {
 		return (T) beanMap.get(beanName);
 	}
 	
-	public static <T> T  getBean(Class clazz) {
+	public static <T> T  getBean(Class<T> clazz) {
 		// Derives the key by lowercasing only the first letter of the simple name, e.g. RPCEngine
 		// becomes "rPCEngine", matching genBeanName.
 		String beanName = clazz.getSimpleName().substring(0, 1).toLowerCase() + clazz.getSimpleName().substring(1);

@@ -465,7 +465,7 @@ public class ExamItemDTO extends BaseDTO implements Serializable {
 				try{
 					// If reading the order fails, for example a null order that cannot be unboxed,
 					// that option becomes an empty letter rather than aborting the whole string.
-					int order = ((ExamAnswerDTO)obj).getOrder();
+					int order = ((ExamAnswerDTO)obj).getOrder().intValue();
 					text = (char)(order+'A')+"";
 				}catch(Throwable e){}
 				return text;

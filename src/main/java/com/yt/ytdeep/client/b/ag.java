@@ -1,0 +1,9 @@
+package com.yt.ytdeep.client.b;
+
+import com.ralriro.entity.QueryBase;
+
+/**
+ * 商品项查询条件
+ */
+public class ag extends QueryBase {
+}

@@ -1,0 +1,9 @@
+package com.yt.ytdeep.client.b;
+
+import com.ralriro.entity.QueryBase;
+
+/**
+ * 用户属性查询条件
+ */
+public class au extends QueryBase {
+}

@@ -1,0 +1,9 @@
+package com.yt.ytdeep.client.b;
+
+import com.ralriro.entity.QueryBase;
+
+/**
+ * 用户错题查询条件
+ */
+public class bb extends QueryBase {
+}

@@ -1,0 +1,9 @@
+package com.yt.ytdeep.client.b;
+
+import com.ralriro.entity.QueryBase;
+
+/**
+ * 用户笔记查询条件
+ */
+public class bc extends QueryBase {
+}

@@ -1,0 +1,9 @@
+package com.yt.ytdeep.client.b;
+
+import com.ralriro.entity.QueryBase;
+
+/**
+ * 用户答题概率查询条件
+ */
+public class bf extends QueryBase {
+}
