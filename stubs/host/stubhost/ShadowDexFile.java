@@ -2,6 +2,8 @@
  * Host stand-in (Robolectric shadow), not the app's code: on a device DexFile lists the classes of
  * the installed APK, which AndroidBase.scanPackage reads to register tables, RPC services and beans.
  * Under Robolectric there is no dex, so this lists the app's compiled classes from the class path.
+ * The host has none of the APK's native libraries, so a class that loads one (System.loadLibrary)
+ * is not listed: loading it here would fail where a device loads it.
  */
 package stubhost;
 
@@ -38,11 +40,19 @@ public class ShadowDexFile {
 		return Collections.enumeration(names);
 	}
 
+	private static boolean loadsNativeLibrary(File classFile) {
+		try {
+			return new String(java.nio.file.Files.readAllBytes(classFile.toPath()), "ISO-8859-1").contains("loadLibrary");
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
 	private static void collect(File file, int prefix, List<String> names) {
 		File[] children = file.listFiles();
 		if (children == null) {
 			String path = file.getPath();
-			if (path.endsWith(".class")) {
+			if (path.endsWith(".class") && !loadsNativeLibrary(file)) {
 				names.add(path.substring(prefix, path.length() - 6).replace(File.separatorChar, '.'));
 			}
 			return;

@@ -1,4 +1,4 @@
-// 应用后台服务器的替身(原服务器无法获得): 账号、会话与短信验证码, 见 ref/server.md 1.8 和 3.3 第 1 项
+// Stand-in for the app's backend server, which can't be had: accounts, sessions and sms codes (ref/server.md 1.8, 3.3 item 1).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -7,8 +7,9 @@ import java.security.SecureRandom;
 import java.util.UUID;
 
 /**
- * 集合 user、session、smscode。游客按设备(_pid)建立, anyMouse=true。
- * 密码按客户端发来的原样保存和比较。短信验证码写进日志并放在 result 里返回(原服务器也如此)。
+ * Collections user, session, smscode. A guest is made per device (_pid), with anyMouse=true.
+ * Passwords are stored and compared as the client sends them. Sms codes are logged and returned in
+ * result, as the original server did.
  */
 public class Accounts {
 
@@ -35,7 +36,7 @@ public class Accounts {
 		s.route("/systemsevice/smssend1.do", this::smssend);
 	}
 
-	/** 会话登录(没有或未知的会话 → 本设备的游客) 或手机号加密码登录 → LoginDTO */
+	/** Session login (no or unknown session: this device's guest) or mobile and password → LoginDTO */
 	private Reply login(Req r) {
 		if (Consts.USER_LOGINTYPE_MOBILE.equals(r.integer("loginType"))) {
 			JSONObject u = byMobile(r.str("mobile"));
@@ -71,7 +72,7 @@ public class Accounts {
 		return Reply.data(loginDTO(store, guest, newSession(r, guest)));
 	}
 
-	/** 注册: 验证码、手机号未用; 本设备的游客就地升级为正式账号 */
+	/** Needs the sms code and an unused mobile; this device's guest becomes the account */
 	private Reply reg(Req r) {
 		String mobile = r.str("mobile");
 		if (mobile == null || !mobile.matches("1\\d{10}")) {
@@ -90,7 +91,8 @@ public class Accounts {
 		patch.put("mobile", mobile);
 		patch.put("pwd", r.str("pwd"));
 		patch.put("anyMouse", false);
-		patch.put("name", mobile.substring(0, 3) + "****" + mobile.substring(7));
+		// the name stays the mobile until a nickname is set (UserInfoActivity allows it once)
+		patch.put("name", mobile);
 		patch.put("channel", r.str("channel"));
 		if (u == null) {
 			patch.put("type", Consts.USER_TYPE_STUDENT);
@@ -138,7 +140,7 @@ public class Accounts {
 		return Reply.result(Consts.BOOLEAN_TRUE);
 	}
 
-	/** 改性别或头像(smallPhoto) */
+	/** Sex or photo (smallPhoto) */
 	private Reply update(Req r) {
 		JSONObject u = r.user();
 		JSONObject patch = new JSONObject();
@@ -164,7 +166,7 @@ public class Accounts {
 		return u == null ? Reply.fail("用户不存在") : Reply.data(pub(u));
 	}
 
-	/** 发验证码: 同一手机号同一用途 60 秒内只发一次, 10 分钟有效 */
+	/** One code per mobile and use in 60 s, valid for 10 min */
 	private Reply smssend(Req r) {
 		String mobile = r.str("mobile");
 		Integer useType = r.integer("useType");
@@ -200,7 +202,7 @@ public class Accounts {
 		return store.first(SMS, s -> mobile.equals(s.getString("mobile")) && Store.same(s.get("useType"), useType));
 	}
 
-	/** 核对并用掉验证码, 不对时抛出失败 */
+	/** Checks and uses up the code; throws the failure otherwise */
 	private void checkCode(String mobile, Integer useType, String code) {
 		JSONObject s = sms(mobile, useType);
 		if (s == null || code == null || !code.equals(s.getString("code"))) {
@@ -227,7 +229,7 @@ public class Accounts {
 		return s.getString("sessionId");
 	}
 
-	/** 公开的用户信息(UserDTO), 不带密码和手机号 */
+	/** The public UserDTO: no password, no mobile */
 	public static JSONObject pub(JSONObject u) {
 		JSONObject o = new JSONObject();
 		for (String k : new String[] { "id", "name", "smallPhoto", "sex", "type", "anyMouse", "gmtCreate" }) {
@@ -236,7 +238,7 @@ public class Accounts {
 		return o;
 	}
 
-	/** LoginDTO: 账号、会话、当前课程和 userextendinfo 里的志愿信息; 余额总是 0 */
+	/** LoginDTO: account, session, current course and the userextendinfo fields; the balance is always 0 */
 	public static JSONObject loginDTO(Store store, JSONObject u, String sessionId) {
 		JSONObject l = new JSONObject();
 		l.put("userId", u.get("id"));

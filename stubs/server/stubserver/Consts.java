@@ -1,9 +1,10 @@
-// 应用后台服务器的替身(原服务器无法获得): 与应用的 DTO 共用的常量, 照抄 com.yt.ytdeep.client / com.ralriro 的取值
+// Stand-in for the app's backend server, which can't be had: the constants it shares with the app's DTOs.
 package stubserver;
 
 /**
- * 服务器与重建的客户端类共用的常量(ref/server.md 3.6, /tmp/constants.md), 值与应用里的同名常量一致。
- * 种子数据 stubs/seed/*.json 里写的也是这些值。
+ * Values shared with the rebuilt client classes (ref/server.md 3.6), equal to the app's constants of
+ * the same names.
+ * The seed data in stubs/seed/*.json uses these values too.
  */
 public final class Consts {
 
@@ -33,7 +34,7 @@ public final class Consts {
 	public static final Integer QR_TYPE_AUTH_CARD = 4;
 	public static final Integer QR_PERMISSION_NULL = 0;
 
-	// UserDTO (普通学生为 1, 客户端没有常量)
+	// UserDTO (student = 1 has no client constant)
 	public static final Integer USER_LOGINTYPE_SESSIONID = 1;
 	public static final Integer USER_LOGINTYPE_MOBILE = 2;
 	public static final Integer USER_SEX_MAN = 1;
@@ -58,21 +59,22 @@ public final class Consts {
 	public static final Integer USERFAVORITE_TARGETTYPE_KNOWLEDGE = 2;
 	public static final Integer USERNOTE_TARGETTYPE_KNOWLEDGE = 2;
 	public static final Integer COMMENT_TARGETTYPE_STATUSES = 3;
+	public static final Integer COMMENT_TARGETTYPE_COMMENT = 4;
 
-	// ChannelDTO (userprogress 的 type; 2/3/4 是客户端代码自己的字符串类型)
+	// ChannelDTO (userprogress type; 2/3/4 are the client code's own string types)
 	public static final Integer TYPE_EXERCISE_NUM = 5;
 	public static final Integer TYPE_KNOWLEDGES_VIEW = 6;
 
-	// BaseInfoDTO (99 为本科专业, 见客户端代码)
+	// BaseInfoDTO (99 = undergraduate major, from the client code)
 	public static final Integer BASEINFO_TYPE_COLLEGE = 1;
 	public static final Integer BASEINFO_TYPE_PROFESSION = 2;
 
-	// BookAuthDTO (有效未用为 1, 客户端没有常量)
+	// BookAuthDTO (valid unused = 1 has no client constant)
 	public static final Integer BOOKAUTH_STATUS_INVALID = 0;
 	public static final Integer BOOKAUTH_STATUS_VALID = 1;
 	public static final Integer BOOKAUTH_STATUS_USE = 2;
 
-	// ResourceDTO (CrCodeDTO.type 取值相同)
+	// ResourceDTO (CrCodeDTO.type uses the same values)
 	public static final Integer RESOURCE_TYPE_VEDIO = 1;
 	public static final Integer RESOURCE_TYPE_SOUND = 2;
 	public static final Integer RESOURCE_TYPE_PDF = 3;
@@ -86,7 +88,7 @@ public final class Consts {
 	public static final Integer RESOURCE_TYPE_VIRTUAL_CLASSES = 11;
 	public static final Integer RESOURCE_TYPE_MODULE = 12;
 
-	// CourseDTO: 政治的课程 id; courseIsMath 对 2、3、4(数学一/二/三) 为真
+	// CourseDTO: course id of politics; courseIsMath is true for 2, 3, 4
 	public static final Integer COURSE_TYPE_PUBLIC = 1;
 	public static final Integer COURSE_TYPE_SPECIAL = 2;
 	public static final Long COURSE_ZHENGZHI = 1L;

@@ -1,4 +1,4 @@
-// 应用后台服务器的替身(原服务器无法获得): 课程、频道树、知识点、习题与试卷, 见 ref/server.md 3.3 第 2 项
+// Stand-in for the app's backend server, which can't be had: courses, channel trees, study points, exam items and papers (ref/server.md 3.3 item 2).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 集合 course、channel(courseId, pid, name, order; pid 为 0 是根)、studypoint(channelId)、
- * examitem(channelId, answerList 的 order 等于下标)、exampaper(paperType, examItemIds)。
+ * Collections course, channel (courseId, pid, name, order; pid 0 is a root), studypoint (channelId),
+ * examitem (channelId; answerList order = list index), exampaper (paperType, examItemIds).
  */
 public class Content {
 
@@ -45,7 +45,7 @@ public class Content {
 		s.route("/exampaperservice/simlist.do", r -> Reply.data(papers(r.num("courseId"), Consts.EXAMPAPER_PAPERTYPE_SIMULATION)));
 	}
 
-	/** 新用户的课程: id 最小的一门 */
+	/** A new user's course: the lowest id */
 	public static Long defaultCourseId(Store store) {
 		List<JSONObject> all = sorted(store.list(COURSE));
 		return all.isEmpty() ? null : Store.lng(all.get(0).get("id"));
@@ -66,7 +66,7 @@ public class Content {
 		return Reply.data(out);
 	}
 
-	/** 用户选的课程(pcids), 没选过时是当前课程 */
+	/** The user's chosen courses (pcids), else the current one */
 	List<JSONObject> myCourses(JSONObject u) {
 		String pcids = u.getString("pcids");
 		List<JSONObject> out = new ArrayList<JSONObject>();
@@ -98,7 +98,7 @@ public class Content {
 		return Reply.data(myCourses(u));
 	}
 
-	/** 换当前课程, 并加入已选课程 → LoginDTO */
+	/** Sets the current course and adds it to the chosen ones → LoginDTO */
 	private Reply change(Req r) {
 		JSONObject u = r.user();
 		Long id = r.num("id");
@@ -124,7 +124,7 @@ public class Content {
 		return sb.toString();
 	}
 
-	/** 频道的直接下级, 按 order */
+	/** Direct children by order */
 	List<JSONObject> children(Long pid) {
 		long p = pid == null ? 0L : pid;
 		List<JSONObject> l = store.find(CHANNEL, c -> (Store.lng(c.get("pid")) == null ? 0L : Store.lng(c.get("pid"))) == p);
@@ -132,7 +132,7 @@ public class Content {
 		return l;
 	}
 
-	/** 课程的频道, 父在前、子随后(先序) */
+	/** A course's channels, each parent followed by its children (preorder) */
 	List<JSONObject> tree(Long courseId, Long pid) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject c : children(pid)) {
@@ -144,7 +144,7 @@ public class Content {
 		return out;
 	}
 
-	/** 根频道: 当前用户的课程, 没有会话时全部 */
+	/** Roots of the user's course, all roots without a session */
 	private Reply rootlist(Req r) {
 		JSONObject u = r.userOrNull();
 		Long cid = u == null ? null : Store.lng(u.get("cid"));
@@ -157,7 +157,7 @@ public class Content {
 		return Reply.data(out);
 	}
 
-	/** 频道及其下级的知识点 */
+	/** Study points of the channel and its descendants */
 	private Reply knowledges(Req r) {
 		Long channelId = r.num("channelId");
 		JSONObject ch = store.get(CHANNEL, channelId);
@@ -181,7 +181,7 @@ public class Content {
 		return p == null ? Reply.fail("知识点不存在") : Reply.data(p);
 	}
 
-	/** 习题, 加上当前用户是否收藏和题型文字 */
+	/** The item plus the caller's isInFavorite and the answer type text */
 	private Reply examitem(Req r) {
 		JSONObject item = store.get(EXAMITEM, r.num("id"));
 		if (item == null) {
@@ -211,7 +211,7 @@ public class Content {
 		return p == null ? Reply.fail("试卷不存在") : Reply.data(p);
 	}
 
-	/** 课程某类型的试卷, 新的在前 */
+	/** Papers of a course and type, newest first */
 	List<JSONObject> papers(Long courseId, Integer paperType) {
 		List<JSONObject> l = store.find(EXAMPAPER, p -> Store.same(p.get("courseId"), courseId) && Store.same(p.get("paperType"), paperType));
 		l.sort(Store.BY_ID.reversed());

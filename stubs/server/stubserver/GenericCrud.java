@@ -1,4 +1,4 @@
-// 应用后台服务器的替身(原服务器无法获得): 每个 BaseRPCService 子类的通用增删改查, 见 ref/server.md 3.2
+// Stand-in for the app's backend server, which can't be had: generic CRUD for every BaseRPCService subclass (ref/server.md 3.2).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,13 +11,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 路径前缀是 "/" + 类名小写 + "/"(BaseRPCService.init)。集合名是去掉末尾 "service" 的前缀,
- * 如 /examitemservice/ → examitem, 与内容区域和种子文件同名。
- * 以 user 开头(userservice 除外)和 account 开头的集合属于用户: 加入时写 userId, 查询只看自己的。
+ * Path prefix "/" + lower-case class name + "/" (BaseRPCService.init). The collection is the prefix
+ * without a trailing "service", e.g. examitem, the same name the areas and seed files use.
+ * Collections of user* (but userservice) and account* services belong to a user: add sets userId,
+ * reads see the caller's own rows.
  */
 public class GenericCrud {
 
-	/** src/main/java 里 BaseRPCService 的全部子类 */
+	/** every BaseRPCService subclass in src/main/java */
 	static final List<String> SERVICES = Arrays.asList("AccountBookService", "AccountJourService", "AccountService",
 			"AppTextService", "ApplyService", "BaseInfoService", "BookAuthService", "ChannelService", "ChartsService",
 			"ChatService", "CircleService", "CourseService", "CourseVipPriceService", "CrCodeService", "ExamAnswerService",
@@ -49,7 +50,7 @@ public class GenericCrud {
 		}
 	}
 
-	/** "/examitemservice/" 或 "examitemservice" → "examitem" */
+	/** "/examitemservice/" or "examitemservice" → "examitem" */
 	public static String collection(String service) {
 		String s = service.replace("/", "").toLowerCase();
 		return s.endsWith("service") ? s.substring(0, s.length() - 7) : s;
@@ -76,7 +77,7 @@ public class GenericCrud {
 		return Reply.data(true);
 	}
 
-	/** 非分页字段按值相等过滤, ids 限定 id, 再分页 */
+	/** Equality filter on the non-paging fields, ids limits the ids, then paging */
 	List<JSONObject> query(Req r, String coll, boolean owned) {
 		JSONObject where = new JSONObject();
 		for (Map.Entry<String, Object> e : r.d().entrySet()) {
@@ -120,7 +121,7 @@ public class GenericCrud {
 		return Reply.data(true);
 	}
 
-	/** 按 id 取记录; 属于用户的集合只给自己的 */
+	/** A row by id; in a user's collection only their own */
 	private JSONObject mine(Req r, String coll, boolean owned, Long id) {
 		JSONObject o = store.get(coll, id);
 		if (o != null && owned && !Store.same(o.get("userId"), r.userId())) {
@@ -138,7 +139,7 @@ public class GenericCrud {
 		return true;
 	}
 
-	/** 用户记录对外不带密码 */
+	/** User rows go out without the password */
 	private static JSONObject view(String coll, JSONObject o) {
 		return "user".equals(coll) ? Accounts.pub(o) : o;
 	}

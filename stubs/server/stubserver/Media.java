@@ -1,4 +1,4 @@
-// 应用后台服务器的替身(原服务器无法获得): 静态文件、上传与下载, 见 ref/server.md 1.9 和 3.3 第 9 项
+// Stand-in for the app's backend server, which can't be had: static files, uploads and downloads (ref/server.md 1.9, 3.3 item 9).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,10 +19,10 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * GET /static/** 取 stubs/static 下的文件, 没有时取代码生成的小图(sample.png、sample2.png);
- * /systemsevice/useruploadtoken.do 发 1 小时有效的上传令牌, host 为 <base>/upload;
- * POST /upload(七牛式表单: token、key、file) 存到 <数据目录>/files/<key>, 回 {"hash","key"};
- * GET /files/<key> 取回, 支持单段 Range。
+ * GET /static/** serves stubs/static, else the images made here (sample.png, sample2.png);
+ * /systemsevice/useruploadtoken.do issues a token for 1 h with host <base>/upload;
+ * POST /upload (Qiniu-style form: token, key, file) stores <data>/files/<key> → {"hash","key"};
+ * GET /files/<key> reads it back, with a single byte range.
  */
 public class Media {
 
@@ -47,7 +47,12 @@ public class Media {
 		s.route("/systemsevice/useruploadtoken.do", this::token);
 	}
 
-	/** 单色 PNG(RGB, 8 位), 不用 AWT */
+	/** serves a file made in code at /static/<name> (when stubs/static has none) */
+	void add(String name, byte[] body) {
+		made.put(name, body);
+	}
+
+	/** A one-colour PNG (8-bit RGB), written without AWT */
 	static byte[] png(int w, int h, int rgb) throws IOException {
 		byte[] raw = new byte[h * (1 + 3 * w)];
 		for (int y = 0, i = 0; y < h; y++) {

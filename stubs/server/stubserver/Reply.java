@@ -1,16 +1,16 @@
-// 应用后台服务器的替身(原服务器无法获得): 五种回复格式, 见 ref/server.md 1.5
+// Stand-in for the app's backend server, which can't be had: the five reply shapes (ref/server.md 1.5).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 /**
- * 一次调用的回复, 按客户端 RPCResult 的解析方式逐字节写出。
+ * One call's reply, written byte for byte as the client's RPCResult parses it.
  */
 public final class Reply {
 
 	final String body;
-	/** 成功且带数据时 data 的 JSON, 用于 _ldv 比较 */
+	/** data's JSON on a success with data, for the _ldv check */
 	final String dataJson;
 
 	private Reply(String body, String dataJson) {
@@ -18,12 +18,12 @@ public final class Reply {
 		this.dataJson = dataJson;
 	}
 
-	/** fastjson 序列化: 键排序, 省略 null, Date 写成毫秒 */
+	/** fastjson: sorted keys, nulls left out, Date as ms */
 	public static String json(Object o) {
 		return JSON.toJSONString(o, SerializerFeature.MapSortField);
 	}
 
-	/** {"data":…,"success":true}; data 为 null 时 {"success":true} */
+	/** {"data":…,"success":true}; {"success":true} when data is null */
 	public static Reply data(Object data) {
 		if (data == null) {
 			return ok();
@@ -45,17 +45,17 @@ public final class Reply {
 		return new Reply("{\"cacheIsNew\":true,\"success\":true}", null);
 	}
 
-	/** 业务失败(客户端提示 msg): {"msg":"…","success":false} */
+	/** business failure (the client shows msg): {"msg":"…","success":false} */
 	public static Reply fail(String msg) {
 		return new Reply("{\"msg\":" + json(msg) + ",\"success\":false}", null);
 	}
 
-	/** 系统级失败: {"errorCode":N,"msg":"…","success":false} */
+	/** system failure: {"errorCode":N,"msg":"…","success":false} */
 	public static Reply error(int code, String msg) {
 		return new Reply("{\"errorCode\":" + code + ",\"msg\":" + json(msg) + ",\"success\":false}", null);
 	}
 
-	/** 处理中抛出, 直接以其回复作答 */
+	/** thrown by a handler; its reply is the answer */
 	public static class Fail extends RuntimeException {
 		private static final long serialVersionUID = 1L;
 		public final Reply reply;

@@ -1,4 +1,4 @@
-// 应用后台服务器的替身(原服务器无法获得): 一次请求的参数与会话
+// Stand-in for the app's backend server, which can't be had: one request's parameters and session.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -9,16 +9,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 请求: 路径、表单参数、_data(fastjson 宽松解析, 允许不带引号的数字键)、_tid 会话、_pid 设备。
+ * Path, form params, _data (parsed leniently by fastjson: unquoted numeric keys), _tid session, _pid device.
  */
 public class Req {
 
 	public final String path;
-	/** 请求的主机, 如 http://127.0.0.1:18080 */
+	/** the host asked, e.g. http://127.0.0.1:18080 */
 	public final String base;
 	public final Map<String, String> params;
 	public final Map<String, byte[]> files;
-	/** 解析后的 _data, 没有时为 null */
+	/** parsed _data, or null */
 	public final Object data;
 	public final String tid;
 	public final String pid;
@@ -38,17 +38,17 @@ public class Req {
 		this.ldv = blank(params.get("_ldv"));
 	}
 
-	/** ""、"null" 视为没有 */
+	/** "" and "null" count as absent */
 	static String blank(String s) {
 		return s == null || s.trim().isEmpty() || "null".equals(s.trim()) ? null : s;
 	}
 
-	/** _data 作为对象; 没有或不是对象时为空对象 */
+	/** _data as an object, else an empty one */
 	public JSONObject d() {
 		return data instanceof JSONObject ? (JSONObject) data : new JSONObject();
 	}
 
-	/** _data 的字段, 没有时退回表单参数; ""、"null" 视为没有 */
+	/** a field of _data, else the form param; "" and "null" count as absent */
 	public String str(String key) {
 		Object v = d().get(key);
 		return blank(v == null ? params.get(key) : String.valueOf(v));
@@ -63,7 +63,7 @@ public class Req {
 		return v == null ? null : v.intValue();
 	}
 
-	/** "1,2,3" 或数组 → id 列表 */
+	/** "1,2,3" or an array → ids */
 	public List<Long> csv(String key) {
 		List<Long> r = new ArrayList<Long>();
 		Object v = d().get(key);
@@ -77,7 +77,7 @@ public class Req {
 		return r;
 	}
 
-	/** 页码, 从 1 起: pageNo、pageNO 或 currentPage */
+	/** page from 1: pageNo, pageNO or currentPage */
 	public int pageNo() {
 		Long p = num("pageNo");
 		p = p != null ? p : num("pageNO");
@@ -85,7 +85,7 @@ public class Req {
 		return p == null || p < 1 ? 1 : p.intValue();
 	}
 
-	/** 一页的条数, 没给时 0 表示不分页 */
+	/** page size; 0 = no paging */
 	public int pageSize() {
 		Long s = num("pageSize");
 		return s == null || s < 1 ? 0 : s.intValue();
@@ -100,18 +100,18 @@ public class Req {
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 
-	/** 当前会话, 没有或已失效时为 null */
+	/** the session, or null */
 	public JSONObject session() {
 		return tid == null ? null : store.first(Accounts.SESSION, s -> tid.equals(s.getString("sessionId")));
 	}
 
-	/** 会话用户, 没有时为 null */
+	/** the session's user, or null */
 	public JSONObject userOrNull() {
 		JSONObject s = session();
 		return s == null ? null : store.get(Accounts.USER, Store.lng(s.get("userId")));
 	}
 
-	/** 需要会话: 未知会话 errorCode 5 */
+	/** needs a session: errorCode 5 otherwise */
 	public JSONObject user() {
 		JSONObject u = userOrNull();
 		if (u == null) {
@@ -120,7 +120,7 @@ public class Req {
 		return u;
 	}
 
-	/** 需要正式账号: 游客 errorCode 11 */
+	/** needs an account: errorCode 11 for a guest */
 	public JSONObject member() {
 		JSONObject u = user();
 		if (u.getBooleanValue("anyMouse")) {

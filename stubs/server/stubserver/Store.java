@@ -1,4 +1,4 @@
-// 应用后台服务器的替身(原服务器无法获得): 内存存储, 文件快照, 种子数据
+// Stand-in for the app's backend server, which can't be had: in-memory store, file snapshot, seed data.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -21,8 +21,8 @@ import java.util.TreeMap;
 import java.util.function.Predicate;
 
 /**
- * 按集合名存放 JSONObject 记录, 每条记录有 Long 型 id。
- * 有数据目录时写入 state.json 快照, 启动时优先读快照, 没有快照才读种子。
+ * JSONObject rows by collection name, each with a Long id.
+ * With a data dir the state is snapshot to state.json and read back at start; without one, the seed.
  */
 public class Store {
 
@@ -76,7 +76,7 @@ public class Store {
 		return id == null ? null : coll(name).get(id);
 	}
 
-	/** 加入记录: 没有 id 时分配, 补 gmtCreate/gmtModified(毫秒) */
+	/** adds a row: assigns an id if none, sets gmtCreate/gmtModified (ms) */
 	public synchronized JSONObject add(String name, JSONObject o) {
 		Long id = lng(o.get("id"));
 		if (id == null) {
@@ -95,7 +95,7 @@ public class Store {
 		return o;
 	}
 
-	/** 合并非 null 字段; 记录不存在时返回 null */
+	/** merges the non-null fields; null when there is no such row */
 	public synchronized JSONObject update(String name, Long id, Map<String, Object> patch) {
 		JSONObject o = get(name, id);
 		if (o == null) {
@@ -117,7 +117,7 @@ public class Store {
 		return r;
 	}
 
-	/** 直接改了记录字段后调用 */
+	/** call after changing a row's fields directly */
 	public synchronized void touch() {
 		dirty = true;
 	}
@@ -133,7 +133,7 @@ public class Store {
 		return id;
 	}
 
-	/** 有改动且有数据目录时写快照(先写临时文件再改名) */
+	/** writes the snapshot when changed (temp file, then rename) */
 	public synchronized void saveIfDirty() {
 		if (!dirty || stateFile == null) {
 			return;
@@ -173,7 +173,7 @@ public class Store {
 		}
 	}
 
-	/** 种子: seedDir 下每个 <集合名>.json 是一个记录数组 */
+	/** seed: each <collection>.json in seedDir holds an array of rows */
 	private void loadSeed(File seedDir) {
 		File[] files = seedDir == null ? null : seedDir.listFiles((d, n) -> n.endsWith(".json"));
 		if (files == null) {
@@ -208,7 +208,7 @@ public class Store {
 		}
 	}
 
-	/** 数字、数字字符串 → Long; null、""、"null"、非数字 → null */
+	/** number or numeric string → Long; null, "", "null" and others → null */
 	public static Long lng(Object v) {
 		if (v instanceof Number) {
 			return ((Number) v).longValue();
@@ -224,7 +224,7 @@ public class Store {
 		return null;
 	}
 
-	/** 两个值按数字或字符串相等 */
+	/** equal as numbers or as strings */
 	public static boolean same(Object a, Object b) {
 		if (a == null || b == null) {
 			return a == b;

@@ -1,4 +1,4 @@
-// 应用后台服务器的替身(原服务器无法获得): HTTP 协议层与路由, 见 ref/server.md 3.1
+// Stand-in for the app's backend server, which can't be had: HTTP protocol layer and router (ref/server.md 3.1).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,15 +19,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 只听 127.0.0.1。RPC 路径(如 /userservice/login.do)总是回 HTTP 200 和五种回复之一;
- * 另有 GET /static/**、GET /files/**(支持 Range) 和 POST /upload。
- * 启动: mvn -q test-compile exec:java -Dexec.args="--port 18080"
- * 选项: --port N (默认 18080), --data DIR (快照目录, 默认 stubs/data), --seed DIR (默认 stubs/seed)
- * 测试里: StubServer s = StubServer.start(0, tmpDir); s.url(); s.store(); s.stop();
+ * Listens on 127.0.0.1 only. RPC paths (e.g. /userservice/login.do) always get HTTP 200 and one of the five
+ * reply shapes;
+ * also GET /static/**, GET /files/** (byte ranges) and POST /upload.
+ * Start: mvn -q test-compile exec:java -Dexec.args="--port 18080"
+ * Options: --port N (18080), --data DIR (snapshot dir, stubs/data), --seed DIR (stubs/seed)
+ * In tests: StubServer s = StubServer.start(0, dataDirOrNull); s.url(); s.store(); s.stop();
+ * Areas register their paths with route(); later ones override earlier ones.
  */
 public class StubServer {
 
-	/** 一个路径的处理 */
+	/** handles one path */
 	public interface Handler {
 		Reply handle(Req r) throws Exception;
 	}
@@ -44,11 +46,19 @@ public class StubServer {
 		this.dataDir = dataDir;
 		this.staticDir = new File(projectDir(), "stubs/static");
 		this.store = new Store(dataDir, seedDir);
-		// 先注册通用增删改查, 各区域再覆盖有专门含义的路径
+		// generic CRUD first; the areas then override the paths that mean more
 		new GenericCrud(this);
 		new Accounts(this);
 		new Content(this);
+		new Study(this);
+		new Profile(this);
+		new Classrooms(this);
+		new QrCodes(this);
+		new Settings(this);
+		new Exercises(this);
 		this.media = new Media(this);
+		new Videos(this, media);
+		new Circle(this);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -66,7 +76,7 @@ public class StubServer {
 		}
 		StubServer s = start(port, data, seed);
 		log("listening on " + s.url() + ", data " + data);
-		// exec:java 在 main 返回后会结束, 这里等到进程被停掉
+		// exec:java ends when main returns, so wait until the process is stopped
 		try {
 			Thread.currentThread().join();
 		} catch (InterruptedException e) {
@@ -74,7 +84,7 @@ public class StubServer {
 		}
 	}
 
-	/** port 为 0 时取空闲端口; dataDir 为 null 时不写快照 */
+	/** port 0 takes a free port; a null dataDir keeps no snapshot */
 	public static StubServer start(int port, File dataDir) throws IOException {
 		return start(port, dataDir, null);
 	}
@@ -111,12 +121,16 @@ public class StubServer {
 		return store;
 	}
 
-	/** 注册或覆盖一个路径 */
+	Media media() {
+		return media;
+	}
+
+	/** registers or overrides a path */
 	public void route(String path, Handler h) {
 		routes.put(path, h);
 	}
 
-	/** 工作目录, 或向上找到含 stubs/seed 的目录 */
+	/** the working dir, or the first parent holding stubs/seed */
 	static File projectDir() {
 		File d = new File(System.getProperty("user.dir")).getAbsoluteFile();
 		for (File f = d; f != null; f = f.getParentFile()) {
@@ -132,7 +146,9 @@ public class StubServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
+		// a service made twice in one process (tests start the framework afresh) prefixes its static
+		// paths again, e.g. /userservice//userservice/login.do: read that as /userservice/login.do
+		String path = ex.getRequestURI().getPath().replaceAll("^(/[^/]+/)(?:\\1)+", "$1");
 		try {
 			if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("/static/") || path.startsWith("/files/"))) {
 				media.serve(ex, path);
@@ -227,7 +243,7 @@ public class StubServer {
 		}
 	}
 
-	/** 表单(urlencoded) 或 multipart; 其它正文忽略 */
+	/** urlencoded form or multipart; other bodies are ignored */
 	private static void readBody(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {
 		byte[] body;
 		try (InputStream in = ex.getRequestBody()) {
@@ -260,7 +276,7 @@ public class StubServer {
 			}
 			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
 			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-			int dataEnd = next - 2; // 去掉分隔符前的 \r\n
+			int dataEnd = next - 2; // drop the \r\n before the delimiter
 			byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, dataEnd));
 			String name = attr(head, "name");
 			if (name != null) {

@@ -266,4 +266,35 @@ public class FileUtil {
     }
     
     
+
+    /**
+     * 删除目录及其中全部文件
+     */
+    public static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.isDirectory()) {
+                    deleteDir(f);
+                } else {
+                    f.delete();
+                }
+            }
+        }
+        dir.delete();
+    }
+
+    /**
+     * 目录中文件的总字节数, 加上起始值 size
+     */
+    public static long getFolderSize(long size, File file) {
+        File[] files = file.listFiles();
+        if (files == null) {
+            return size + file.length();
+        }
+        for (File f : files) {
+            size = getFolderSize(size, f);
+        }
+        return size;
+    }
 }

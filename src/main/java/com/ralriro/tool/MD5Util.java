@@ -25,4 +25,9 @@ public class MD5Util {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/** 同 MD5(String) */
+	public static String getMD5(String s) {
+		return MD5(s);
+	}
 }

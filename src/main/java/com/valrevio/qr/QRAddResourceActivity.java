@@ -111,7 +111,7 @@ public class QRAddResourceActivity extends BaseActivity3 {
 								// otherwise just close.
 								String qrcode = getIntent().getStringExtra("qrcode");
 								if(!TextUtils.isEmpty(qrcode)){
-									QRUtils.startResultActivityByQRCode(QRAddResourceActivity.this, qrcode, true, true);
+									QRResultLauncher.startResultActivityByQRCode(QRAddResourceActivity.this, qrcode, true, true);
 								}else{
 									finish();
 								}

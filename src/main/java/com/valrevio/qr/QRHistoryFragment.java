@@ -24,7 +24,7 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.RecordListAdapter;
 import com.valrevio.kdtk.BaseListFragment;
 import com.valrevio.kdtk.circle.DateTextFormatter;
-import com.valrevio.kdtk.redpoint.RedPoint;
+import com.example.androidbase.redpoint.RedPoint;
 import com.valrevio.kdtk.redpoint.RedPointManager;
 import com.valrevio.kdtk.sqlite.entity.QRHistoryEntity;
 import com.valrevio.kdtk.util.DensityUtil;

@@ -13,7 +13,7 @@ import com.yt.ytdeep.client.dto.CrCodeDTO;
 import com.yt.ytdeep.client.dto.ResourceDTO;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.BaseActivity4;
-import com.valrevio.kdtk.redpoint.RedPoint;
+import com.example.androidbase.redpoint.RedPoint;
 import com.valrevio.kdtk.redpoint.RedPointManager;
 import com.valrevio.kdtk.util.ActivityPermissionHelper;
 

@@ -15,7 +15,8 @@ import android.view.View;
 import com.ralriro.tool.qr.QRDTO;
 import com.ralriro.tool.qr.QrUtil;
 import com.example.androidbase.beanmanager.BeanManager;
-import com.google.a.r;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.valrevio.kdtk.BaseActivity2;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.exam.activity.ScanAnswerCardActivity;
@@ -47,7 +48,7 @@ public class QRScannerActivity extends BaseActivity2 {
 	private CaptureActivityHandler captureHandler;
 	private ViewfinderView viewfinderView;
 	private boolean hasSurface;
-	private Vector<com.google.a.a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
@@ -177,7 +178,7 @@ public class QRScannerActivity extends BaseActivity2 {
 
 	}
 
-	public void handleDecode(r result, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		// The answer-card check below uses the raw text; only the result launcher gets the

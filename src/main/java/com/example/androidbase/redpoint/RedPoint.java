@@ -1,5 +1,7 @@
 package com.example.androidbase.redpoint;
 
+import android.view.View;
+
 /**
  * 一个红点: 名称与未读数
  */
@@ -39,5 +41,14 @@ public class RedPoint {
 	 */
 	public void minutCount(int minus) {
 		count = Math.max(0, count - minus);
+	}
+
+	/**
+	 * 按未读数显示或隐藏红点控件
+	 */
+	public void attachView(View view) {
+		if (view != null) {
+			view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+		}
 	}
 }

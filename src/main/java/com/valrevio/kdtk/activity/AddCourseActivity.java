@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.yt.ytdeep.client.dto.CourseDTO;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.BaseActivity2;
-import com.valrevio.kdtk.constants.CourseConstants;
+import com.valrevio.kdtk.constant.CourseConstants;
 import com.valrevio.kdtk.course.CourseChecker;
 import com.valrevio.kdtk.util.DisplayUtil;
 

@@ -181,6 +181,7 @@ public class JoinOnlineClassRoomActivity extends BaseFragmentActivity implements
 		@Override
 		public void bizSuccess(CrCodeDTO result) {
 			if (isAlive()) {
+				dismissLoadingDialog();
 				// A successful call with a null result means no classroom has that code.
 				if (result == null) {
 					CustomToast.showToast("抱歉，【" + input + "】不存在");
@@ -193,6 +194,7 @@ public class JoinOnlineClassRoomActivity extends BaseFragmentActivity implements
 		@Override
 		public boolean bizFail(RPCResult<CrCodeDTO> rpcResult, NetResponse<CrCodeDTO> response) {
 			if (isAlive()) {
+				dismissLoadingDialog();
 				CustomToast.showToast(rpcResult.getMsg());
 			}
 			return false;
@@ -224,6 +226,7 @@ public class JoinOnlineClassRoomActivity extends BaseFragmentActivity implements
 		@Override
 		public boolean bizFail(RPCResult<BaseType> rpcResult, NetResponse<BaseType> response) {
 			if (isAlive()) {
+				dismissLoadingDialog();
 				CustomToast.showToast(rpcResult.getMsg());
 			}
 			return false;

@@ -26,7 +26,7 @@ import com.example.androidbase.tool.CustomToast;
 import com.yt.ytdeep.client.dto.UserDeadlineDTO;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.BaseActivity2;
-import com.valrevio.kdtk.cache.BalanceCache;
+import com.valrevio.kdtk.manager.BalanceCache;
 import com.valrevio.kdtk.dialog.BuyCourseDialog;
 import com.valrevio.kdtk.dialog.RechargeDialog;
 import com.valrevio.kdtk.dialog.delegate.BuyCourseDelegate;

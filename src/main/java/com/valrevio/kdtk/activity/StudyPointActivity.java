@@ -53,7 +53,7 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.baidu.player.VideoItem;
 import com.valrevio.kdtk.circle.CircleActivityQuestion;
 import com.valrevio.kdtk.circle.CircleEditData;
-import com.valrevio.kdtk.course.FavoriteType;
+import com.valrevio.kdtk.favorite.FavoriteType;
 import com.valrevio.kdtk.exam.activity.ExerciseActivity;
 import com.valrevio.kdtk.exam.model.ExerciseModel;
 import com.valrevio.kdtk.exam.display.param.ExamDisplayParam;
@@ -102,14 +102,16 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
     private ActivityResultHandler resultHandler;
 
     private View noteDeleteView;
-    private NoteLoadCallback noteListener = new NoteLoadCallback() {
+    private NoteLoadCallback noteListener(final View noteDeleteView) {
+        return new NoteLoadCallback() {
 
         @Override
         public void onDataLoaded(UserNoteDTO note) {
-            // 设置笔记删除控件是否可见
+            // 设置笔记删除控件是否可见(该页自己的删除控件)
             noteDeleteView.setVisibility(note != null ? View.VISIBLE : View.GONE);
         }
     };
+    }
 
     DisplayStyleListener displayStyleListener = new DisplayStyleListener() {
 
@@ -672,7 +674,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                     });
                     // 加载并设置笔记
                     noteView.setData(studyPoint.getId(), UserNoteDTO.USERNOTE_TARGETTYPE_KNOWLEDGE, studyPoint.getChannelId());
-                    noteView.loadData(false, noteListener);
+                    noteView.loadData(false, noteListener(noteDeleteView));
                 }
             }
             return contentView;
@@ -833,7 +835,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
         if (findViewWithTag != null) {
             NoteView noteView = (NoteView) findViewWithTag.findViewById(R.id.note_view);
             if (noteView != null) {
-                noteView.loadData(true, noteListener);
+                noteView.loadData(true, noteListener(findViewWithTag.findViewById(R.id.note_delete)));
             } else {
                 Toast.makeText(this, "ERROR 2", Toast.LENGTH_SHORT).show();
             }
@@ -852,6 +854,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
 
         @Override
         public void bizSuccess(StudyPointDTO studyPoint) {
+            hideLoading();
             // Replies that arrive after the activity has ended are ignored.
             if (isActivityAlive()) {
                 if (studyPoint == null) {
@@ -886,6 +889,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
 
         @Override
         public boolean bizFail(RPCResult<StudyPointDTO> rpcResult, NetResponse<StudyPointDTO> response) {
+            hideLoading();
             if (isActivityAlive()) {
                 CustomToast.showToast(pager.getContext(), "请求失败,请稍后重试", 2000);
             }
@@ -936,6 +940,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
 
         @Override
         public boolean bizFail(RPCResult<ExamPaperDTO> rpcResult, NetResponse<ExamPaperDTO> response) {
+            hideLoading();
             if (isActivityAlive()) {
                 CustomToast.showToast("本章无习题");
             }

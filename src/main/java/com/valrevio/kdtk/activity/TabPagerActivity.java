@@ -32,7 +32,7 @@ import com.valrevio.kdtk.exam.activity.ExerciseActivity;
 import com.valrevio.kdtk.exam.model.ExerciseModel;
 import com.valrevio.kdtk.exam.operate.ExamOperate;
 import com.valrevio.kdtk.exam.display.param.ExamDisplayParam;
-import com.valrevio.kdtk.model.ChannelModel;
+import com.valrevio.kdtk.course.ChannelModel;
 import com.valrevio.kdtk.model.ChannelModule;
 import com.valrevio.kdtk.model.TabDataModel;
 import com.valrevio.kdtk.component.treeview.ChannelTreeItem;

@@ -27,7 +27,7 @@ import com.yt.ytdeep.client.dto.UserExtendInfoDTO;
 import com.valrevio.kdtk.BaseActivity2;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.component.NicknameReceiver;
-import com.valrevio.kdtk.entity.BaseInfoItem;
+import com.valrevio.kdtk.vo.BaseInfoItem;
 import com.valrevio.kdtk.photo.PhotoPicker;
 import com.valrevio.kdtk.sdk.service.UserExtendInfoService;
 import com.valrevio.kdtk.sdk.service.UserService;

@@ -118,7 +118,7 @@ public class UserInfoBaseInfoActivity extends BaseActivity2 implements
 		}
 	}
 
-	private void setTitleText(String title) {
+	public void setTitleText(String title) {
 		TextView tvTitle = (TextView) findViewById(R.id.title);
 		tvTitle.setText(title);
 	}

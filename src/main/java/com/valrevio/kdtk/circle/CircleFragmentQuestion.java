@@ -49,7 +49,7 @@ public class CircleFragmentQuestion extends Fragment {
 
     private QuestionLoadListener eventListener;
 
-    private QRCodeGenerator adapter;
+    private CircleQuestionAdapter adapter;
 
     private CircleDataLoader.DataFetchListener dataCallback = new CircleDataLoader.DataFetchListener() {
 
@@ -118,7 +118,7 @@ public class CircleFragmentQuestion extends Fragment {
             // Loader, adapter and list survive view recreation along with container. Loaded
             // questions are therefore kept, not fetched again.
             questionLoader = new CircleDataLoader(getActivity());
-            adapter = new QRCodeGenerator(getActivity(),questionLoader);
+            adapter = new CircleQuestionAdapter(getActivity(),questionLoader);
             listView = new RefreshListView(getActivity(),null);
             listView.setHorizontalScrollBarEnabled(false);
             listView.setVerticalScrollBarEnabled(false);

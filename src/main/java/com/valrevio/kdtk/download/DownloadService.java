@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import com.example.androidbase.tool.Logger;
 import com.valrevio.kdtk.AppNavigator;
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk.util.Md5Util;
+import com.ralriro.tool.MD5Util;
 import com.valrevio.kdtk.util.NotificationUtil;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class DownloadService extends Service implements IDownloadService {
 
 		// The key is the first 7 hex digits of the URL's MD5, at most 0xFFFFFFF (268435455), which
 		// fits in an int.
-		int key = Integer.valueOf(Md5Util.getMD5(task.getUrl()).substring(0, 7), 16);
+		int key = Integer.valueOf(MD5Util.getMD5(task.getUrl()).substring(0, 7), 16);
 		FileDownloader downloader = new FileDownloader(key, task.getUrl(),
 				task.getTempPath(), defaultMode);
 		synchronized (this) {

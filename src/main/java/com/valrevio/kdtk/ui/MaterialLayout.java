@@ -42,6 +42,27 @@ public class MaterialLayout extends ViewGroup {
         return curTop;
     }
 
+    /**
+     * 材料头部的位置, 由 ViewPager 的 tag 在同一材料的各页间共享
+     */
+    public static class ScrollState {
+        public int top;
+
+        public ScrollState(int top) {
+            this.top = top;
+        }
+    }
+
+    /**
+     * 翻页时各材料页的头部移到共享的位置
+     */
+    public void onPageScrollStateChanged(ScrollState state) {
+        if (state.top > 0 && state.top != curTop) {
+            curTop = state.top;
+            requestLayout();
+        }
+    }
+
     public void setListener(DragListener listener) {
         this.dragListener = listener;
     }

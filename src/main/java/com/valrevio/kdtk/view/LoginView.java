@@ -449,8 +449,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 				public void run() {
 					EditText focus = userName;
 					// A stored name of exactly 11 characters is taken as complete, so the keyboard
-					// opens on the password field instead.
-					if (share.getLastUserName().length() == 11) {
+					// opens on the password field instead; a first start has none.
+					if (share.getLastUserName() != null && share.getLastUserName().length() == 11) {
 						focus = pwd;
 					}
 					focus.requestFocus();

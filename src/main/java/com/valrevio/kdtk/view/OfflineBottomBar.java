@@ -17,7 +17,7 @@ import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.sqlite.dao.OfflineVideoDAOImpl;
 import com.valrevio.kdtk.util.CacheConfig;
 import com.valrevio.kdtk.util.DisplayUtil;
-import com.valrevio.kdtk.util.FileUtils;
+import com.ralriro.tool.FileUtil;
 
 import java.io.File;
 
@@ -72,7 +72,7 @@ public class OfflineBottomBar extends LinearLayout {
 			public void onClick(View arg0) {
 				OfflineVideoDAOImpl offDaoImpl = BeanManager.getBean(OfflineVideoDAOImpl.class);
 				offDaoImpl.clearTable();
-				FileUtils.deleteDir(new File(CacheConfig.OFFLINE_VIDEO_DIR + "/"));
+				FileUtil.deleteDir(new File(CacheConfig.OFFLINE_VIDEO_DIR + "/"));
 			}
 		});
 	}
@@ -84,7 +84,7 @@ public class OfflineBottomBar extends LinearLayout {
 		File file = new File(CacheConfig.OFFLINE_VIDEO_DIR);
 		String size = "0M";
 		if (file.exists()) {
-			long len = FileUtils.getFolderSize(0, file);
+			long len = FileUtil.getFolderSize(0, file);
 			size = Formatter.formatFileSize(context, len);
 		}
 		

@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity2 {
                         return false;
                     }
                 });
-            }else if (clearButton.isShown()) {
+            }else if (TextUtils.isEmpty(s.toString()) && clearButton.isShown()) {
                 clearButton.setVisibility(View.GONE);
                 keywordInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 keywordInput.setOnTouchListener(null);

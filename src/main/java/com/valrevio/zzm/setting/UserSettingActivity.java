@@ -26,7 +26,7 @@ import com.valrevio.kdtk.baidu.player.recourd.VideoRecourdActivity;
 import com.valrevio.kdtk.circle.CircleActivityMyAnswer;
 import com.valrevio.kdtk.circle.CircleActivityMyQuestion;
 import com.valrevio.kdtk.photo.PhotoPicker;
-import com.valrevio.kdtk.redpoint.RedPoint;
+import com.example.androidbase.redpoint.RedPoint;
 import com.valrevio.kdtk.redpoint.RedPointManager;
 import com.valrevio.kdtk.ui.NoAnimNetworkImageView;
 import com.valrevio.kdtk.util.ActionConstants;

@@ -2,7 +2,7 @@ package com.valrevio.zzm.util;
 
 import com.example.androidbase.beanmanager.BeanManager;
 import com.example.androidbase.beanmanager.SingleBean;
-import com.valrevio.kdtk.cache.BalanceCache;
+import com.valrevio.kdtk.manager.BalanceCache;
 import com.valrevio.kdtk.util.SharedPreferenceStoreManager;
 
 @SingleBean

@@ -40,7 +40,7 @@ import com.valrevio.kdtk.activity.DevelopmentActivity;
 import com.valrevio.kdtk.broadcast.BroadcastSender;
 import com.valrevio.kdtk.manager.BalanceCache;
 import com.valrevio.kdtk.push.FeedBackActivity;
-import com.valrevio.kdtk.redpoint.RedPoint;
+import com.example.androidbase.redpoint.RedPoint;
 import com.valrevio.kdtk.redpoint.RedPointManager;
 import com.valrevio.kdtk.sdk.service.UserService;
 import com.valrevio.kdtk.ui.Dialogs;

@@ -443,6 +443,8 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
         if (playerView.isStatusPrepared()) {
             // 记录当前位置
             currentVideo.setProgress(playerView.getVideoView().getCurrentPosition());
+            // the completion of this stop must not move on to the next video
+            needNext = false;
             playerView.getVideoView().stopPlayback();
 
             if (StringUtil.isNotBlank(recordName)) {

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.ralriro.tool.StringUtil;
-import com.valrevio.kdtk.offline.OfflineVideoEntityFactory;
+import com.valrevio.kdtk.manager.OfflineVideoEntityFactory;
 import com.valrevio.kdtk.sqlite.entity.OfflineVideoEntity;
 
 /**

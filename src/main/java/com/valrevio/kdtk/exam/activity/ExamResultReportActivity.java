@@ -22,7 +22,7 @@ import com.valrevio.kdtk.broadcast.BroadcastSender;
 import com.valrevio.kdtk.component.treeview.TreeViewAdapter;
 import com.valrevio.kdtk.exam.adapter.AnswerCardAdapter;
 import com.valrevio.kdtk.exam.adapter.AxisLabelAdapter;
-import com.valrevio.kdtk.exam.entity.ExamOperate;
+import com.valrevio.kdtk.exam.operate.ExamOperate;
 import com.valrevio.kdtk.exam.model.ExerciseModel;
 import com.valrevio.kdtk.exam.model.ExerciseReportModel;
 import com.valrevio.kdtk.exam.model.ReportModel;

@@ -37,7 +37,7 @@ import com.yt.ytdeep.client.dto.UserNoteDTO;
 import com.valrevio.kdtk.ActivityStack;
 import com.valrevio.kdtk.BaseActivity2;
 import com.valrevio.kdtk.R;
-import com.valrevio.kdtk.cache.BalanceCache;
+import com.valrevio.kdtk.manager.BalanceCache;
 import com.valrevio.kdtk.circle.CircleActivityQuestion;
 import com.valrevio.kdtk.circle.CircleEditData;
 import com.valrevio.kdtk.exam.display.param.ExamDisplayParam;
@@ -79,7 +79,7 @@ import com.valrevio.kdtk.util.SharedPreferenceStoreManager;
 import com.valrevio.kdtk.util.SpanUtil;
 import com.valrevio.kdtk.util.ViewLocationUtil;
 import com.valrevio.kdtk.vo.ExerciseVo;
-import com.valrevio.kdtk.vo.FeedbackParams;
+import com.valrevio.kdtk.model.FeedbackParams;
 
 import java.util.Date;
 
@@ -998,7 +998,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
             LoginDTO loginDTO = getLoginDTO();
             examDAO.savePaper(examPaperDTO);
             examDAO.startExercise(examPaperDTO.getId(), examPaperDTO.getTitle(), examPaperDTO.getExcerType(),
-                    examPaperDTO.getPaperType(), new Date().getTime(), examPaperDTO.getExamItemIds().split(",").length,
+                    examPaperDTO.getPaperType(), new Date().getTime(), (long) examPaperDTO.getExamItemIds().split(",").length,
                     loginDTO.getCid(), getUserInfo().getUserId());
 
             ActivityStack.killActivity(ExamResultReportActivity.class);
@@ -1055,7 +1055,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
         ExamDAO examDAO = (ExamDAO) BeanManager.getBean(ExamDAOImpl.class);
         examDAO.savePaper(examPaperDTO);
         examDAO.startExercise(examPaperDTO.getId(), examPaperDTO.getTitle(), examPaperDTO.getExcerType(),
-                examPaperDTO.getPaperType(), new Date().getTime(), examPaperDTO.getExamItemIds().split(",").length,
+                examPaperDTO.getPaperType(), new Date().getTime(), (long) examPaperDTO.getExamItemIds().split(",").length,
                 loginDTO.getCid(), uInfo.getUserId());
     }
 

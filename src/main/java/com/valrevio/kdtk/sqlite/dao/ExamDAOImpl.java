@@ -388,6 +388,7 @@ public class ExamDAOImpl implements ExamDAO {
         paperEntity.setSimulationEnd(examPaper.getSimulationEnd() != null ? examPaper.getSimulationEnd().getTime() : null);
         paperEntity.setStatus(examPaper.getStatus());
         paperEntity.setTitle(examPaper.getTitle());
+        paperEntity.setIdSign(examPaper.getIdSign());
         paperEntity.setId(examPaper.getId());
 
         try {

@@ -10,6 +10,7 @@ public class CommentDTO extends BaseDTO implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public static final Integer COMMENT_TARGETTYPE_STATUSES = 3;	// 评论问题
+	public static final Integer COMMENT_TARGETTYPE_COMMENT = 4;	// 评论回答
 
 	private Long id;
 	private Long courseId;
@@ -17,6 +18,8 @@ public class CommentDTO extends BaseDTO implements Serializable {
 	private Integer targetType;	// 评论对象类型
 	private String txtcontent;
 	private String imgs;	// 图片url，逗号分隔
+	private String voice;	// 语音url
+	private Integer voiceTime;	// 语音时长(秒)
 	private Long userId;
 	private String userName;
 	private Integer upvote;	// 赞
@@ -109,5 +112,21 @@ public class CommentDTO extends BaseDTO implements Serializable {
 
 	public void setGmtCreate(Date gmtCreate) {
 		this.gmtCreate = gmtCreate;
+	}
+
+	public String getVoice() {
+		return voice;
+	}
+
+	public void setVoice(String voice) {
+		this.voice = voice;
+	}
+
+	public Integer getVoiceTime() {
+		return voiceTime;
+	}
+
+	public void setVoiceTime(Integer voiceTime) {
+		this.voiceTime = voiceTime;
 	}
 }

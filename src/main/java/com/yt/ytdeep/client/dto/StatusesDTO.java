@@ -16,6 +16,8 @@ public class StatusesDTO extends BaseDTO implements Serializable {
 	private Integer targetType;
 	private String txtcontent;
 	private String imgs;	// 图片url，逗号分隔
+	private String voice;	// 语音url
+	private Integer voiceTime;	// 语音时长(秒)
 	private Long userId;
 	private String userName;
 	private Integer upvote;
@@ -125,5 +127,21 @@ public class StatusesDTO extends BaseDTO implements Serializable {
 
 	public void setGmtCreate(Date gmtCreate) {
 		this.gmtCreate = gmtCreate;
+	}
+
+	public String getVoice() {
+		return voice;
+	}
+
+	public void setVoice(String voice) {
+		this.voice = voice;
+	}
+
+	public Integer getVoiceTime() {
+		return voiceTime;
+	}
+
+	public void setVoiceTime(Integer voiceTime) {
+		this.voiceTime = voiceTime;
 	}
 }
