@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.androidbase.tool.CustomToast;
 import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.activity.CourseChoiceActivity;
 import com.valrevio.kdtk.util.DisplayUtil;
 import com.valrevio.picture.YTImageView;
 
@@ -22,17 +23,19 @@ import java.util.ArrayList;
 
 /**
  * 发布器的编辑页: 文字、一段语音(CircleActivityEditorVoice)、图片(CircleActivityEditorCamera)。
- * 已有的图片地址(如编辑笔记)与新选的图片一起显示,点击图片即移除
+ * 已有的图片地址(如编辑笔记)与新选的图片一起显示,点击图片即移除。科目提问未带科目时在此选科目
  */
 public class CircleEditorFragment extends Fragment {
 
 	private static final int REQUEST_VOICE = 1;
 	private static final int REQUEST_PHOTO = 2;
+	private static final int REQUEST_COURSE = 3;
 	private static final int MAX_PHOTOS = 9;
 
 	private CircleEditData data;
 	private EditText contentView;
 	private TextView voiceView;
+	private TextView courseView;
 	private LinearLayout photoLayout;
 	private final ArrayList<String> voices = new ArrayList<String>();
 	private final ArrayList<Integer> voiceTimes = new ArrayList<Integer>();
@@ -55,6 +58,22 @@ public class CircleEditorFragment extends Fragment {
 		contentView = (EditText) view.findViewById(R.id.et_content);
 		voiceView = (TextView) view.findViewById(R.id.tv_voice);
 		photoLayout = (LinearLayout) view.findViewById(R.id.ly_photo);
+		courseView = (TextView) view.findViewById(R.id.tv_course);
+		// 科目提问(30)未带科目时先选科目
+		if (data != null && data.getDataType() == 30 && (data.getCourseId() == null || data.getCourseId() <= 0)) {
+			courseView.setVisibility(View.VISIBLE);
+			courseView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(getActivity(), CourseChoiceActivity.class);
+					intent.putExtra("editable", false);
+					if (data.getCourseId() != null) {
+						intent.putExtra("courseId", data.getCourseId());
+					}
+					startActivityForResult(intent, REQUEST_COURSE);
+				}
+			});
+		}
 		if (data != null) {
 			contentView.setText(data.getContent());
 			contentView.setHint(data.getDataType() == 20 ? "写下你的回答..." : data.getDataType() == 60 ? "写下你的笔记..."
@@ -103,6 +122,9 @@ public class CircleEditorFragment extends Fragment {
 			voices.add(result.getStringExtra("voice"));
 			voiceTimes.add(result.getIntExtra("duration", 0));
 			showVoice();
+		} else if (requestCode == REQUEST_COURSE) {
+			data.setCourseId(result.getLongExtra("courseId", 0L));
+			courseView.setText("科目: " + result.getStringExtra("name"));
 		} else if (requestCode == REQUEST_PHOTO) {
 			ArrayList<String> picked = result.getStringArrayListExtra("photos");
 			if (picked != null) {

@@ -69,6 +69,10 @@ public class ExerciseModel implements Serializable {
 	private transient boolean autoRequestNextExercise;
 	private transient Map<Long, ExamItemDTO> examItemMap;
 	private transient Set<Long> loadingIds;
+	/** 最近一次取题的位置(当前所在的题) */
+	private transient int currentIndex;
+	/** 正在把加载结果交给界面 */
+	private transient boolean delivering;
 	private transient Map<Long, ExamItemZongheOperate> zongheOperateMap;
 
 	public ExerciseModel() {
@@ -143,15 +147,22 @@ public class ExerciseModel implements Serializable {
 	}
 
 	/**
-	 * 已加载的题目; 未加载时发起加载并返回null, 结果通过监听返回
+	 * 已加载的题目; 未加载时发起加载并返回null, 结果通过监听返回。index 视为当前所在的题,
+	 * 自动加载下一题时也预先加载其后一题
 	 */
 	public ExamItemDTO getExamItemByIndex(int index) {
 		if (index < 0 || index >= operateArr.length) {
 			return null;
 		}
+		if (!delivering) {
+			currentIndex = index;
+		}
 		ExamItemDTO dto = items().get(operateArr[index].getExamItemId());
 		if (dto == null) {
 			requestExamItem(operateArr[index].getExamItemId());
+		} else if (!delivering && autoRequestNextExercise && index + 1 < operateArr.length
+				&& !items().containsKey(operateArr[index + 1].getExamItemId())) {
+			requestExamItem(operateArr[index + 1].getExamItemId());
 		}
 		return dto;
 	}
@@ -185,13 +196,23 @@ public class ExerciseModel implements Serializable {
 					}
 					return;
 				}
+				// 界面只刷新当前题和下一题; 期间已离开的题不保存, 回到该题时再加载
+				if (pos == -1 || (pos != currentIndex && pos != currentIndex + 1)) {
+					return;
+				}
 				items().put(examItemId, data);
-				if (onExamDataLoadListener != null && pos != -1) {
-					onExamDataLoadListener.onExamDataLoadSuccess(pos, data);
+				if (onExamDataLoadListener != null) {
+					delivering = true;
+					try {
+						onExamDataLoadListener.onExamDataLoadSuccess(pos, data);
+					} finally {
+						delivering = false;
+					}
 				}
 				// 预加载下一题
-				if (autoRequestNextExercise && pos != -1 && pos + 1 < operateArr.length) {
-					getExamItemByIndex(pos + 1);
+				if (autoRequestNextExercise && pos == currentIndex && pos + 1 < operateArr.length
+						&& !items().containsKey(operateArr[pos + 1].getExamItemId())) {
+					requestExamItem(operateArr[pos + 1].getExamItemId());
 				}
 			}
 

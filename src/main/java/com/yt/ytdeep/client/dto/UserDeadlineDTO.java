@@ -13,6 +13,7 @@ public class UserDeadlineDTO extends BaseDTO implements Serializable {
 	private String courseName;
 	private Date deadline;	// 到期时间
 	private boolean free;	// 是否免费
+	private Long courseId;
 
 	public Long getId() {
 		return id;
@@ -44,5 +45,13 @@ public class UserDeadlineDTO extends BaseDTO implements Serializable {
 
 	public void setFree(boolean free) {
 		this.free = free;
+	}
+
+	public Long getCourseId() {
+		return courseId;
+	}
+
+	public void setCourseId(Long courseId) {
+		this.courseId = courseId;
 	}
 }
