@@ -238,7 +238,7 @@ public class Accounts {
 		return o;
 	}
 
-	/** LoginDTO: account, session, current course and the userextendinfo fields; the balance is always 0 */
+	/** LoginDTO: account, session, current course and the userextendinfo fields; the balance from Billing */
 	public static JSONObject loginDTO(Store store, JSONObject u, String sessionId) {
 		JSONObject l = new JSONObject();
 		l.put("userId", u.get("id"));
@@ -249,7 +249,7 @@ public class Accounts {
 		l.put("type", u.get("type"));
 		l.put("smallPhoto", u.get("smallPhoto"));
 		l.put("anyMouse", u.getBooleanValue("anyMouse"));
-		l.put("balance", 0L);
+		l.put("balance", Billing.balance(store, u.get("id")));
 		Long cid = Store.lng(u.get("cid"));
 		JSONObject course = store.get(Content.COURSE, cid);
 		l.put("cid", cid);

@@ -18,7 +18,7 @@ import java.util.List;
  * q.do reduces the text with QrUtil.qrTextRemoveHost, looks up crCode, else decodes a 32-char book code
  * (QrUtil) to its qrId. Unknown, offline and foreign texts are a plain failure (the app then shows the
  * raw text); access limits give CRCodeResult.errorCode with the code and its resources: 1 login for a
- * guest, 2 study card for the book, 6 special users (authVal user ids), 9 price (never paid), 8 apply
+ * guest, 2 study card for the book, 6 special users (authVal user ids), 9 price (unless bought, Billing), 8 apply
  * (unless creator, class member or approved), 3 when no resource is left. Paths in url/thumbnails
  * starting with "/" get the base URL.
  */
@@ -123,7 +123,7 @@ public class QrCodes {
 			return !guest && ("," + c.getString("authVal") + ",").contains("," + uid + ",") ? 0 : 6;
 		}
 		if (auth == 4) {
-			return 9;
+			return Billing.bought(store, uid, c.get("id")) ? 0 : 9;
 		}
 		if (auth == 5) {
 			boolean member = store.first(Classrooms.MEMBER, m -> Store.same(m.get("classId"), c.get("id")) && Store.same(m.get("userId"), uid)) != null;

@@ -59,6 +59,7 @@ public class StubServer {
 		this.media = new Media(this);
 		new Videos(this, media);
 		new Circle(this);
+		new Billing(this);
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -151,7 +151,9 @@ public class QRResultLauncher {
 			activity.startActivity(new Intent(activity, QRMenuDetailActivity.class).setAction(QRMenuDetailActivity.ACTION_RESOURCE_APPLY)
 					.putExtra("qrid", qrcode.getId()).putExtra("qrname", qrcode.getCrName()));
 		} else if (CRCodeResult.CRCODE_AUTH_ERROR_CODE_NEED_BUY.equals(errorCode)) {
-			BuyGoodsActivity.toActivity(activity, UserOrderDTO.USERORDER_ORDERTYPE_BUY_CR, qrcode.getId(), REQUEST_BUY);
+			// 同 BuyGoodsActivity.toActivity, 但经 helper 打开: 购买结果回到发起的页面或 fragment
+			helper.startActivityForResult(new Intent(activity, BuyGoodsActivity.class).putExtra("type", UserOrderDTO.USERORDER_ORDERTYPE_BUY_CR.intValue())
+					.putExtra("id", qrcode.getId().longValue()), REQUEST_BUY);
 		} else {
 			CustomToast.showToast(result.getErrorMsg());
 		}

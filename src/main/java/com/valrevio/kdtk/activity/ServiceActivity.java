@@ -380,6 +380,7 @@ public class ServiceActivity extends BaseActivity2 {
 			INetDataHandler<List<UserDeadlineDTO>> {
 		@Override
 		public void bizSuccess(List<UserDeadlineDTO> t) {
+			dismissProgress();
 			if (isAlive()) {
 				paidDeadlines.clear();
 				freeDeadlines.clear();
@@ -420,6 +421,7 @@ public class ServiceActivity extends BaseActivity2 {
 		@Override
 		public boolean bizFail(RPCResult<List<UserDeadlineDTO>> rpcResult,
 				NetResponse<List<UserDeadlineDTO>> response) {
+			dismissProgress();
 			if (isAlive()) {
 				// System-level errors are not shown here; only business errors reach the user as a
 				// toast.

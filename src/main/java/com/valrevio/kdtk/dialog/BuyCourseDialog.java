@@ -2,11 +2,11 @@ package com.valrevio.kdtk.dialog;
 
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralriro.entity.APICode;
 import com.ralriro.entity.BaseType;
 import com.example.androidbase.beanmanager.BeanManager;
 import com.example.androidbase.net.INetDataHandler;
@@ -16,8 +16,10 @@ import com.example.androidbase.tool.CustomToast;
 import com.yt.ytdeep.client.dto.CourseVipPriceDTO;
 import com.yt.ytdeep.client.dto.UserDeadlineDTO;
 import com.valrevio.kdtk.dialog.delegate.BuyCourseDelegate;
+import com.valrevio.kdtk.manager.BalanceCache;
 import com.valrevio.kdtk.sdk.service.CourseVipPriceService;
 import com.valrevio.kdtk.sdk.service.UserOrderService;
+import com.valrevio.kdtk.util.ViewLocationUtil;
 
 import java.util.List;
 
@@ -37,9 +39,11 @@ public class BuyCourseDialog {
 		panel.setBackgroundColor(0xfff2f2f2);
 		panel.setClickable(true);
 		if (title != null) {
+			// 充值面板关闭后由标题的 tag 恢复课程名
 			title.setText(deadline.getCourseName());
+			title.setTag(deadline.getCourseName());
 		}
-		parent.addView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		RechargeDialog.showPanel(parent, panel, "请选择购买时长");
 		CourseVipPriceService service = BeanManager.getBean(CourseVipPriceService.class);
 		service.list(String.valueOf(deadline.getCourseId()), new INetDataHandler<List<CourseVipPriceDTO>>() {
 			@Override
@@ -62,7 +66,7 @@ public class BuyCourseDialog {
 		int pad = (int) (15 * panel.getResources().getDisplayMetrics().density);
 		for (final CourseVipPriceDTO price : prices) {
 			TextView item = new TextView(panel.getContext());
-			item.setText(price.getName() + "  " + price.getPrice() / 100.0 + "元");
+			item.setText(price.getName() + "  " + ViewLocationUtil.fen2Yuan(price.getPrice()));
 			item.setGravity(Gravity.CENTER_VERTICAL);
 			item.setPadding(pad, pad, pad, pad);
 			item.setBackgroundColor(0xffffffff);
@@ -81,6 +85,7 @@ public class BuyCourseDialog {
 		service.buyVip(price.getId(), new INetDataHandler<BaseType>() {
 			@Override
 			public void bizSuccess(BaseType data) {
+				BalanceCache.getInstance().updateBanlance(BalanceCache.getInstance().getBalance() - price.getPrice());
 				if (delegate != null) {
 					delegate.buyResult(deadline.getId(), Long.valueOf(data.getResult()));
 				}
@@ -89,8 +94,8 @@ public class BuyCourseDialog {
 			@Override
 			public boolean bizFail(RPCResult<BaseType> result, NetResponse<BaseType> response) {
 				// 余额不足时去充值差额
-				if (result.getErrorCode() == 6 && delegate != null) {
-					delegate.go2Recharge(price.getPrice());
+				if (result.getErrorCode() == APICode.CODE_USER_BALANCE_UNENOUGH && delegate != null) {
+					delegate.go2Recharge(price.getPrice() - BalanceCache.getInstance().getBalance());
 				} else {
 					CustomToast.showToast(result.getMsg());
 				}

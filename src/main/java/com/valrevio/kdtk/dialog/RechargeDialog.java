@@ -5,7 +5,9 @@ import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,9 +20,10 @@ import com.example.androidbase.tool.CustomToast;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.dialog.delegate.BuyCourseDelegate;
 import com.valrevio.kdtk.sdk.service.UserOrderService;
+import com.valrevio.kdtk.util.ViewLocationUtil;
 
 /**
- * 充值面板: 加在页面的 content_layout 上(tag "childRecharge");输入金额(元)后取充值地址
+ * 充值面板: 加在页面的 content_layout 上(tag "childRecharge");输入金额(元)后取充值地址,在支付页面充值
  */
 public class RechargeDialog {
 	private BuyCourseDelegate delegate;
@@ -36,7 +39,7 @@ public class RechargeDialog {
 		panel.setPadding(pad, pad, pad, pad);
 
 		TextView tip = new TextView(activity);
-		tip.setText(need != null && need > 0 ? "余额不足，还需充值" + need / 100.0 + "元" : "请输入充值金额（元）");
+		tip.setText("请输入充值金额（元）");
 		panel.addView(tip);
 		final EditText amount = new EditText(activity);
 		amount.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -81,7 +84,38 @@ public class RechargeDialog {
 				});
 			}
 		});
-		content.addView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		((TextView) root.findViewById(R.id.title)).setText("充值");
+		showPanel(content, panel, need != null && need > 0 ? "金币不足，还需充值" + ViewLocationUtil.fen2Yuan(need) : "1元可充值100金币");
+	}
+
+	/**
+	 * 面板从右滑入,盖在余额、提示与分隔线之下: 收起充值按钮,显示提示(ServiceActivity.removeChildPanel 还原)
+	 */
+	static void showPanel(ViewGroup content, final View panel, String tip) {
+		View root = content.getRootView();
+		TextView tvTip = (TextView) root.findViewById(R.id.tv_tip);
+		tvTip.setText(tip);
+		tvTip.setVisibility(View.VISIBLE);
+		final View line = root.findViewById(R.id.v_line_below_tip);
+		LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) line.getLayoutParams();
+		lineParams.topMargin = 0;
+		line.setLayoutParams(lineParams);
+		View recharge = root.findViewById(R.id.recharge_button);
+		recharge.setVisibility(View.GONE);
+		((View) recharge.getParent()).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		content.addView(panel, params);
+		panel.startAnimation(AnimationUtils.loadAnimation(panel.getContext(), R.anim.in_from_right));
+		// 重新布局之后分隔线才到新位置
+		line.post(new Runnable() {
+			@Override
+			public void run() {
+				params.topMargin = line.getBottom();
+				panel.setLayoutParams(params);
+			}
+		});
 	}
 
 	public void setDelegate(BuyCourseDelegate delegate) {

@@ -15,6 +15,7 @@ import com.example.androidbase.tool.CustomToast;
 import com.yt.ytdeep.client.dto.CrOrderDescription;
 import com.valrevio.kdtk.activity.BuyGoodsActivity;
 import com.valrevio.kdtk.sdk.service.UserOrderService;
+import com.valrevio.kdtk.util.ViewLocationUtil;
 
 /**
  * 付费内容: 读取内容的名称、价格与余额,交给购买页
@@ -45,8 +46,8 @@ public class ContentGoodsFragment extends GoodsDetailFragment {
 				}
 				content.removeAllViews();
 				addText(data.getName(), 18);
-				addText("价格：" + data.getPrice() / 100.0 + "元", 16);
-				addText("余额：" + data.getBalance() / 100.0 + "元", 14);
+				addText("价格：" + ViewLocationUtil.fen2Yuan(data.getPrice()), 16);
+				addText("余额：" + ViewLocationUtil.fen2Yuan(data.getBalance()), 14);
 				if (delegate != null) {
 					delegate.onLoadComplete(new BuyGoodsActivity.GoodsOrder(data.getBalance(), data.getPrice(), data.getName(), id));
 				}

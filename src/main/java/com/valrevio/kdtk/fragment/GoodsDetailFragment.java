@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.yt.ytdeep.client.dto.GoodsDTO;
 import com.valrevio.kdtk.activity.list.SimpleActivity;
 import com.valrevio.kdtk.view.GoodsNumView;
+import com.valrevio.kdtk.util.ViewLocationUtil;
 
 /**
  * 资料详情: 名称、价格、介绍、数量,购买去填收货地址(SimpleActivity type 3)
@@ -37,7 +38,7 @@ public class GoodsDetailFragment extends Fragment {
 			return;
 		}
 		addText(goods.getName(), 18);
-		addText("¥" + (goods.getPrice() == null ? 0 : goods.getPrice()) / 100.0, 16);
+		addText(ViewLocationUtil.fen2Yuan(goods.getPrice() == null ? 0 : goods.getPrice()), 16);
 		addText(goods.getDescription(), 14);
 		final GoodsNumView numView = new GoodsNumView(getActivity());
 		content.addView(numView);

@@ -17,6 +17,7 @@ import com.example.androidbase.sdk.RPCResult;
 import com.yt.ytdeep.client.dto.GoodsDTO;
 import com.valrevio.kdtk.activity.list.SimpleActivity;
 import com.valrevio.kdtk.sdk.service.GoodsService;
+import com.valrevio.kdtk.util.ViewLocationUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class HeadlessFragment extends Fragment {
 				}
 				goodsList.addAll(data);
 				for (GoodsDTO goods : data) {
-					adapter.add(goods.getName() + "  ¥" + goods.getPrice() / 100.0);
+					adapter.add(goods.getName() + "  " + ViewLocationUtil.fen2Yuan(goods.getPrice()));
 				}
 			}
 

@@ -18,6 +18,8 @@ import com.example.androidbase.tool.CustomToast;
 import com.yt.ytdeep.client.dto.UserOrderDTO;
 import com.valrevio.kdtk.model.Address;
 import com.valrevio.kdtk.sdk.service.UserOrderService;
+import com.valrevio.kdtk.util.ViewLocationUtil;
+import com.valrevio.kdtk.manager.OrderStateHelper;
 
 /**
  * 订单状态: 订单与收货地址,未支付时可支付
@@ -33,7 +35,7 @@ public class OrderStateFragment extends Fragment {
 		int pad = (int) (15 * getResources().getDisplayMetrics().density);
 		content.setPadding(pad, pad, pad, pad);
 		addText(content, order.getGoodsName() + " × " + order.getBuyNum());
-		addText(content, "金额：" + (order.getPrice() == null ? 0 : order.getPrice()) / 100.0 + "元");
+		addText(content, "金额：" + ViewLocationUtil.fen2Yuan(order.getPrice() == null ? 0 : order.getPrice()));
 		addText(content, address.getRealName() + "  " + address.getMobile());
 		addText(content, address.getAddress() + "  " + (address.getPostCode() == null ? "" : address.getPostCode()));
 		if (order.getStatus() == null || order.getStatus() == 0) {
@@ -43,12 +45,14 @@ public class OrderStateFragment extends Fragment {
 			pay.setBackgroundColor(0xff1a73c8);
 			pay.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onClick(final View v) {
 					UserOrderService service = BeanManager.getBean(UserOrderService.class);
 					service.pay(order.getId(), null, new INetDataHandler<BaseType>() {
 						@Override
 						public void bizSuccess(BaseType data) {
 							CustomToast.showToast("支付成功");
+							order.setStatus(OrderStateHelper.STATE_PAID);
+							v.setVisibility(View.GONE);
 						}
 
 						@Override

@@ -178,7 +178,9 @@ public class ChannelModule {
 
 	private String cacheKey() {
 		Activity activity = (Activity) channelView.getContext();
-		return ChannelTreeCache.getChannelTreeCacheKey(ChannelModel.genResultType(activity.getClass(), channelModel.getType()),
-				cid());
+		// 错题树(类型5)的状态按页面名保存(SelfMistakeActivity),收藏树按页面名加类型(TabPagerActivity)
+		String resultType = channelModel.getType() == 5 ? activity.getClass().getSimpleName()
+				: ChannelModel.genResultType(activity.getClass(), channelModel.getType());
+		return ChannelTreeCache.getChannelTreeCacheKey(resultType, cid());
 	}
 }

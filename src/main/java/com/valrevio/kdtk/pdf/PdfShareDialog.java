@@ -13,7 +13,7 @@ import com.example.androidbase.tool.CustomToast;
 import com.valrevio.kdtk.R;
 
 /**
- * 试卷PDF: 显示下载地址, 可打开或复制链接
+ * 试卷PDF: 显示下载地址, 可打开、复制链接或分享
  */
 public class PdfShareDialog {
 
@@ -51,6 +51,17 @@ public class PdfShareDialog {
 					ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 					cm.setPrimaryClip(ClipData.newPlainText("pdf", url));
 					CustomToast.showToast("链接已复制");
+				}
+			});
+			// 标题与链接交给系统的分享
+			dialog.findViewById(R.id.tv_pdf_share).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+					String title = ((TextView) dialog.findViewById(R.id.tv_pdf_title)).getText().toString();
+					Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title)
+							.putExtra(Intent.EXTRA_TEXT, title + " " + url);
+					context.startActivity(Intent.createChooser(intent, "分享试卷").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			});
 		}
