@@ -18,10 +18,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.androidbase.application.AndroidBase;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.guide.GuideActivity;
+import com.valrevio.kdtk.ui.TipsMaskView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,16 @@ public class AppRun {
 			File png = new File(dir, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
 			shot(activity, png);
 			System.out.println("screen " + png);
+			// a first-visit tip mask over the screen: tap it away as a user would, and shoot again
+			for (int tap = 0; findMask(activity.getWindow().getDecorView()) != null && tap < 5; tap++) {
+				findMask(activity.getWindow().getDecorView()).performClick();
+				settle(300);
+				if (findMask(activity.getWindow().getDecorView()) == null) {
+					png = new File(dir, String.format("%02d-%s-tips-closed.png", n, activity.getClass().getSimpleName()));
+					shot(activity, png);
+					System.out.println("screen " + png);
+				}
+			}
 			intent = nextStarted(activity);
 			if (intent == null && activity instanceof GuideActivity) {
 				activity.findViewById(R.id.button).performClick();
@@ -107,6 +119,21 @@ public class AppRun {
 				return next;
 			}
 			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	private static View findMask(View view) {
+		if (view instanceof TipsMaskView && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findMask(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
 		}
 		return null;
 	}
