@@ -149,7 +149,7 @@ public class CircleTest extends AppTest {
 	public void aQuestionIsAnsweredWithAVoiceRecording() throws Exception {
 		CircleActivityAnswer a = Robolectric.buildActivity(CircleActivityAnswer.class,
 				new Intent(RuntimeEnvironment.getApplication(), CircleActivityAnswer.class).putExtra("id", 3L)).setup().get();
-		waitFor(() -> a.findViewById(R.id.btn_answer).isClickable());
+		waitFor(() -> findText(a.getWindow().getDecorView(), "极限定义里的ε和δ到底怎么理解?") != null);
 		a.findViewById(R.id.btn_answer).performClick();
 		Intent toEditor = shadowOf(a).getNextStartedActivityForResult().intent;
 		CircleActivityEditorMain editor = Robolectric.buildActivity(CircleActivityEditorMain.class, toEditor).setup().get();
