@@ -24,7 +24,7 @@ import com.valrevio.kdtk.BaseActivity2;
 import com.valrevio.kdtk.adapter.ChannelAdapter.AdapterDelegate;
 import com.valrevio.kdtk.cache.ChannelTreeCache;
 import com.valrevio.kdtk.component.treeview.ChannelTreeItem;
-import com.valrevio.kdtk.component.treeview.delegate.TreeViewItemClickDelegate;
+import com.valrevio.kdtk.component.treeview.TreeViewClickListener.TreeViewItemClickDelegate;
 import com.valrevio.kdtk.model.ChannelModule;
 import com.valrevio.kdtk.sdk.service.ChannelService;
 import com.valrevio.kdtk.sdk.service.UserMistakeService;

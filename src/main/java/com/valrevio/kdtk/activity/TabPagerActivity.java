@@ -36,7 +36,7 @@ import com.valrevio.kdtk.course.ChannelModel;
 import com.valrevio.kdtk.model.ChannelModule;
 import com.valrevio.kdtk.model.TabDataModel;
 import com.valrevio.kdtk.component.treeview.ChannelTreeItem;
-import com.valrevio.kdtk.component.treeview.listener.TreeViewItemClickDelegate;
+import com.valrevio.kdtk.component.treeview.TreeViewClickListener.TreeViewItemClickDelegate;
 import com.valrevio.kdtk.vo.ExerciseVo;
 import com.valrevio.kdtk.vo.ItemVO;
 import com.valrevio.kdtk.sdk.service.ChannelService;
