@@ -415,8 +415,14 @@ public class ExerciseModel implements Serializable {
 		this.videoList = videoList;
 	}
 
+	/**
+	 * 新的界面接手时, 题目都要经过它的监听送到界面: 清掉上一个界面已加载和正在加载的题
+	 * (如报告页把做题时的模型交给全部解析)
+	 */
 	public void setOnExamDataLoadListener(OnExamDataLoadListener listener) {
 		this.onExamDataLoadListener = listener;
+		examItemMap = null;
+		loadingIds = null;
 	}
 
 	public void setAutoRequestNextExercise(boolean autoRequestNextExercise) {

@@ -95,6 +95,20 @@ public class ExerciseTest extends AppTest {
 	}
 
 	@Test
+	public void allAnalysisOfABlankPaperShowsItsItemsFromTheFirst() {
+		ExerciseActivity ex = openPaper(0);
+		page(ex, 0);
+		ex.findViewById(R.id.img_card).performClick();
+		ex.findViewById(R.id.tv_submit).performClick();
+		ExamResultReportActivity report = next(ex, ExamResultReportActivity.class);
+		waitFor(() -> text(report.findViewById(R.id.report_view), R.id.correct).length() > 0);
+		// 全部解析 takes over the model the exercise loaded its items with
+		report.findViewById(R.id.all).performClick();
+		ExerciseActivity analysis = next(report, ExerciseActivity.class);
+		assertTrue(text(page(analysis, 0), R.id.exam_right_answer).startsWith("正确答案"));
+	}
+
+	@Test
 	public void aPartlyRightPaperIsGradedByTheBackendAndItsWrongItemsBecomeMistakes() {
 		ExerciseActivity ex = openPaper(0);
 		choose(page(ex, 0), 0, 2); // 多选 A,C: right
