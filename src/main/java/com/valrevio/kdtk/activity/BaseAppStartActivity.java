@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.ralriro.tool.StringUtil;
-import com.ralriro.tool.series.SerializableTool;
-import com.example.androidbase.application.AndroidBase;
 import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
 import com.example.androidbase.net.BaseNetCallBack;
@@ -17,7 +15,7 @@ import com.example.androidbase.sdk.RPCResult;
 import com.yt.ytdeep.client.dto.LoginDTO;
 import com.valrevio.kdtk.guide.GuideActivity;
 import com.valrevio.kdtk.sdk.service.UserService;
-import com.valrevio.kdtk.util.SharedPreferenceStoreManager;
+import com.valrevio.kdtk.util.UserUtil;
 
 /**
  * 启动页: 显示启动画面;有会话时以会话登录后进入主页(失败则去登录),没有会话时进入引导页
@@ -41,7 +39,7 @@ public abstract class BaseAppStartActivity extends Activity {
 	protected abstract int getLayoutId();
 
 	private void route() {
-		final UserInfo userInfo = BeanManager.getBean(UserInfo.class);
+		UserInfo userInfo = BeanManager.getBean(UserInfo.class);
 		if (userInfo == null || StringUtil.isBlank(userInfo.getSessionId())) {
 			gotoActivity(GuideActivity.class);
 			return;
@@ -50,15 +48,7 @@ public abstract class BaseAppStartActivity extends Activity {
 		userService.login(userInfo.getSessionId(), null, null, new BaseNetCallBack<LoginDTO>(new INetDataHandler<LoginDTO>() {
 			@Override
 			public void bizSuccess(LoginDTO t) {
-				userInfo.setPhone(t.getPhone());
-				userInfo.setSessionId(t.getSessionId());
-				userInfo.setUserId(t.getUserId());
-				userInfo.setUserName(t.getName());
-				userInfo.setSex(t.getSex());
-				userInfo.addExtendInfo("detail", t);
-				SharedPreferenceStoreManager share = AndroidBase.getSignleBean(SharedPreferenceStoreManager.class);
-				share.putLastLoginUserId(userInfo.getUserId() + "");
-				share.putUserInfo(userInfo.getUserId(), SerializableTool.serialize(userInfo));
+				UserUtil.saveLogin(t);
 				gotoActivity(MainActivity.class);
 			}
 

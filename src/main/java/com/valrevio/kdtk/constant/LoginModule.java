@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.ralriro.entity.BaseType;
 import com.ralriro.tool.StringUtil;
-import com.ralriro.tool.series.SerializableTool;
 import com.example.androidbase.application.AndroidBase;
 import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
@@ -23,6 +22,7 @@ import com.valrevio.kdtk.course.LoginModel;
 import com.valrevio.kdtk.sdk.service.Systemsevice;
 import com.valrevio.kdtk.sdk.service.UserService;
 import com.valrevio.kdtk.util.SharedPreferenceStoreManager;
+import com.valrevio.kdtk.util.UserUtil;
 import com.valrevio.kdtk.view.LoginView;
 
 /**
@@ -206,17 +206,8 @@ public class LoginModule {
 		@Override
 		public void bizSuccess(LoginDTO t) {
 			loginView.dismiss();
-			UserInfo userInfo = BeanManager.getBean(UserInfo.class);
-			userInfo.setPhone(t.getPhone());
-			userInfo.setSessionId(t.getSessionId());
-			userInfo.setUserId(t.getUserId());
-			userInfo.setUserName(t.getName());
-			userInfo.setSex(t.getSex());
-			userInfo.addExtendInfo("detail", t);
-			SharedPreferenceStoreManager share = AndroidBase.getSignleBean(SharedPreferenceStoreManager.class);
-			share.putLastLoginUserId(userInfo.getUserId() + "");
-			share.putUserInfo(userInfo.getUserId(), SerializableTool.serialize(userInfo));
-			share.putLastUserName(mobile);
+			UserUtil.saveLogin(t);
+			AndroidBase.<SharedPreferenceStoreManager>getSignleBean(SharedPreferenceStoreManager.class).putLastUserName(mobile);
 			if (delegate != null) {
 				delegate.loginSucc(true);
 			}
