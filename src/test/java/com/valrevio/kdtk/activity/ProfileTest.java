@@ -91,7 +91,9 @@ public class ProfileTest extends AppTest {
 			Screens.type(e, R.id.edit_input, "小明明");
 			e.findViewById(R.id.tv_save).performClick();
 		});
-		waitFor(() -> "小明明".equals(me.getString("name")));
+		// the app takes the new name once it has handled the reply
+		waitFor(() -> "小明明".equals(a.getUserInfo().getUserName()));
+		assertEquals("小明明", me.getString("name"));
 		assertEquals("小明明", value(a, 1));
 
 		row(a, 1).performClick();
