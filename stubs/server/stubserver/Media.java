@@ -19,7 +19,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * GET /static/** serves stubs/static, else the images made here (sample.png, sample2.png);
+ * GET /static/** serves stubs/static, else the files made here (sample.png, sample2.png, sample.pdf);
  * /systemsevice/useruploadtoken.do issues a token for 1 h with host <base>/upload;
  * POST /upload (Qiniu-style form: token, key, file) stores <data>/files/<key> → {"hash","key"};
  * GET /files/<key> reads it back, with a single byte range.
@@ -41,6 +41,7 @@ public class Media {
 			this.filesDir = s.dataDir != null ? new File(s.dataDir, "files") : Files.createTempDirectory("stubfiles").toFile();
 			made.put("sample.png", png(96, 64, 0x4a90d9));
 			made.put("sample2.png", png(64, 64, 0xe8a33d));
+			made.put("sample.pdf", Exercises.pdf(java.util.Collections.singletonList("示例资料")));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

@@ -240,7 +240,7 @@ public class QRTest extends AppTest {
 	public void aTeacherAddsOwnResourceToAModuleAndItIsListedAfter() {
 		Screens.login("13900000000", "123456");
 		QRResultActivity a = open(QRResultActivity.class, result("zzm9005", false));
-		assertEquals(Arrays.asList("函数极限讲解", "高数公式汇总"), titles(list(a, R.id.content_layout)));
+		assertEquals(Arrays.asList("函数极限讲解", "历年真题解析"), titles(list(a, R.id.content_layout)));
 		a.findViewById(R.id.btn_more).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((View) withText(menu, "添加资源").getParent()).performClick();
@@ -260,8 +260,8 @@ public class QRTest extends AppTest {
 		toast("添加成功");
 		Intent reopened = next(add);
 		assertEquals("zzm9005", reopened.getStringExtra("qrcode"));
-		assertEquals("1,3,10", server.store().get("crcode", 9005L).getString("resIds"));
+		assertEquals("1,11,10", server.store().get("crcode", 9005L).getString("resIds"));
 		QRResultActivity b = open(QRResultActivity.class, reopened);
-		assertEquals(Arrays.asList("函数极限讲解", "高数公式汇总", "导数的应用"), titles(list(b, R.id.content_layout)));
+		assertEquals(Arrays.asList("函数极限讲解", "历年真题解析", "导数的应用"), titles(list(b, R.id.content_layout)));
 	}
 }

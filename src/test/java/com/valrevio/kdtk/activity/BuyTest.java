@@ -99,7 +99,7 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
-	public void aPaidCodeIsBoughtOnlyWithEnoughCoinsAndItsResourceOpensAfter() {
+	public void aPaidCodeIsBoughtOnlyWithEnoughCoinsAndItsResourceOpensAfter() throws Exception {
 		QRResultActivity qr = open(QRResultActivity.class, new Intent().putExtra("qrcode", "zzm9004").putExtra("review", true));
 		ListView res = list(qr, 2);
 		while (shadowOf(qr).getNextStartedActivity() != null) {
@@ -147,6 +147,12 @@ public class BuyTest extends AppTest {
 		Intent pdf = next(again);
 		assertEquals(Intent.ACTION_VIEW, pdf.getAction());
 		assertEquals(server.url() + "/static/sample.pdf", pdf.getDataString());
+		// what the PDF viewer is handed is a PDF
+		byte[] head = new byte[4];
+		try (java.io.InputStream in = new java.net.URL(pdf.getDataString()).openStream()) {
+			assertEquals(4, in.read(head));
+		}
+		assertEquals("%PDF", new String(head, "ISO-8859-1"));
 	}
 
 	@Test
