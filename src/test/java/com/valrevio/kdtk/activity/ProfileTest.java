@@ -106,7 +106,9 @@ public class ProfileTest extends AppTest {
 		UserInfoActivity a = open();
 		edit(a, 2, e -> ((ViewGroup) e.findViewById(R.id.root_view)).getChildAt(3).performClick());
 		edit(a, 3, e -> ((ViewGroup) e.findViewById(R.id.content_layout)).getChildAt(2).performClick());
-		waitFor(() -> Integer.valueOf(2).equals(me.getInteger("sex")));
+		// the app takes the new sex once it has handled the reply; the year is read from the backend
+		waitFor(() -> Integer.valueOf(2).equals(a.getUserInfo().getSex()));
+		assertEquals(Integer.valueOf(2), me.getInteger("sex"));
 		waitFor(() -> server.store().first("userextendinfo", x -> Long.valueOf(nextYear).equals(x.getLong("year"))) != null);
 
 		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();

@@ -139,7 +139,7 @@ public class SelfListsTest extends AppTest {
 		BeanManager.addParam(ExamDisplayParam.PARAM_KEY, new ExamDisplayParam());
 		ExerciseActivity exercise = launch(new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class));
 		tapMenu(exercise, "收藏");
-		waitFor(() -> server.store().first("userfavorite", f -> f.getIntValue("favType") == 1) != null);
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject fav = server.store().first("userfavorite", f -> f.getIntValue("favType") == 1);
 
 		// 收藏 → 题目 lists it
