@@ -208,7 +208,7 @@ public class Content {
 
 	private Reply exampaper(Req r) {
 		JSONObject p = store.get(EXAMPAPER, r.num("id"));
-		return p == null ? Reply.fail("试卷不存在") : Reply.data(p);
+		return p == null ? Reply.fail("试卷不存在") : Reply.data(Exercises.asExercise(p));
 	}
 
 	/** Papers of a course and type, newest first */

@@ -60,7 +60,7 @@ public class Exercises {
 				: Consts.USEREXCERCISE_EXCERTYPE_REALLY;
 	}
 
-	private JSONObject asExercise(JSONObject paper) {
+	static JSONObject asExercise(JSONObject paper) {
 		JSONObject o = (JSONObject) paper.clone();
 		o.put("excerType", excerTypeOf(paper));
 		return o;

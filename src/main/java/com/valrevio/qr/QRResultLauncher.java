@@ -7,7 +7,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.example.androidbase.application.AndroidBase;
+import com.example.androidbase.beanmanager.BeanManager;
+import com.example.androidbase.net.INetDataHandler;
+import com.example.androidbase.net.NetResponse;
+import com.example.androidbase.sdk.RPCResult;
 import com.example.androidbase.tool.CustomToast;
+import com.ralriro.tool.qr.QRExamPaperDTO;
+import com.ralriro.tool.qr.QrUtil;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.activity.AddStudyCardActivity;
 import com.valrevio.kdtk.activity.AudioPlayerActivity;
@@ -16,10 +22,13 @@ import com.valrevio.kdtk.activity.LoginDialog;
 import com.valrevio.kdtk.activity.ViewImageActivity;
 import com.valrevio.kdtk.activity.WebViewActivity;
 import com.valrevio.kdtk.baidu.player.VideoViewPlayingActivity;
+import com.valrevio.kdtk.exam.activity.ExerciseActivity;
+import com.valrevio.kdtk.sdk.service.ExamPaperService;
 import com.valrevio.kdtk.sqlite.entity.QRHistoryEntity;
 import com.valrevio.kdtk.util.ActivityPermissionHelper;
 import com.yt.ytdeep.client.dto.CRCodeResult;
 import com.yt.ytdeep.client.dto.CrCodeDTO;
+import com.yt.ytdeep.client.dto.ExamPaperDTO;
 import com.yt.ytdeep.client.dto.ResourceDTO;
 import com.yt.ytdeep.client.dto.UserOrderDTO;
 
@@ -121,10 +130,27 @@ public class QRResultLauncher {
 	 * @param finish 打开后关闭当前页面
 	 */
 	public static void startResultActivityByQRCode(Activity activity, String qrcode, boolean review, boolean finish) {
-		Intent intent = new Intent(activity, QRResultActivity.class);
-		intent.putExtra("qrcode", qrcode);
-		intent.putExtra("review", review);
-		activity.startActivity(intent);
+		QRExamPaperDTO paper = QrUtil.reGenerateQrExamPaper(QrUtil.qrTextRemoveHost(qrcode));
+		if (paper != null) {
+			// 评测卷: 取回试卷直接开始练习
+			BeanManager.getBean(ExamPaperService.class).querypaper(paper.getPaperId(), new INetDataHandler<ExamPaperDTO>() {
+				@Override
+				public void bizSuccess(ExamPaperDTO t) {
+					ExerciseActivity.startExercise(activity, t);
+				}
+
+				@Override
+				public boolean bizFail(RPCResult<ExamPaperDTO> result, NetResponse<ExamPaperDTO> response) {
+					CustomToast.showToast(response.getMsg());
+					return true;
+				}
+			});
+		} else {
+			Intent intent = new Intent(activity, QRResultActivity.class);
+			intent.putExtra("qrcode", qrcode);
+			intent.putExtra("review", review);
+			activity.startActivity(intent);
+		}
 		if (finish) {
 			activity.finish();
 		}

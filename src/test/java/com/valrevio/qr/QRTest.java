@@ -1,8 +1,12 @@
 package com.valrevio.qr;
 
 import static com.valrevio.kdtk.activity.Screens.toast;
+import static com.valrevio.kdtk.exam.activity.ExerciseTest.choose;
+import static com.valrevio.kdtk.exam.activity.ExerciseTest.page;
+import static com.valrevio.kdtk.exam.activity.ExerciseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTest.waitFor;
@@ -29,6 +33,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.activity.LoginDialog;
 import com.valrevio.kdtk.activity.Screens;
+import com.valrevio.kdtk.exam.activity.ExamResultReportActivity;
+import com.valrevio.kdtk.exam.activity.ExerciseActivity;
+import com.valrevio.kdtk.exam.activity.ExerciseTest;
 import com.valrevio.kdtk.guide.GuideActivity;
 import com.valrevio.kdtk.qrcode.camera.CameraFrameManager;
 import com.valrevio.kdtk.sqlite.entity.QRHistoryEntity;
@@ -263,5 +270,28 @@ public class QRTest extends AppTest {
 		assertEquals("1,3,10", server.store().get("crcode", 9005L).getString("resIds"));
 		QRResultActivity b = open(QRResultActivity.class, reopened);
 		assertEquals(Arrays.asList("函数极限讲解", "高数公式汇总", "导数的应用"), titles(list(b, R.id.content_layout)));
+	}
+
+	/** 评测卷 texts (QrUtil.generateQrExamPaperText): course 2, paper 5 (2014年数学一真题) and paper 999, which doesn't exist */
+	@Test
+	public void aScannedExamPaperOpensForPracticeAndAnUnknownOneOnlyToasts() {
+		ExerciseTest.signIn();
+		QRScannerActivity scanner = open(QRScannerActivity.class, new Intent());
+		scanner.handleDecode(new com.google.zxing.Result("3100020000000005" + "0000000000000abc", null, null, BarcodeFormat.QR_CODE), null);
+		waitFor(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+		ExerciseActivity ex = ExerciseTest.next(scanner, ExerciseActivity.class);
+		View first = page(ex, 0);
+		assertEquals("2014年数学一真题 1/8", text(first, R.id.title) + " " + text(first, R.id.tv_current) + text(first, R.id.tv_total));
+		choose(first, 0, 2); // 多选 A,C: right
+		ex.findViewById(R.id.img_card).performClick();
+		ex.findViewById(R.id.tv_submit).performClick();
+		ExamResultReportActivity report = ExerciseTest.next(ex, ExamResultReportActivity.class);
+		waitFor(() -> text(report.findViewById(R.id.report_view), R.id.correct).equals("4"));
+		assertNotNull(server.store().first("userexcercise", e -> e.getLongValue("userId") == 1 && e.getLongValue("examPaperId") == 5));
+
+		QRScannerActivity again = open(QRScannerActivity.class, new Intent());
+		again.handleDecode(new com.google.zxing.Result("31000200000000rr" + "0000000000000abc", null, null, BarcodeFormat.QR_CODE), null);
+		toast("试卷不存在");
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 }
