@@ -15,9 +15,10 @@ import com.valrevio.kdtk.activity.BuyGoodsActivity;
 import com.valrevio.kdtk.activity.LoginDialog;
 import com.valrevio.kdtk.activity.ViewImageActivity;
 import com.valrevio.kdtk.activity.WebViewActivity;
-import com.valrevio.kdtk.baidu.player.VideoViewPlayingActivity;
+import com.valrevio.kdtk.baidu.player.VideoItem;
 import com.valrevio.kdtk.sqlite.entity.QRHistoryEntity;
 import com.valrevio.kdtk.util.ActivityPermissionHelper;
+import com.valrevio.kdtk.util.ExerciseNavigator;
 import com.yt.ytdeep.client.dto.CRCodeResult;
 import com.yt.ytdeep.client.dto.CrCodeDTO;
 import com.yt.ytdeep.client.dto.ResourceDTO;
@@ -189,15 +190,15 @@ public class QRResultLauncher {
 		}
 		Intent intent;
 		if (ResourceDTO.RESOURCE_TYPE_VEDIO.equals(type)) {
-			ArrayList<String> urls = new ArrayList<String>();
-			ArrayList<String> names = new ArrayList<String>();
+			// 每个视频带上资源 id 与来源(二维码名称), 播放时计数
+			List<VideoItem> items = new ArrayList<VideoItem>();
 			for (ResourceDTO r : same) {
-				urls.add(r.getUrl());
-				names.add(r.getTitle());
+				VideoItem item = new VideoItem(r.getTitle(), r.getUrl(), items.size(), qrName);
+				item.setResId(String.valueOf(r.getId()));
+				items.add(item);
 			}
-			intent = new Intent(activity, VideoViewPlayingActivity.class).putStringArrayListExtra("urlList", urls)
-					.putStringArrayListExtra("nameList", names).putExtra("groupName", qrName)
-					.putExtra("startIndex", same.indexOf(res));
+			ExerciseNavigator.toVideoViewPlaying(activity, items, same.indexOf(res), qrName);
+			return;
 		} else if (ResourceDTO.RESOURCE_TYPE_SOUND.equals(type)) {
 			intent = new Intent(activity, AudioPlayerActivity.class).putExtra("url", res.getUrl()).putExtra("title", res.getTitle());
 		} else if (ResourceDTO.RESOURCE_TYPE_IMG.equals(type)) {

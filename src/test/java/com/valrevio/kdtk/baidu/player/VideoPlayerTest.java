@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.valrevio.kdtk.baidu.player.recourd.VideoRecourdActivity;
 import com.valrevio.kdtk.manager.OfflineVideoEntityFactory;
 import com.valrevio.kdtk.sqlite.dao.OfflineVideoDAOImpl;
 import com.valrevio.kdtk.sqlite.dao.VideoRecourdDAOImpl;
+import com.valrevio.qr.QRResultActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,16 +79,32 @@ public class VideoPlayerTest extends AppTest {
 		return ((TextView) a.findViewById(R.id.tv_title)).getText().toString();
 	}
 
+	/** the plays of a resource the backend counted */
+	private long plays(String resId) {
+		JSONObject row = server.store().first("countevent", o -> resId.equals(o.getString("targetId")));
+		return row == null ? 0 : row.getLongValue("count");
+	}
+
 	@Test
-	public void nextPlaysTheSecondVideoThenSaysThereAreNoMore() {
-		VideoViewPlayingActivity a = open().get();
-		assertEquals("第一讲", title(a));
+	public void aCodesVideosAreCountedAsTheyPlayAndNextStopsAtTheLast() {
+		server.store().get("crcode", 9001L).put("resIds", "1,10");
+		QRResultActivity page = Robolectric.buildActivity(QRResultActivity.class, new Intent().putExtra("qrcode", "zzm9001")).setup().get();
+		ViewGroup root = (ViewGroup) page.findViewById(R.id.content_layout);
+		waitFor(() -> root.getChildCount() > 0);
+		// the grid page's view: its header, then the grid
+		GridView grid = (GridView) ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(1);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		VideoViewPlayingActivity a = Robolectric.buildActivity(VideoViewPlayingActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		waitFor(() -> player(a).isStatusPrepared() && plays("1") == 1);
+		assertEquals("函数极限讲解", title(a));
+		assertEquals("函数极限讲解", server.store().first("countevent", o -> true).getString("userData"));
 		player(a).getForwardBtn().performClick();
-		waitFor(() -> player(a).isStatusPrepared() && "第二讲".equals(title(a)));
+		waitFor(() -> player(a).isStatusPrepared() && "导数的应用".equals(title(a)) && plays("10") == 1);
+		assertEquals(1, plays("1"));
 		player(a).getForwardBtn().performClick();
 		assertEquals("没有更多的视频", ShadowToast.getTextOfLatestToast());
 		player(a).getPreBtn().performClick();
-		waitFor(() -> player(a).isStatusPrepared() && "第一讲".equals(title(a)));
+		waitFor(() -> player(a).isStatusPrepared() && "函数极限讲解".equals(title(a)));
 		player(a).getPreBtn().performClick();
 		assertEquals("已经为第一个视频", ShadowToast.getTextOfLatestToast());
 	}
