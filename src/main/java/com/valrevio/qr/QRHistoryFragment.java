@@ -1,6 +1,8 @@
 package com.valrevio.qr;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,11 +16,18 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.androidbase.beanmanager.BeanManager;
+import com.example.androidbase.net.INetDataHandler;
+import com.example.androidbase.net.NetResponse;
+import com.example.androidbase.sdk.RPCResult;
+import com.example.androidbase.tool.CustomToast;
+import com.ralriro.entity.BaseType;
 import com.yt.ytdeep.client.dto.ResourceDTO;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.RecordListAdapter;
@@ -26,11 +35,13 @@ import com.valrevio.kdtk.BaseListFragment;
 import com.valrevio.kdtk.circle.DateTextFormatter;
 import com.example.androidbase.redpoint.RedPoint;
 import com.valrevio.kdtk.redpoint.RedPointManager;
+import com.valrevio.kdtk.sdk.service.CrCodeService;
 import com.valrevio.kdtk.sqlite.entity.QRHistoryEntity;
 import com.valrevio.kdtk.util.DensityUtil;
 import com.valrevio.picture.ImageConfigBuilder;
 import com.valrevio.picture.YTImageView;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -183,6 +194,47 @@ public class QRHistoryFragment extends BaseListFragment<QRHistoryEntity> {
             handler = new Handler();
         }
         contentLayout.setBackgroundResource(R.color.app_background_home);
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                showItemMenu((QRHistoryEntity) parent.getItemAtPosition(position));
+                return true;
+            }
+        });
+    }
+
+    /**
+     * 长按行的菜单: 置顶(已置顶时为取消置顶)、删除. 服务器成功后改本地状态并重新加载, 失败时提示服务器的消息, 行不变.
+     */
+    private void showItemMenu(final QRHistoryEntity data) {
+        new AlertDialog.Builder(getActivity()).setItems(new String[] { data.isTop() ? "取消置顶" : "置顶", "删除" }, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, final int which) {
+                INetDataHandler<BaseType> handler = new INetDataHandler<BaseType>() {
+                    @Override
+                    public void bizSuccess(BaseType t) {
+                        if (which == 0) {
+                            data.setTop(!data.isTop());
+                        } else {
+                            data.setState(QRHistoryEntity.STATE_DELETE);
+                        }
+                        QRHistoryEntity.updateHistoryState(getActivity(), data.getQrId(), data.getState());
+                        loadData();
+                    }
+
+                    @Override
+                    public boolean bizFail(RPCResult<BaseType> result, NetResponse<BaseType> response) {
+                        CustomToast.showToast(result.getMsg());
+                        return true;
+                    }
+                };
+                if (which == 0) {
+                    BeanManager.getBean(CrCodeService.class).setHistoryTop(data.getQrId(), !data.isTop(), handler);
+                } else {
+                    BeanManager.getBean(CrCodeService.class).deleteHistoryList(Collections.singletonList(data.getQrId()), handler);
+                }
+            }
+        }).show();
     }
 
     /**

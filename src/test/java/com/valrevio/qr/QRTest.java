@@ -3,6 +3,7 @@ package com.valrevio.qr;
 import static com.valrevio.kdtk.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTest.waitFor;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -234,6 +236,51 @@ public class QRTest extends AppTest {
 		ListView history = list(open(HomeActivity.class, new Intent()), R.id.qr_history);
 		waitFor(() -> titles(history).get(0).equals("函数极限讲解"));
 		assertEquals(Arrays.asList("函数极限讲解", "极限的定义"), titles(history));
+	}
+
+	/** long-presses a row of the list and picks the menu item with this text */
+	static void longPress(ListView lv, int row, String item) {
+		lv.setSelection(row);
+		waitFor(() -> lv.getChildCount() > 0 && lv.getFirstVisiblePosition() <= row && row <= lv.getLastVisiblePosition());
+		lv.getChildAt(row - lv.getFirstVisiblePosition()).performLongClick();
+		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		int at = Arrays.asList(menu.getItems()).indexOf(item);
+		assertTrue(item, at >= 0);
+		menu.clickOnItem(at);
+	}
+
+	Object uptop(long crId) {
+		return server.store().first("qrhistory", h -> h.getLongValue("userId") == 1 && h.getLongValue("crId") == crId).get("uptop");
+	}
+
+	@Test
+	public void aLongPressedHistoryRowIsPinnedDeletedAndUnpinnedAcrossARestart() throws Throwable {
+		Screens.login("13800000000", "123456");
+		for (String code : new String[] { "zzm9001", "zzm9006", "zzm9007" }) {
+			list(open(QRResultActivity.class, result(code, false)), R.id.content_layout);
+		}
+		ListView history = list(open(HomeActivity.class, new Intent()), R.id.qr_history);
+		waitFor(() -> titles(history).equals(Arrays.asList("极限的定义", "复习全书第一章", "函数极限讲解")));
+		longPress(history, 2, "置顶");
+		waitFor(() -> titles(history).equals(Arrays.asList("函数极限讲解", "极限的定义", "复习全书第一章")));
+		assertEquals(1, uptop(9001));
+		longPress(history, 2, "删除");
+		waitFor(() -> titles(history).size() == 2);
+		assertNull(server.store().first("qrhistory", h -> h.getLongValue("crId") == 9006));
+
+		newProcess();
+		ListView again = list(open(HomeActivity.class, new Intent()), R.id.qr_history);
+		assertEquals(Arrays.asList("函数极限讲解", "极限的定义"), titles(again));
+		longPress(again, 0, "取消置顶");
+		waitFor(() -> titles(again).equals(Arrays.asList("极限的定义", "函数极限讲解")));
+		assertEquals(0, uptop(9001));
+
+		// a failed call shows the reply's message and leaves the row as it was
+		server.store().find("session", s -> true).forEach(s -> server.store().remove("session", s.getLong("id")));
+		longPress(again, 1, "置顶");
+		toast("登录失效,需要重新登录");
+		assertEquals(Arrays.asList("极限的定义", "函数极限讲解"), titles(again));
+		assertEquals(0, uptop(9001));
 	}
 
 	@Test
