@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ralriro.tool.StringUtil;
 import com.valrevio.kdtk.BaseActivity2;
+import com.valrevio.kdtk.activity.SysNoticeActivity;
 import com.valrevio.kdtk.activity.TabPagerActivity;
 import com.valrevio.kdtk.activity.UserInfoActivity;
 import com.valrevio.kdtk.activity.list.SimpleActivity;
@@ -145,18 +146,14 @@ public class UserSettingActivity extends BaseActivity2 {
 		// questionButton and answerButton must already be set, which initViews does before
 		// onResume runs.
 		RedPoint rp = RedPointManager.getInstance().getPoint("QA_MY_WT", null);
-		// Attaching the view lets the red point show the unread marker; the label text only
-		// changes when there is at least one unread item.
+		// Attaching the view lets the red point show the unread marker; the label is cleared when
+		// there is no unread item.
 		rp.attachView(questionButton.findViewById(R.id.red_point));
-		if (rp.getCount() > 0) {
-			((TextView)questionButton.findViewById(R.id.text_content)).setText("你有" + rp.getCount() + "条未读消息");
-		}
+		((TextView)questionButton.findViewById(R.id.text_content)).setText(rp.getCount() > 0 ? "你有" + rp.getCount() + "条未读消息" : "");
 		
 		rp = RedPointManager.getInstance().getPoint("QA_MY_HD", null);
 		rp.attachView(answerButton.findViewById(R.id.red_point));
-		if (rp.getCount() > 0) {
-			((TextView)answerButton.findViewById(R.id.text_content)).setText("你有" + rp.getCount() + "条未读消息");
-		}
+		((TextView)answerButton.findViewById(R.id.text_content)).setText(rp.getCount() > 0 ? "你有" + rp.getCount() + "条未读消息" : "");
         
         rp = RedPointManager.getInstance().getPoint("SYS_KT", null);
         rp.attachView(classroomButton.findViewById(R.id.red_point));
@@ -357,6 +354,13 @@ public class UserSettingActivity extends BaseActivity2 {
 			@Override
 			public void onClick(View arg0) {
 				openActivity(SettingActivity.class);
+			}
+		});
+		
+		msgButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				openActivity(SysNoticeActivity.class);
 			}
 		});
 		

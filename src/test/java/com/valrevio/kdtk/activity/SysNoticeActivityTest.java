@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.redpoint.RedPointManager;
+import com.valrevio.zzm.setting.UserSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppTest;
 
 /**
- * 系统消息: the list, a notice's detail, back to the list.
+ * 系统消息 as the user center's 消息 opens it: the list, a notice's detail, back to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SysNoticeActivityTest extends AppTest {
@@ -29,7 +31,12 @@ public class SysNoticeActivityTest extends AppTest {
 	@Test
 	public void aNoticeOpensItsDetailAndItsRedPointGoes() {
 		RedPointManager.getInstance().redPointAdd(1, "SYS_TZ_2", "SYS_TZ", "SYS_WO");
-		SysNoticeActivity a = Robolectric.buildActivity(SysNoticeActivity.class).setup().get();
+		// the user center's 消息 opens it
+		UserSettingActivity center = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+		center.findViewById(R.id.button_msg).performClick();
+		Intent opened = shadowOf(center).getNextStartedActivity();
+		assertEquals(SysNoticeActivity.class.getName(), opened.getComponent().getClassName());
+		SysNoticeActivity a = Robolectric.buildActivity(SysNoticeActivity.class, opened).setup().get();
 		ViewGroup container = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 		waitFor(() -> container.getChildAt(0) instanceof ListView);
 		ListView list = (ListView) container.getChildAt(0);

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
 import com.valrevio.kdtk.activity.LoginDialog;
 import com.valrevio.kdtk.activity.Screens;
+import com.valrevio.kdtk.circle.CircleActivityMyQuestion;
+import com.valrevio.kdtk.redpoint.RedPointManager;
 import com.valrevio.zzm.R;
 import com.valrevio.zzm.activity.HomeActivity;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.AppTest;
 
@@ -45,6 +49,22 @@ public class UserCenterTest extends AppTest {
 		waitFor(() -> a.findViewById(R.id.button_books) == null);
 		assertEquals(null, a.findViewById(R.id.button_studycard));
 		assertNotNull(a.findViewById(R.id.button_classroom));
+	}
+
+	@Test
+	public void theUnreadLabelGoesOnceMyQuestionsAreRead() {
+		Screens.login("13800000000", "123456");
+		RedPointManager.getInstance().redPointAdd(3, "QA_MY_WT", "SYS_WO");
+		ActivityController<UserSettingActivity> c = Robolectric.buildActivity(UserSettingActivity.class).setup();
+		View question = c.get().findViewById(R.id.button_question);
+		TextView label = (TextView) question.findViewById(R.id.text_content);
+		assertEquals("你有3条未读消息", label.getText().toString());
+		question.performClick();
+		c.pause().stop();
+		Robolectric.buildActivity(CircleActivityMyQuestion.class, shadowOf(c.get()).getNextStartedActivity()).setup();
+		c.restart().start().resume();
+		assertEquals("", label.getText().toString());
+		assertEquals(View.GONE, question.findViewById(R.id.red_point).getVisibility());
 	}
 
 	@Test

@@ -395,6 +395,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         RedPointManager.getInstance().clearAllRedPoint();
+                                        refreshRedPoint();
                                     }
                                 })
                         .setButton(DialogInterface.BUTTON_POSITIVE, "还是留着吧", null)

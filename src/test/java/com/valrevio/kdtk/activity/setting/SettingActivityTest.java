@@ -88,6 +88,8 @@ public class SettingActivityTest extends AppTest {
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定清除").performClick();
 		assertEquals(0, RedPointManager.getInstance().getPoint("SYS_FK", null).getCount());
 		assertEquals(0, RedPointManager.getInstance().getPoint("SYS_WO", null).getCount());
+		// gone at once, without leaving the screen
+		assertEquals(View.GONE, a.findViewById(R.id.button_feedback).findViewById(R.id.red_point).getVisibility());
 	}
 
 	@Test
