@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +92,30 @@ public class VideoPlayerTest extends AppTest {
 		waitFor(() -> player(a).isStatusPrepared() && "第一讲".equals(title(a)));
 		player(a).getPreBtn().performClick();
 		assertEquals("已经为第一个视频", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** a finger's tap on the middle of a button, through the word laid over its placeholder */
+	private static void tap(View button) {
+		View root = button.getRootView();
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void tapsOnTheWordsReachPlayPauseAndLock() {
+		VideoViewPlayingActivity a = open().get();
+		ImageView play = (ImageView) a.findViewById(R.id.play_btn);
+		tap(play);
+		assertFalse(player(a).getVideoView().isPlaying());
+		assertEquals(R.drawable.player_icon_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+		ImageView lock = (ImageView) a.findViewById(R.id.lock_btn);
+		tap(lock);
+		assertTrue(player(a).isLocked());
+		assertEquals(R.drawable.player_icon_lock, shadowOf(lock.getDrawable()).getCreatedFromResId());
 	}
 
 	/** plays the first video 65 s, then leaves the player */
