@@ -276,15 +276,15 @@ public class QRTest extends AppTest {
 
 		newProcess();
 		ListView again = list(open(HomeActivity.class, new Intent()), R.id.qr_history);
-		assertEquals(Arrays.asList("函数极限讲解", "极限的定义"), titles(again));
+		waitFor(() -> titles(again).equals(Arrays.asList("函数极限讲解", "极限的定义")));
 		longPress(again, 0, "取消置顶");
 		waitFor(() -> titles(again).equals(Arrays.asList("极限的定义", "函数极限讲解")));
 		assertEquals(0, uptop(9001));
 
 		// a failed call shows the reply's message and leaves the row as it was
-		server.store().find("session", s -> true).forEach(s -> server.store().remove("session", s.getLong("id")));
+		server.stop();
 		longPress(again, 1, "置顶");
-		toast("登录失效,需要重新登录");
+		toast("网络超时,请确认是否连接到网络!");
 		assertEquals(Arrays.asList("极限的定义", "函数极限讲解"), titles(again));
 		assertEquals(0, uptop(9001));
 	}
