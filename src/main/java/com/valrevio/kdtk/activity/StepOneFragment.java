@@ -26,7 +26,7 @@ public class StepOneFragment extends Fragment implements TextWatcher {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_join_step_one, container, false);
+		View view = inflater.inflate(layoutId(), container, false);
 		inputView = (EditText) view.findViewById(R.id.et_input);
 		inputView.addTextChangedListener(this);
 		inputView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -44,7 +44,7 @@ public class StepOneFragment extends Fragment implements TextWatcher {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// 返回第一步时按已输入的编号恢复按钮状态
+		// 回到本步时按已输入的内容恢复按钮状态
 		afterTextChanged(inputView.getText());
 	}
 
@@ -58,9 +58,18 @@ public class StepOneFragment extends Fragment implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String code = s.toString().trim();
 		if (delegate != null) {
-			delegate.validateInput(code.matches("\\d{1,18}"), code);
+			delegate.validateInput(isValid(s.toString()), s.toString().trim());
 		}
+	}
+
+	/** 本步的布局 */
+	protected int layoutId() {
+		return R.layout.fragment_join_step_one;
+	}
+
+	/** 输入是否可以进入下一步: 课堂编号为数字 */
+	protected boolean isValid(String input) {
+		return input.trim().matches("\\d{1,18}");
 	}
 }
