@@ -42,7 +42,7 @@ public class BaseNetCallBack<T> implements NetCallBack<T>
 
     public BaseNetCallBack()
     {
-
+        this.isRunUIThread = false;
     }
 
     public BaseNetCallBack(Activity context, Class<?> tClass)
