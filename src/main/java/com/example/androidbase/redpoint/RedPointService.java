@@ -33,6 +33,9 @@ public class RedPointService {
 			// The map is rebuilt only when the stored list is non-empty, so a blank or empty
 			// stored value leaves the map as it was.
 			redPoints = SerializableTool.deserializeList(point,listType);
+			if(redPoints == null){
+				redPoints = new ArrayList<RedPoint>();
+			}
 			if(redPoints != null && redPoints.size() > 0){
 				redPointMaps.clear();
 				for (RedPoint redPoint : redPoints) {
