@@ -90,7 +90,7 @@ public class RPCResult<T>{
 				// For bodies shaped {"data":X,...,"success":true}, X is cut out as raw text
 				// instead of parsing the whole map. For example, {"data":[1,2],"success":true}
 				// gives "[1,2]".
-				if(netResponse.getResponseBody().startsWith("{\"data\"")){
+				if(netResponse.getResponseBody().startsWith("{\"data\"") && netResponse.getResponseBody().endsWith(",\"success\":true}")){
 					int s = netResponse.getResponseBody().indexOf("\"data\":")+"\"data\":".length();
 					int e = netResponse.getResponseBody().lastIndexOf(",\"success\":true}");
 					targetData = netResponse.getResponseBody().substring(s, e);
@@ -102,6 +102,9 @@ public class RPCResult<T>{
 					try {
 						Logger.e(this.getClass().getSimpleName(), "responseBogy:" + netResponse.getResponseBody());
 						resultMap = SerializableTool.deserialize(netResponse.getResponseBody(), Map.class);
+						if (resultMap != null && resultMap.containsKey("data")) {
+							targetData = SerializableTool.serialize(resultMap.get("data"));
+						}
 					} catch (Throwable e) {
 						try {
 							CrashHandler
