@@ -74,6 +74,8 @@ public class FieldSchema {
 			obj = Integer.valueOf(val);
 		} else if (type == Float.class || type == float.class) {
 			obj = Float.valueOf(val);
+		} else if (type == Double.class || type == double.class) {
+			obj = Double.valueOf(val);
 		} else if (type == Date.class) {
 			obj = new Date(Long.parseLong(val));
 		} else {
