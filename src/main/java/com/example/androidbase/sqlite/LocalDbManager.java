@@ -159,11 +159,14 @@ public class LocalDbManager {
         // Each save opens the writable database again, which is this same connection, so all saves
         // share one transaction.
         db.beginTransaction();
-        for (int i = 0; i < entitys.size(); i++) {
-            this.saveOrUpdate(entitys.get(i), queries.get(i));
+        try {
+            for (int i = 0; i < entitys.size(); i++) {
+                this.saveOrUpdate(entitys.get(i), queries.get(i));
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
         return true;
     }
 
