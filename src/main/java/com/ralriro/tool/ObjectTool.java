@@ -1,6 +1,7 @@
 package com.ralriro.tool;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -20,6 +21,9 @@ public class ObjectTool {
 		
 	    Field[] fields = clazz.getDeclaredFields();
 	    for (int i = 0; i < fields.length; i++) {
+	    	if (Modifier.isStatic(fields[i].getModifiers())) {
+	    		continue;
+	    	}
 	    	fields[i].setAccessible(true);
 	    	Object sourceValue = fields[i].get(sourceObj);
 	    	fields[i].set(targetObj, sourceValue);
