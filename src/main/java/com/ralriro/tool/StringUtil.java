@@ -288,7 +288,7 @@ public class StringUtil {
             return str;
         }
         char[] chars = xylName.toCharArray();
-        for (int i = 1; i < chars.length; i++) {
+        for (int i = 1; i < chars.length - 1; i++) {
             // Char 95 is '_'. Every "_x" pair is replaced by the uppercase letter, and the final
             // replaceAll strips any underscores still left, so "foo_bar" becomes "fooBar".
             if (chars[i] == 95) {
