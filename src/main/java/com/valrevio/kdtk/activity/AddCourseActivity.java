@@ -45,6 +45,14 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 	private TextView publicLabel, specialLabel;
 	private GridView publicGrid, specialGrid;
 	private int paddingH, paddingV;
+	private Map<Object, Boolean> checkedStates = new HashMap<Object, Boolean>();
+
+	private boolean isCourseChecked(CourseDTO vo) {
+		if (CourseDTO.COURSE_ZHENGZHI.equals(vo.getId()))
+			return true;
+		Boolean state = checkedStates.get(vo.getId());
+		return state != null ? state : CourseChecker.isMyCourse(vo.getId());
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +226,7 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 			// in the user's courses.
 			if (CourseDTO.COURSE_ZHENGZHI.equals(vo.getId()))
 				setSelectedStyle(item);
-			else if (CourseChecker.isMyCourse(vo.getId()))
+			else if (isCourseChecked(vo))
 				setCheckedState(item, true);
 			else
 				setCheckedState(item, false);
@@ -238,18 +246,18 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 		} else {
 			setCheckedState(item, true);
 		}
+		checkedStates.put(((CourseDTO) item.getTag()).getId(), item.isChecked());
 
 	}
 
 	private void collectChecked(GridView gridView, List<CourseDTO> dataList, StringBuffer buf) {
-		// Only visible grid children are scanned, so checked items scrolled out of view are not
-		// collected.
-		int size = gridView.getChildCount();
+		// All courses of the grid's adapter are scanned, including those scrolled out of view.
+		CourseAdapter adapter = (CourseAdapter) gridView.getAdapter();
+		int size = adapter.getCount();
 		for (int n = 0; n < size; n++) {
-			RadioButton item = (RadioButton) gridView.getChildAt(n);
-			if (item.isChecked()) {
-				CourseDTO vo = (CourseDTO) item.getTag();
-				dataList.add((CourseDTO) item.getTag());
+			CourseDTO vo = adapter.getItem(n);
+			if (isCourseChecked(vo)) {
+				dataList.add(vo);
 				// Each id is followed by a comma, e.g. ids 3 and 7 give "3,7,", and the trailing
 				// comma is cut before saving.
 				buf.append(vo.getId()).append(",");
