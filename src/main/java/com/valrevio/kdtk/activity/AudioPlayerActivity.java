@@ -31,8 +31,9 @@ public class AudioPlayerActivity extends BaseActivity3 {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// The extras are read from getIntent(), not the intent passed in, and setIntent is never
-		// called, so a new intent's extras are not used.
+		// The extras are read from getIntent(), so the intent passed in is set first and a new
+		// intent's extras are used.
+		setIntent(intent);
 		String url = getIntent().getStringExtra("url");
 		String title = getIntent().getStringExtra("title");
 		String text = getIntent().getStringExtra("text");
