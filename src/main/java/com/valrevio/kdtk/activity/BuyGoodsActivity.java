@@ -139,6 +139,9 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements View.OnCli
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
+        // The receiver is registered before the type check, so onDestroy can always unregister it,
+        // even after an early finish for a missing id.
+        registerReceiver(balanceReceiver, new IntentFilter(ActionConstants.getHomeUpdateAction()));
         // Both -1 checks below box the primitive and compare by value, so they act as plain == -1
         // tests.
         int type = getIntent().getIntExtra("type",-1);
@@ -148,11 +151,8 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements View.OnCli
         }
         buyButton = (TextView) findViewById(R.id.tv_buy);
         buyButton.setOnClickListener(this);
-        // The receiver is registered before the type check, so onDestroy can always unregister it,
-        // even after an early finish for a missing id.
-        registerReceiver(balanceReceiver, new IntentFilter(ActionConstants.getHomeUpdateAction()));
-        // contentFragment is only created for this type; for any other type the replace below gets
-        // a null fragment.
+        // contentFragment is only created for this type; for any other type the screen finishes
+        // before the replace below.
         if (UserOrderDTO.USERORDER_ORDERTYPE_BUY_CR.equals(type)) {
             setTitleText("内容");
             long id = getIntent().getLongExtra("id",-1);
@@ -165,6 +165,10 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements View.OnCli
             contentFragment.setArguments(getIntent().getExtras());
         }
 
+        if (contentFragment == null) {
+            finish();
+            return;
+        }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content,contentFragment).commit();
     }
 
