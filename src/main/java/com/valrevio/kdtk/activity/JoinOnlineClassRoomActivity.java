@@ -207,6 +207,7 @@ public class JoinOnlineClassRoomActivity extends BaseFragmentActivity implements
 		@Override
 		public void bizSuccess(BaseType result) {
 			if (isAlive()) {
+				dismissLoadingDialog();
 				// Only an explicit true result finishes the screen; any other value leaves the
 				// user on step two with no message.
 				boolean isSuccess = BaseType.BOOLEAN_TRUE.equals(result.getResult());
