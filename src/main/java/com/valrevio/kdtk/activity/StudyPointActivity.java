@@ -295,7 +295,8 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                         public void onFavStateChanged(int state) {
                             // The broadcast carries the current pager index and the channel id, so
                             // the receiver can update its own list.
-                            long channelId = studyPoints.get(pager.getCurrentItem()).getChannelId();
+                            Long currentChannelId = studyPoints.get(pager.getCurrentItem()).getChannelId();
+                            long channelId = currentChannelId != null ? currentChannelId : 0L;
                             Intent intent = new Intent("CANCLE_FAV_ITEM");
                             intent.setPackage(
                                     StudyPointActivity.this.getPackageName());
@@ -339,14 +340,15 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                         @Override
                         public void onClick(View view) {
                             if (shareDialog == null) {
-                                // This field is read once, when the dialog is first created.
-                                // Because the dialog is kept and used again, later shares send the
-                                // link of the study point that was current the first time.
+                                // This field is read again each time the share media is built, so
+                                // a dialog that is kept and used again sends the link of the study
+                                // point that is current.
                                 shareDialog = new ShareDialog(StudyPointActivity.this) {
                                     StudyPointDTO studyPoint = studyPoints.get(pager.getCurrentItem());
 
                                     @Override
                                     public SocialShareMedia getSocialShareMedia(int platform) {
+                                        studyPoint = studyPoints.get(pager.getCurrentItem());
                                         SocialShareMedia shareMedia = new SocialShareMedia(StudyPointActivity.this);
                                         switch (platform) {
                                             case 100:
@@ -868,13 +870,13 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                     studyPoint.setContent(content);
                     // The loaded DTO replaces the list entry at the index captured when the
                     // request was sent, not the page showing now. If the user swipes before the
-                    // reply, the right entry still gets filled in, but the pages and title are
-                    // refreshed only when that index is still current.
+                    // reply, the right entry still gets filled in and the pages are rebuilt, but
+                    // the title is refreshed only when that index is still current.
                     studyPoints.set(index, studyPoint);
+                    pagerAdapter.notifyDataSetChanged();
                     if (index == pager.getCurrentItem()) {
                         updateVideoButton(studyPoint);
                         updateTitle(studyPoint.getName());
-                        pagerAdapter.notifyDataSetChanged();
                         // 首次学习到最后一个知识点时显示提示页
                         if (index == studyPoints.size() - 1) {
                             SharedPreferenceStoreManager sharep = (SharedPreferenceStoreManager) BeanManager.getBean(SharedPreferenceStoreManager.class);
