@@ -179,7 +179,7 @@ public class SysNoticeActivity extends BaseActivity3 {
                     if (dto.getId().equals(selectedId)) {
                         setTitle(dto.getTitle());
                         WebView webView = (WebView) detailView.findViewById(R.id.content);
-                        webView.loadData(dto.getContent(), "text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, dto.getContent(), "text/html", "UTF-8", null);
                         break;
                     }
                 }

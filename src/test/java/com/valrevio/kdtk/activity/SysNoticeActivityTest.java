@@ -49,7 +49,7 @@ public class SysNoticeActivityTest extends AppTest {
 		list.performItemClick(row, 1, list.getAdapter().getItemId(1));
 		assertEquals("题库更新", a.getTitle());
 		WebView detail = (WebView) container.findViewById(R.id.content);
-		assertEquals("数学一新增了线性代数的练习题。", shadowOf(detail).getLastLoadData().data);
+		assertEquals("数学一新增了线性代数的练习题。", shadowOf(detail).getLastLoadDataWithBaseURL().data);
 		assertEquals(0, RedPointManager.getInstance().getPoint("SYS_TZ", 2L).getCount());
 
 		a.onBackPressed();
