@@ -468,13 +468,15 @@ public class TabPagerActivity extends BaseActivity2 {
 				tabView.refreshViewByPage(true);
 				tabView.selectTop();
 			} else {
-				// A later page with fewer than 20 rows, or a null result, is not stored, and the
+				// A later page with fewer than 20 rows is stored, a null result is not, and the
 				// view is told there is nothing more to load. A page of exactly 20 can still lead
 				// to a further empty request.
 				if (listPaper != null && listPaper.size() >= 20) {
 					tabModel.setTabDataList(0, listPaper);
 					tabView.refreshViewByPage(true);
 				} else {
+					if (listPaper != null)
+						tabModel.setTabDataList(0, listPaper);
 					tabView.refreshViewByPage(false);
 				}
 			}
