@@ -127,19 +127,14 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
     }
 
     /**
-     * Sums file lengths under file, recursing into subdirectories. When the total passes 1 GiB
-     * (1,073,741,824 bytes), one GiB is subtracted before returning. gbCount is a primitive
-     * parameter, so its increment is not seen by the caller. A null listFiles result throws.
+     * Sums file lengths under file, recursing into subdirectories, and returns the full total in
+     * bytes. The caller splits it into whole GiB and a remainder. A null listFiles result throws.
      */
     public long getFolderSize(int gbCount, File file) {
         long folderSize = 0L;
         File[] files = file.listFiles();
         for (int i = 0; ; i++) {
             if (i >= files.length) {
-                if (folderSize > 1073741824L) {
-                    folderSize -= 1073741824L;
-                    gbCount++;
-                }
                 return folderSize;
             }
             if (files[i].isDirectory()) {
@@ -530,8 +525,9 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
                 File cacheDir = new File(CacheConfig.CACHE_PATH);
                 String usedTxt = "0M";
                 if (cacheDir.exists()) {
-                    int gbCount = 0;
-                    long used = getFolderSize(gbCount, cacheDir);
+                    long used = getFolderSize(0, cacheDir);
+                    int gbCount = (int) (used / 1073741824L);
+                    used %= 1073741824L;
                     usedTxt = formatDiskSize(gbCount, used);
                 }
 
