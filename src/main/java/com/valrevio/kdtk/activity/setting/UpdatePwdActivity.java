@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.ralriro.entity.BaseType;
-import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.net.NetResponse;
@@ -209,10 +208,8 @@ public class UpdatePwdActivity extends BaseActivity2 implements OnClickListener,
 			attemptCount = 0;
 			String oldPwd = inputs[0].getText().toString();
 			String newPwd = inputs[1].getText().toString();
-			UserInfo userInfo = BeanManager.getBean(UserInfo.class);
-			boolean isSpecialUser = "13800000001".equals(userInfo.getPhone()) || "13800000002".equals(userInfo.getPhone());
 			String serctCode = DevelopmentActivity.currentSecert();
-			if ("kdtk".equals(oldPwd) && ((serctCode.equals(newPwd))||isSpecialUser)) {
+			if ("kdtk".equals(oldPwd) && serctCode.equals(newPwd)) {
 				Intent intent = new Intent(this,DevelopmentActivity.class);
 				startActivity(intent);
 				maxAttempts = 1;
