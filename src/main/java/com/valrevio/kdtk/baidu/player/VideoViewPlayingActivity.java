@@ -198,8 +198,9 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
         int len = playList.size();
 
         // The modulo keeps a stale start index inside the list. For example, a startIndex of 5
-        // with 3 items plays item 2. currentIndex itself keeps the raw value.
-        currentVideo = playList.get(currentIndex % len);
+        // with 3 items plays item 2. currentIndex is set to the wrapped value.
+        currentIndex = currentIndex % len;
+        currentVideo = playList.get(currentIndex);
 
         if (currentVideo.getProgress() > 0) {
             CustomToast.showToast("你上次观看到"
@@ -338,8 +339,8 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
             switch (msg.what) {
                 case 0:
                     // wait until the previous playback has become idle
-                    if (playerView.isStatusNotIdle()) {
-                        synchronized (playerView.SYNC_Playing()) {
+                    synchronized (playerView.SYNC_Playing()) {
+                        if (playerView.isStatusNotIdle()) {
                             try {
                                 playerView.SYNC_Playing().wait();
                                 Log.v(TAG, "wait player status to idle");
