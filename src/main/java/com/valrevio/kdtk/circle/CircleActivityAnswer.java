@@ -116,6 +116,7 @@ public class CircleActivityAnswer extends BaseActivity2 implements AnswerPreview
 
             }
         });
+        answerButton.setClickable(false);
         // getQuestion may return cached data at once; if it is null, the listener rebinds once the
         // fetch completes, or closes the screen when there is no data.
         bindQuestion(dataLoader.getQuestion(questionId, new CircleDataLoader.DataFetchListener() {
@@ -179,7 +180,7 @@ public class CircleActivityAnswer extends BaseActivity2 implements AnswerPreview
         });
         adapter = new CircleAnswerAdapter(this, this.question.getId(), dataLoader, commentController);
         listView.setOnRefreshListener(refreshListener);
-        View questionView = getLayoutInflater().inflate(R.layout.circle_item_answer, null);
+        final View questionView = getLayoutInflater().inflate(R.layout.circle_item_answer, null);
         listView.addHeaderView(questionView);
         listView.setAdapter(adapter);
 
@@ -223,7 +224,7 @@ public class CircleActivityAnswer extends BaseActivity2 implements AnswerPreview
                         // show the full view.
                         if (dto instanceof StudyPointDTO) {
                             addPreview(previewLayout, preview, true);
-                            ImageView ivpreview = (ImageView) findViewById(R.id.preview);
+                            ImageView ivpreview = (ImageView) questionView.findViewById(R.id.preview);
                             preview.setThumbViewClickable(true, ivpreview);
                             ivpreview.setImageResource(R.drawable.kecheng_btn);
                             ivpreview.setOnClickListener(preview.getThumbViewClickListener());
