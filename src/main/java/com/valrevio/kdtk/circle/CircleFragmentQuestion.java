@@ -81,6 +81,7 @@ public class CircleFragmentQuestion extends Fragment {
                         emptyImage.setImageResource(R.drawable.empty_questions);
                     }
                     emptyImage.setVisibility(View.VISIBLE);
+                    errorText.setVisibility(View.GONE);
                 } else {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText("数据加载失败,试一试下拉刷新!");
