@@ -109,6 +109,7 @@ public class CircleWidgetActionBar extends LinearLayout {
                 // The id is read when the click happens, so a reused row votes for the item it was
                 // showing at that moment.
                 final long dbid = (Long) view.getTag();
+                final String clickedText = ((TextView) view).getText().toString();
                 CircleService service = BeanManager.getBean(CircleService.class);
                 BaseNetCallBack<BaseType> cb = new BaseNetCallBack<BaseType>(new INetDataHandler<BaseType>() {
                     @Override
@@ -116,12 +117,14 @@ public class CircleWidgetActionBar extends LinearLayout {
                         // A non-true result means the user has already voted on this item.
                         if (resultDTO != null && resultDTO.getResult().equals(BaseType.BOOLEAN_TRUE)) {
                             TextView textView = (TextView) view;
-                            long dbid = (Long) view.getTag();
-                            // The count shown on screen is incremented by one, for example "5"
-                            // becomes 6. That new number is then written to the local row for this
-                            // id, so the list and the stored data agree.
-                            int nextNum = Integer.valueOf(textView.getText().toString())+1;
-                            textView.setText(nextNum+"");
+                            long shownId = (Long) view.getTag();
+                            // The count shown when the vote was clicked is incremented by one, for
+                            // example "5" becomes 6. That new number is then written to the local
+                            // row for this id, so the list and the stored data agree.
+                            int nextNum = Integer.valueOf(clickedText)+1;
+                            if (shownId == dbid) {
+                                textView.setText(nextNum+"");
+                            }
                             ContentValues cv = new ContentValues();
                             if (view.getId()==R.id.tv_praise) {
                                 cv.put(CircleEntity.COLUMN_UPVOTE, nextNum);
