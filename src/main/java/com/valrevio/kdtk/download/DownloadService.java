@@ -127,6 +127,7 @@ public class DownloadService extends Service implements IDownloadService {
 				// Each pass starts every waiting task without checking the limit again, so one
 				// pass can push the running count above maxConcurrent. The loop ends once a pass
 				// finds nothing new to start.
+				synchronized (DownloadService.this) {
 				while (downloaderMap.size() < maxConcurrent) {
 					boolean hasNewTask = false;
 					for (final DownloadTask task : taskList) {
@@ -140,6 +141,7 @@ public class DownloadService extends Service implements IDownloadService {
 					}
 					if (!hasNewTask)
 						break;
+				}
 				}
 
 			}
