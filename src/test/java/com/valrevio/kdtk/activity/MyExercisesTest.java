@@ -6,6 +6,8 @@ import static com.valrevio.kdtk.exam.activity.ExerciseTest.openPaper;
 import static com.valrevio.kdtk.exam.activity.ExerciseTest.page;
 import static com.valrevio.kdtk.exam.activity.ExerciseTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -111,6 +113,19 @@ public class MyExercisesTest extends AppTest {
 		ExamResultReportActivity report = next(sheet, ExamResultReportActivity.class);
 		assertEquals("共8道, 答对2道, 答错6道.", text(report.findViewById(R.id.report_view), R.id.paper_base_analysis));
 		assertEquals("6", text(report.findViewById(R.id.report_view), R.id.correct));
+	}
+
+	@Test
+	public void submittingWhenTheCardCouldNotBeHadDoesNothing() {
+		QRExamCardDTO card = new QRExamCardDTO(2L, 99L, 1L); // no such paper
+		card.setVerifyCode("a1b");
+		BeanManager.addParam("qrtext", QrUtil.generateQrExamCardText(card));
+		ScanAnswerCardActivity sheet = Robolectric.buildActivity(ScanAnswerCardActivity.class).setup().get();
+		Screens.toast("此试卷下暂时没有题目");
+		sheet.findViewById(R.id.submit_layout).performClick();
+		assertEquals(0, ((ViewGroup) sheet.findViewById(R.id.scan_danxuan_answer_layout)).getChildCount());
+		assertFalse(sheet.isFinishing());
+		assertNull(shadowOf(sheet).getNextStartedActivity());
 	}
 
 	@Test

@@ -94,10 +94,10 @@ public class ScanAnswerCardActivity extends BaseActivity2 {
         }
         outState.putString("scan_uAnswerMap", SerializableTool.serialize(storeMap));
         
-        // The start time and card are saved only once a card has loaded, so a restore before that
+        // The card is saved only once it has loaded, so a restore before that
         // finds no "pecDTO" and initDatas fetches the card again.
+        outState.putString("startDate", SerializableTool.serialize(startDate));
         if(paperExamCard != null) {
-            outState.putString("startDate", SerializableTool.serialize(startDate));
             outState.putString("pecDTO", SerializableTool.serialize(paperExamCard));
         }
     }
@@ -240,9 +240,8 @@ public class ScanAnswerCardActivity extends BaseActivity2 {
                         addSynthesisAnswerItem(itemId, Integer.valueOf(selectionNums[i]), i+1);
                      // 编程题
                     }else if(types[i].equals(ExamItemDTO.EXAMITEM_ANSWERTYPE_PROGRAM.toString())) {
-                        // Program items are added to the synthesis-answer section, not to
-                        // programLayout.
-                        addSynthesisAnswerItem(itemId, Integer.valueOf(selectionNums[i]), i+1);
+                        // Program items are added to programLayout.
+                        addProgramItem(itemId, Integer.valueOf(selectionNums[i]), i+1);
                     }else if(ExamItemDTO.EXAMITEM_ANSWERTYPE_SYNTHESIS.toString().equals(types[i])) {
                         // 综合题的自我评判
                         addSynthesisItem(itemId, Integer.valueOf(selectionNums[i]), i+1);
@@ -434,6 +433,9 @@ public class ScanAnswerCardActivity extends BaseActivity2 {
             
             @Override
             public void onClick(View view) {
+                if(paperExamCard == null) {
+                    return;
+                }
                 UserExamItemDTO dto = new UserExamItemDTO();
                 dto.setExamStart(startDate);
                 // endDate is set here on submit and later used as the time shown with the result.
