@@ -183,12 +183,16 @@ public class ExerciseModel implements Serializable {
 		if (!loadingIds.add(examItemId)) {
 			return;
 		}
+		final Set<Long> ids = loadingIds;
 		ExamItemService service = (ExamItemService) BeanManager.getBean(ExamItemService.class);
 		service.getExamItemById(examItemId, new BaseNetCallBack<ExamItemDTO>(new INetDataHandler<ExamItemDTO>() {
 
 			@Override
 			public void bizSuccess(ExamItemDTO data) {
-				loadingIds.remove(examItemId);
+				ids.remove(examItemId);
+				if (ids != loadingIds) {
+					return;
+				}
 				int pos = indexOf(examItemId);
 				if (data == null) {
 					if (onExamDataLoadListener != null && pos != -1) {
@@ -218,7 +222,10 @@ public class ExerciseModel implements Serializable {
 
 			@Override
 			public boolean bizFail(RPCResult<ExamItemDTO> result, NetResponse<ExamItemDTO> response) {
-				loadingIds.remove(examItemId);
+				ids.remove(examItemId);
+				if (ids != loadingIds) {
+					return false;
+				}
 				int pos = indexOf(examItemId);
 				if (onExamDataLoadListener != null && pos != -1) {
 					onExamDataLoadListener.onExamDataLoadFailure(pos);
