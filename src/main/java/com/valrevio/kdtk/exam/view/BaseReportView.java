@@ -352,6 +352,9 @@ public class BaseReportView extends RelativeLayout {
      */
     private int countGridLines(Integer totalNum) {
         // Ceiling division, e.g. 100 / 30 gives 4 and 90 / 30 gives 3.
+        if (totalNum == null) {
+            return 0;
+        }
         return totalNum % scoreInterval == 0 ? totalNum / scoreInterval : totalNum / scoreInterval + 1;
     }
 }
