@@ -115,8 +115,8 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
         if (listener != null) {
             listener.onError();
         }
-        // Returning false lets MediaPlayer also call onCompletion after the error.
-        return false;
+        // Returning true keeps MediaPlayer from also calling onCompletion after the error.
+        return true;
     }
 
     @Override
@@ -303,6 +303,7 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
         if (downloadManager != null) {
             downloadManager.setDownLoadCallback(null);
         }
@@ -363,6 +364,7 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
         seekPosition = getCurrentPosition();
         mediaPlayer.stop();
         mediaPlayer.reset();
+        state = OfflinePlayerState.PLAYER_PREPARING;
         prepareLocal(url);
     }
 
