@@ -92,8 +92,8 @@ public class MediaPlayerOnlineService extends Service implements MediaPlayer.OnB
         if (listener != null) {
             listener.onError();
         }
-        // Returning false lets MediaPlayer also call onCompletion after the error.
-        return false;
+        // Returning true marks the error as handled, so MediaPlayer does not call onCompletion.
+        return true;
     }
 
     @Override
@@ -196,14 +196,23 @@ public class MediaPlayerOnlineService extends Service implements MediaPlayer.OnB
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                handlePrepareFailure();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                handlePrepareFailure();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                handlePrepareFailure();
             } catch (IOException e) {
                 e.printStackTrace();
+                handlePrepareFailure();
             }
         }
+    }
+
+    private void handlePrepareFailure() {
+        mediaPlayer.reset();
+        onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
 
     @Override
@@ -299,6 +308,7 @@ public class MediaPlayerOnlineService extends Service implements MediaPlayer.OnB
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
         releasePlayer();
     }
 
