@@ -228,10 +228,6 @@ public class FeedBackActivity extends BaseActivity2 {
 		} else {
 			AppConfig appconfig = (AppConfig) BeanManager.getBean(AppConfig.class);
 			String content = contentInput.getEditableText().toString();
-			if(content.equals("搞死你"))
-			{
-				int a= (new int[4])[5]/0;
-			}
 			if (!TextUtils.isEmpty(content)) {
 				if (currentConversation == null) {
 					currentConversation = Conversation.newInstance(this);

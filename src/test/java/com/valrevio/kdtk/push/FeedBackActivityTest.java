@@ -85,4 +85,17 @@ public class FeedBackActivityTest extends AppTest {
 		assertEquals(stored.getString("content"), listed(again, 0));
 		assertEquals("已改正,谢谢", listed(again, 1));
 	}
+
+	@Test
+	public void aTextIsSentWhateverItSays() {
+		Screens.login("13800000000", "123456");
+		FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.editText)).setText("搞死你");
+		a.findViewById(R.id.button).performClick();
+		waitFor(() -> ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount() == 1);
+		assertEquals("[SVN:1,UID:1]搞死你", listed(a, 0));
+		assertEquals("", ((EditText) a.findViewById(R.id.editText)).getText().toString());
+		waitFor(() -> !server.store().list("fbreply").isEmpty());
+		assertEquals("[SVN:1,UID:1]搞死你", server.store().list("fbreply").get(0).getString("content"));
+	}
 }
