@@ -12,11 +12,14 @@ import java.util.Map;
 public class BookAuthService extends BaseRPCService {
 	/**
 	 * Relative paths that get the serviceName prefix from initOther; the fields are static, so
-	 * each instance prefixes them again.
+	 * each instance rebuilds them from the unprefixed paths below.
 	 */
 	public static String INTERFACE_LIST = "list.do";
 	public static String INTERFACE_QUERY_BY_AUTH_CODE = "querybyauthcode.do";
 	public static String INTERFACE_ACTIVECARD = "activecard.do";
+	private static final String PATH_LIST = "list.do";
+	private static final String PATH_QUERY_BY_AUTH_CODE = "querybyauthcode.do";
+	private static final String PATH_ACTIVECARD = "activecard.do";
 	
 	public BookAuthService() {
 		super();
@@ -28,9 +31,9 @@ public class BookAuthService extends BaseRPCService {
 	
 	@Override
 	public void initOther(RPCEngine engine){
-		INTERFACE_LIST = this.serviceName+INTERFACE_LIST;
-		INTERFACE_QUERY_BY_AUTH_CODE = this.serviceName+INTERFACE_QUERY_BY_AUTH_CODE;
-		INTERFACE_ACTIVECARD = this.serviceName+INTERFACE_ACTIVECARD;
+		INTERFACE_LIST = this.serviceName+PATH_LIST;
+		INTERFACE_QUERY_BY_AUTH_CODE = this.serviceName+PATH_QUERY_BY_AUTH_CODE;
+		INTERFACE_ACTIVECARD = this.serviceName+PATH_ACTIVECARD;
 	}
 	
 	public void list(INetDataHandler<List<BookAuthDTO>> result){
