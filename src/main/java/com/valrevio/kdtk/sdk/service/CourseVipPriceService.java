@@ -33,15 +33,19 @@ public class CourseVipPriceService extends BaseRPCService<CourseVipPriceDTO, Cou
 	
 
 	/**
-	 * newCourseId is accepted but never sent; the request carries no parameters.
+	 * Sends newCourseId as "cid" when it is given.
 	 */
 	public void list(Long newCourseId,BaseNetCallBack<List<CourseVipPriceDTO>> list ) {
-		engine.callPRC(INTERFACE_LIST, null, false, null, list);
+		Map<String, String> params = new HashMap<String, String>();
+		if (newCourseId != null) {
+			params.put("cid", String.valueOf(newCourseId));
+		}
+		engine.callPRC(INTERFACE_LIST, null, false, params, list);
 
 	}
 
 	/**
-	 * Unlike the Long overload, this one sends the course id as "cid".
+	 * Like the Long overload, this one sends the course id as "cid".
 	 */
 	public void list(String cid,INetDataHandler<List<CourseVipPriceDTO>>result){
 		Map<String, String> params = new HashMap<String, String>();
