@@ -12,8 +12,8 @@ import com.yt.ytdeep.client.dto.UserNoteDTO;
  * prefixed independently.
  */
 public class UserNoteService extends BaseRPCService<UserNoteDTO, bc>{
-	public String INTERFACE_ADD_OR_UPDATE="addOrUpdate.do";
-	public String INTERFACE_QUERYPAGEBYQUERY="queryPageByQuery.do";
+	public String INTERFACE_ADD_OR_UPDATE;
+	public String INTERFACE_QUERYPAGEBYQUERY;
 	
 	public UserNoteService() {
 	}
@@ -24,8 +24,9 @@ public class UserNoteService extends BaseRPCService<UserNoteDTO, bc>{
 	@Override
 	public void initOther(RPCEngine engine){
 		// Builds the add-or-update path from INTERFACE_UPDATE, not from INTERFACE_ADD_OR_UPDATE's
-		// own value; INTERFACE_QUERYPAGEBYQUERY is left without a serviceName prefix.
+		// own value. Both fields have no initialiser, which would run after this call and undo it.
 		INTERFACE_ADD_OR_UPDATE=serviceName+INTERFACE_UPDATE;
+		INTERFACE_QUERYPAGEBYQUERY=serviceName+"queryPageByQuery.do";
 	}
 
 	/**
