@@ -22,11 +22,11 @@ public class ChannelQueryListCallBack
 	private BaseActivity activity;
 	
 	/**
-	 * This constructor leaves activity unset, so bizSuccess would throw a NullPointerException
-	 * when it reaches setNetData.
+	 * This constructor keeps the activity so bizSuccess can reach setNetData.
 	 */
 	public ChannelQueryListCallBack(Activity activity, Class<?> tClass) {
 		super(activity, tClass);
+		this.activity=(BaseActivity)activity;
 	}
 	
 	public ChannelQueryListCallBack(Activity activity, Type type) {
