@@ -21,11 +21,11 @@ public class CourseQueryListCallBack
 	Activity activity;
 
 	/**
-	 * This constructor leaves activity null, so a later bizSuccess would throw a
-	 * NullPointerException.
+	 * This constructor stores the activity that a later bizSuccess passes the list to.
 	 */
 	public CourseQueryListCallBack(Activity activity, Class<?> tClass) {
 		super(activity, tClass);
+		this.activity=activity;
 	}
 
 	public CourseQueryListCallBack(Activity activity, Type type) {
