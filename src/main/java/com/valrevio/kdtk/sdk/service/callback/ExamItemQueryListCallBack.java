@@ -44,9 +44,11 @@ public class ExamItemQueryListCallBack extends BaseNetLoadCallBack<List<ExamItem
 		}
 	}
 	public void bizSuccess(List<ExamItemDTO> data)  {
-			// No null check on activity, so a host that is not a BaseActivity makes this throw
-			// NullPointerException.
-			activity.setNetData(data);
+			// A host that is not a BaseActivity leaves activity null, so there is nothing to
+			// receive the data.
+			if (activity != null) {
+				activity.setNetData(data);
+			}
 		
 	};
 	@Override
