@@ -18,12 +18,16 @@ public class StudyPointQueryListCallBack extends
 		BaseNetLoadCallBack<List<StudyPointDTO>> {
 
 	/**
-	 * Set only by the Type constructor; after the Class constructor it stays null.
+	 * Set by both constructors; stays null only if the Class constructor got a context that is
+	 * not a BaseActivity.
 	 */
 	BaseActivity activity;
 
 	public StudyPointQueryListCallBack(Activity context, Class<?> tClass) {
 		super(context, tClass);
+		if (context instanceof BaseActivity) {
+			activity = (BaseActivity) context;
+		}
 	}
 
 	/**
@@ -48,8 +52,8 @@ public class StudyPointQueryListCallBack extends
 	}
 
 	/**
-	 * Throws NullPointerException if the Class constructor was used, because activity is then
-	 * null.
+	 * Throws NullPointerException if activity is null, which only happens when the Class
+	 * constructor got a context that is not a BaseActivity.
 	 */
 	@Override
 	public void bizSuccess(List<StudyPointDTO> t) {
