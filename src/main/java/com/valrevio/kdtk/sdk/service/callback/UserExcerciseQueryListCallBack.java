@@ -21,11 +21,14 @@ public class UserExcerciseQueryListCallBack extends BaseNetLoadCallBack<List<Use
 
     public UserExcerciseQueryListCallBack(Activity context, Class<?> tClass) {
         super(context, tClass);
+        if (context instanceof BaseActivity) {
+            activity = (BaseActivity) context;
+        }
     }
 
     /**
-     * Use this constructor with a generic Type such as a List type token. It is the only one that
-     * sets activity, so the context must be a BaseActivity or the cast throws.
+     * Use this constructor with a generic Type such as a List type token. It always casts the
+     * context to set activity, so the context must be a BaseActivity or the cast throws.
      */
     public UserExcerciseQueryListCallBack(Activity context, Type type) {
         super(context, type);
@@ -48,8 +51,8 @@ public class UserExcerciseQueryListCallBack extends BaseNetLoadCallBack<List<Use
 
     @Override
     public void bizSuccess(List<UserExcerciseDTO> t) {
-        // activity is assigned only by the Type constructor, so this call needs an instance built
-        // that way.
+        // activity is assigned only when the context is a BaseActivity, so this call needs an
+        // instance built with such a context.
         activity.setNetData(t);
     }
 }
