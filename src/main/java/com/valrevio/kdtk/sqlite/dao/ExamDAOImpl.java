@@ -125,11 +125,12 @@ public class ExamDAOImpl implements ExamDAO {
                         new WhereUnit("id", " is ", " null ")));
                 result = LocalDbManager.getInstance().saveOrUpdates(listTb, listQuery);
             } else {
-                // The existing selection is matched on item and paper only, without the exercise
-                // dbid used to find it.
+                // The existing selection is matched on item, paper and the exercise dbid used to
+                // find it.
                 Long lid = LocalDbManager.getInstance().saveOrUpdate(select, new AndroidQuery(
                         new WhereUnit("item_id", itemId + ""),
-                        new WhereUnit("paper_id", paperId + "")));
+                        new WhereUnit("paper_id", paperId + ""),
+                        new WhereUnit("excercise_db_id", excercises.get(0).getDbid() + "")));
                 if (lid != -1L) {
                     result = true;
                 } else {
@@ -177,16 +178,18 @@ public class ExamDAOImpl implements ExamDAO {
         boolean delResult = LocalDbManager.getInstance().del(SelectionEntity.class, delSelectionAq);
         if (delResult) {
             excercise.setUnDoneNums(unDone);
-            // The update matches on the exercise id, which the unfinished row leaves null.
-            AndroidQuery aq = new AndroidQuery(new WhereUnit("id", excercises.get(0).getId() + ""));
+            // The update matches the unfinished row on paper, user and id is null.
+            AndroidQuery aq = new AndroidQuery(new WhereUnit("paper_id", paperId + ""),
+                    new WhereUnit("user_id", userId + ""), new WhereUnit("id", " is ", " null "));
             try {
-                LocalDbManager.getInstance().saveOrUpdate(excercise, aq);
+                Long lid = LocalDbManager.getInstance().saveOrUpdate(excercise, aq);
+                result = lid != -1L;
 
             } catch (Exception e) {
                 Log.e(this.getClass().getSimpleName(), StringUtil.exceptionToString(e));
             }
         }
-        // The result stays false on every path, whatever the delete and update did.
+        // The result is true only when both the delete and the update succeeded.
         return result;
     }
 
@@ -233,10 +236,10 @@ public class ExamDAOImpl implements ExamDAO {
             return result;
         }
 
-        // This delete has no id is null filter, so it removes every exercise row for the paper and
-        // user.
+        // This delete filters on id is null, so it removes only the unfinished exercise row for the
+        // paper and user.
         AndroidQuery delexcerciseAq = new AndroidQuery(new WhereUnit("paper_id", paperId + ""),
-                new WhereUnit("user_id", userId + ""));
+                new WhereUnit("user_id", userId + ""), new WhereUnit("id", " is ", " null "));
         result = LocalDbManager.getInstance().del(ExcerciseEntity.class, delexcerciseAq);
 
         return result;
@@ -420,7 +423,8 @@ public class ExamDAOImpl implements ExamDAO {
         selection.setUseTime(useTime);
         selection.setExcerciseDbId(excercises.get(0).getDbid());
         try {
-            AndroidQuery udpateAq = new AndroidQuery(new WhereUnit("item_id", itemId + ""), new WhereUnit("paper_id", paperId + ""));
+            AndroidQuery udpateAq = new AndroidQuery(new WhereUnit("item_id", itemId + ""), new WhereUnit("paper_id", paperId + ""),
+                    new WhereUnit("excercise_db_id", excercises.get(0).getDbid() + ""));
             Long lid = LocalDbManager.getInstance().saveOrUpdate(selection, udpateAq);
             if (lid != -1L) {
                 result = true;

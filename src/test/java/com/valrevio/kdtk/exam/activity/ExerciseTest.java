@@ -141,7 +141,7 @@ public class ExerciseTest extends AppTest {
 
 	@Test
 	public void backMidwayKeepsTheExerciseAndReopeningResumesAtTheSavedAnswers() {
-		ExamDAO dao = (ExamDAO) BeanManager.getBean(ExamDAOImpl.class);
+		ExamDAO dao = BeanManager.getBean(ExamDAOImpl.class);
 		ExerciseActivity untouched = openPaper(0);
 		assertTrue(dao.hasUnDoneExcercise(5L, 1L));
 		untouched.onBackPressed(); // nothing answered: no question, the record goes
@@ -163,6 +163,17 @@ public class ExerciseTest extends AppTest {
 		assertEquals("共8道题, 还剩7道未做", text(resumed.findViewById(R.id.root_view), R.id.tv_card_tip));
 		TextView b = (TextView) ((ViewGroup) page(resumed, 0).findViewById(R.id.options_layout)).getChildAt(1).findViewById(R.id.danxuan_text);
 		assertEquals(0xffffffff, b.getCurrentTextColor());
+	}
+
+	@Test
+	public void takingBackAnAnswerCountsTheItemAsUndoneAgain() {
+		ExamDAO dao = BeanManager.getBean(ExamDAOImpl.class);
+		ExerciseActivity ex = openPaper(0);
+		View first = page(ex, 0);
+		choose(first, 0); // 多选 A
+		assertEquals(7L, (long) dao.getUndoneExerciseList(1L, 2L, -1).get(0).getUnDoneNums());
+		choose(first, 0); // A again: no answer left
+		assertEquals(8L, (long) dao.getUndoneExerciseList(1L, 2L, -1).get(0).getUnDoneNums());
 	}
 
 	@Test
