@@ -164,15 +164,15 @@ public class QRHistoryEntity implements ITableEntity{
 	
 	/**
 	 * Keeps the favourite flag while changing the top flag: FAV plus top gives TOP_FAV. Clearing
-	 * top on TOP_FAV falls to NORMAL, so favourite is dropped there. Unboxing state throws if it
+	 * top on TOP_FAV gives FAV, so favourite is kept there. Unboxing state throws if it
 	 * is null.
 	 */
 	public  void setTop(boolean top){
-		if(!top&&state==STATE_FAV){
+		if(!top&&isFavorite()){
 			state = STATE_FAV;
-		}else if(top&&state==STATE_FAV){
+		}else if(top&&isFavorite()){
 			state = STATE_TOP_FAV;
-		}else if(top&&state!=STATE_FAV){
+		}else if(top&&!isFavorite()){
 			state = STATE_TOP;
 		}else{
 			state = STATE_NORMAL;
@@ -184,15 +184,15 @@ public class QRHistoryEntity implements ITableEntity{
 	}
 	
 	/**
-	 * Mirror of setTop for the favourite flag. Clearing favourite on TOP_FAV gives NORMAL and
-	 * drops top. Setting favourite on TOP_FAV gives FAV, which also drops top.
+	 * Mirror of setTop for the favourite flag. Clearing favourite on TOP_FAV gives TOP and
+	 * keeps top. Setting favourite on TOP_FAV keeps TOP_FAV.
 	 */
 	public void setFavorite(boolean favorite){
-		if(favorite&&state!=STATE_TOP){
+		if(favorite&&!isTop()){
 			state = STATE_FAV;
-		}else if(favorite&&state==STATE_TOP){
+		}else if(favorite&&isTop()){
 			state = STATE_TOP_FAV;
-		}else if(!favorite&&state==STATE_TOP){
+		}else if(!favorite&&isTop()){
 			state = STATE_TOP;
 		}else{
 			state = STATE_NORMAL;
