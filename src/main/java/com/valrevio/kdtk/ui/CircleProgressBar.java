@@ -270,10 +270,10 @@ public class CircleProgressBar extends View implements ProgressController {
 
         // 取正方形区域，剩余的空间按gravity计算偏移
         int diameter;
-        if (heightMeasureSpec == MeasureSpec.UNSPECIFIED) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             diameter = width;
             updateOffsets(0, 0);
-        } else if (widthMeasureSpec == MeasureSpec.UNSPECIFIED) {
+        } else if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             diameter = height;
             updateOffsets(0, 0);
         } else {
