@@ -53,7 +53,7 @@ public class KDTKEditText extends EditText implements View.OnTouchListener {
             // left of the icon's width from the right edge clears the text.
             Drawable drawable = this.getCompoundDrawables()[2];
             int dipToPixels = DisplayUtil.dipToPixels(getResources(), 5);
-            if (drawable != null && motionEvent.getRawX() + dipToPixels >= (this.getRight() - drawable.getBounds().width())) {
+            if (drawable != null && motionEvent.getX() + dipToPixels >= (this.getWidth() - drawable.getBounds().width())) {
                 this.setText("");
             }
         }
