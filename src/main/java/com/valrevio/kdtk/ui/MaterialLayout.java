@@ -68,7 +68,7 @@ public class MaterialLayout extends ViewGroup {
     }
 
     /**
-     * 点击头部后平滑滑动期间为{@code true}
+     * 头部平滑滑动期间为{@code true}
      */
     private boolean settling = false;
 
@@ -102,7 +102,7 @@ public class MaterialLayout extends ViewGroup {
     }
 
     public void minimize() {
-        slideToOffset(1f);
+        slideToOffset(0f);
     }
 
 
@@ -230,6 +230,8 @@ public class MaterialLayout extends ViewGroup {
         if (settling) {
             if (dragHelper.continueSettling(true)) {
                 ViewCompat.postInvalidateOnAnimation(this);
+            } else {
+                settling = false;
             }
         }
 
@@ -304,6 +306,7 @@ public class MaterialLayout extends ViewGroup {
             if (yvel > 0 || (yvel == 0 && dragOffset > 0.5f)) {
                 top += dragRange;
             }
+            settling = true;
             dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
             invalidate();
         }
