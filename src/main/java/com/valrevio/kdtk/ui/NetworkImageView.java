@@ -213,13 +213,14 @@ public class NetworkImageView extends ImageView {
             }
             // Runs for both cached and uncached images; a cached image skips the placeholder and
             // goes straight to the listener.
+            final DisplayUtil.ImageLoader currentLoader = loader;
             loader.load(new DisplayUtil.LoadListener() {
 
                 @Override
                 public void onLoadComplete(String url, String localPath, Bitmap bitmap) {
                     // A null bitmap leaves the placeholder or animation on screen and the listener
                     // is not called.
-                    if (bitmap != null) {
+                    if (bitmap != null && currentLoader == loader) {
                         if (loadingAnimation != null && loadingAnimation.isRunning()) {
                             loadingAnimation.stop();
                         }
