@@ -38,9 +38,12 @@ public class NoAnimNetworkImageView extends BaseImageView {
      * @return 当前组件加载的位图。
      */
     public Bitmap getOriginBitmap() {
-        // Before any load finishes this falls back to the current drawable, and the cast only
-        // succeeds if that drawable is a BitmapDrawable.
-        return originBitmap == null ? ((BitmapDrawable) getDrawable()).getBitmap() : this.originBitmap;
+        // Before any load finishes this falls back to the current drawable, and yields null
+        // unless that drawable is a BitmapDrawable.
+        if (originBitmap != null) {
+            return this.originBitmap;
+        }
+        return getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) getDrawable()).getBitmap() : null;
     }
 
     public void enableRoundStyle() {
