@@ -278,6 +278,7 @@ public class RichTextView extends TextView {
 		if (!lastText.equals(text)) {
 			lastText = text;
 			imageCache.clear();
+			contentLoaded = false;
 
 			parseSegments(width, text);
 			if (null != resourceLoadListener) {
@@ -459,9 +460,9 @@ public class RichTextView extends TextView {
 					}
 
 					// When the character does not fit, pos is not advanced, so the next loop
-					// starts a new line with it. A single character wider than the whole line
-					// would never fit, and this loop would not end.
-					if (newline.width < lineWidth - widths[pos]) {
+					// starts a new line with it. An empty line always takes one character, so a
+					// character wider than the whole line still advances.
+					if (newline.width < lineWidth - widths[pos] || newline.width == 0) {
 						newseg.content.append(chars[pos]);
 						newline.width += widths[pos];
 						pos += 1;
@@ -577,10 +578,9 @@ public class RichTextView extends TextView {
 				} else {
 					segment.type = TYPE_TEXT;
 
-					// The content pattern is built from the raw matched tag, so regex special
-					// characters in the tag attributes change what it matches. Nested tags are not
-					// matched.
-					p = Pattern.compile(m.group(0) + "([^<]*)</" + tag + ">");
+					// The content pattern is built from the matched tag taken literally. Nested
+					// tags are not matched.
+					p = Pattern.compile(Pattern.quote(m.group(0)) + "([^<]*)</" + tag + ">");
 					m = p.matcher(substr);
 					if (m.find())
 						segment.content.append(m.group(1));
