@@ -140,11 +140,11 @@ public class PageSeekBar extends RelativeLayout {
 	}
 
 	/**
-	 * Repeating the same page is skipped. asRender also resizes the thumb, to the slot width plus
+	 * Repeating the same page is skipped unless asRender. asRender also resizes the thumb, to the slot width plus
 	 * 16 px of padding, but never narrower than its drawable.
 	 */
 	public void render(int page, boolean asRender) {
-		if (this.currentPage == page) return;
+		if (!asRender && this.currentPage == page) return;
 		this.currentPage = page;
 
 		progressBar.renderProgress(page);
