@@ -15,7 +15,7 @@ public class SecureUtil {
 
     private static SecureUtil instance;
 
-    private boolean mInitializing;
+    private volatile boolean mInitializing;
 
     private int mSecureCtx;
 
@@ -52,6 +52,7 @@ public class SecureUtil {
         // An init thread is started only when the context is not ready and none is marked running.
         // Callers passing null, like the crypto methods, do not wait for it and continue at once.
         if (!isReady() && !mInitializing) {
+            mInitializing = true;
             (new InitThread(msg)).start();
         } else {
             if (msg != null) msg.sendToTarget();
