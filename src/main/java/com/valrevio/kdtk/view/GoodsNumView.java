@@ -183,8 +183,13 @@ public class GoodsNumView extends LinearLayout implements TextWatcher, View.OnCl
         } else {
             String text = s.toString();
             if (StringUtil.isNotBlank(text)) {
-                // Digits beyond int range make Integer.valueOf throw NumberFormatException.
-                numEdit.setTag(Integer.valueOf(text));
+                // Digits beyond int range make Integer.valueOf throw NumberFormatException; the
+                // previous value is then shown again.
+                try {
+                    numEdit.setTag(Integer.valueOf(text));
+                } catch (NumberFormatException e) {
+                    setNum((Integer) numEdit.getTag());
+                }
             }
             moveCursorToEnd();
         }

@@ -203,4 +203,17 @@ public class BuyTest extends AppTest {
 		ListView all = list(open(SimpleActivity.class, new Intent().putExtra("type", 8)), 1);
 		assertEquals("数学一复习全书 × 2  待支付", all.getAdapter().getItem(0));
 	}
+
+	@Test
+	public void aQuantityTooLongForANumberKeepsThePreviousOne() {
+		SimpleActivity goods = open(SimpleActivity.class, new Intent().putExtra("type", 5));
+		shadowOf(list(goods, 2)).performItemClick(0);
+		SimpleActivity detail = open(SimpleActivity.class, next(goods));
+		EditText num = (EditText) detail.findViewById(R.id.et_num);
+		num.setText("2");
+		num.setText("99999999999");
+		assertEquals("2", num.getText().toString());
+		text(detail, "购买").performClick();
+		assertEquals(2, next(detail).getIntExtra("num", 0));
+	}
 }
