@@ -225,9 +225,9 @@ public class HomeView extends RelativeLayout implements View.OnClickListener {
             int count = contentLayout.getChildCount();
 
             // Popup children alternate between entries and separators. Only the even indexes 0, 2,
-            // 4 and so on get listeners. For example, 7 children give 3 entries, at indexes 0, 2
-            // and 4.
-            for (int i = 0; i < count / 2; i++) {
+            // 4 and so on get listeners. For example, 7 children give 4 entries, at indexes 0, 2,
+            // 4 and 6.
+            for (int i = 0; i < (count + 1) / 2; i++) {
                 View child = contentLayout.getChildAt(i * 2);
                 child.setOnClickListener(new OnClickListener() {
                     @Override
