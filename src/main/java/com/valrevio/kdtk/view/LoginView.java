@@ -233,7 +233,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		inputText.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
 		inputText.setId(3);
-		inputText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		InputFilter[] filterArray = new InputFilter[1];
 		filterArray[0] = new InputFilter.LengthFilter(18);
 		inputText.setFilters(filterArray);
@@ -345,7 +345,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 				R.layout.login_item, null);
 		final EditText inputText = (EditText) each.findViewById(R.id.input_text);
 		inputText.setId(2);
-		inputText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		DrawableUtil.setDrawables(inputText, R.drawable.login_ic_password);
 		inputText.setHint("请输入密码");
 		inputText.setImeOptions(EditorInfo.IME_ACTION_DONE);
