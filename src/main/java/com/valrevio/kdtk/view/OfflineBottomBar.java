@@ -91,11 +91,11 @@ public class OfflineBottomBar extends LinearLayout {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory()
 				.getAbsolutePath());
 		// count is blocks per GiB. For example, with 4096-byte blocks, count = 262144. With 600000
-		// available blocks, out1 = 2 and total = 75712 × 4096 bytes (about 310 MB), which is the
+		// available blocks, out1 = 2 and total = 600000 × 4096 bytes (about 2.3 GB), which is the
 		// value passed to formatFileSize.
 		int count = 1024 * 1024 * 1024 / stat.getBlockSize();
 		int out1 = stat.getAvailableBlocks() / count;
-		long total = (stat.getAvailableBlocks() % count)
+		long total = (long) stat.getAvailableBlocks()
 				* stat.getBlockSize();
 		String left = Formatter.formatFileSize(context, total);
 
