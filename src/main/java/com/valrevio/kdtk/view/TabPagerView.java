@@ -89,8 +89,8 @@ public class TabPagerView extends LinearLayout {
     }
 
     /**
-     * Shows only the underline at index and recolours the tabs; the lookups by tag 0 and 1 assume
-     * at least two tabs, otherwise findViewWithTag returns null and the cast call throws.
+     * Shows only the underline at index and recolours the tabs; each tab, one per underline, is
+     * reset to grey before the tab at index is highlighted.
      */
     private void selectTab(int index) {
         LinearLayout lineLayout = getLineLayout();
@@ -106,8 +106,9 @@ public class TabPagerView extends LinearLayout {
 
         LinearLayout tabLinearLayout = getTabsLayout();
 
-        ((TextView) tabLinearLayout.findViewWithTag(0)).setTextColor(0xffa8a8a8);
-        ((TextView) tabLinearLayout.findViewWithTag(1)).setTextColor(0xffa8a8a8);
+        for (int n = 0; n < size; n++) {
+            ((TextView) tabLinearLayout.findViewWithTag(n)).setTextColor(0xffa8a8a8);
+        }
 
         ((TextView) tabLinearLayout.findViewWithTag(index)).setTextColor(0xff2cb6f7);
 
