@@ -51,9 +51,9 @@ public class QRMenuDetailActivity extends BaseActivity3 {
 					public void bizSuccess(AppTextDTO t) {
 						if(t != null && !TextUtils.isEmpty(t.getContent())){
 							webView.getSettings().setDefaultTextEncodingName("UTF-8");
-							// Passing an explicit charset in the MIME type keeps Chinese HTML
+							// Passing an explicit charset keeps Chinese HTML
 							// content from being garbled.
-							webView.loadData(t.getContent(), "text/html; charset=UTF-8", null);
+							webView.loadDataWithBaseURL(null, t.getContent(), "text/html", "UTF-8", null);
 						}
 					}
 					@Override
