@@ -190,7 +190,7 @@ public class QRResultActivity extends BaseActivity4 implements QRCodeListener {
                         qrResult.getErrorCode(), qrResult.getCrcode(),
                         isReview);
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, contentFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, contentFragment).commitAllowingStateLoss();
 		}
 	}
 
