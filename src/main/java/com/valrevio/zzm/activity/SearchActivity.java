@@ -158,9 +158,25 @@ public class SearchActivity extends BaseActivity2 {
         return false;
     }
 
+    private int requestSeq = 0;
+
     private void queryResults() {
+        final int seq = ++requestSeq;
         CrCodeService service = BeanManager.getBean(CrCodeService.class);
-        service.queryByName(currentKeyword, pageIndex, pageSize, dataHandler);
+        service.queryByName(currentKeyword, pageIndex, pageSize, new INetDataHandler<List<CrCodeDTO>>() {
+            @Override
+            public void bizSuccess(List<CrCodeDTO> t) {
+                if (seq == requestSeq)
+                    dataHandler.bizSuccess(t);
+            }
+
+            @Override
+            public boolean bizFail(RPCResult<List<CrCodeDTO>> result, NetResponse<List<CrCodeDTO>> response) {
+                if (seq != requestSeq)
+                    return true;
+                return dataHandler.bizFail(result, response);
+            }
+        });
     }
 
     private INetDataHandler<List<CrCodeDTO>> dataHandler = new INetDataHandler<List<CrCodeDTO>>() {
@@ -182,10 +198,12 @@ public class SearchActivity extends BaseActivity2 {
         public boolean bizFail(RPCResult<List<CrCodeDTO>> result, NetResponse<List<CrCodeDTO>> response) {
             resultList.onRefreshFinish();
             // A failed first page clears the current keyword so the same word can be searched
-            // again; failed later pages keep paging state, and pageIndex stays advanced.
+            // again; failed later pages step pageIndex back so the same page is asked for again.
             if (pageIndex == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 currentKeyword = null;
+            } else {
+                pageIndex--;
             }
             // 业务开发的错误处理
             return true;

@@ -88,6 +88,16 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
+	public void aNewKeywordDropsTheLateReplyOfTheOldOne() {
+		// the first keyword's reply is still on its way when the second is searched; requests run
+		// one after another, so once the second's empty view shows, the first's reply has come too
+		search("极限");
+		search("没有这个词");
+		waitFor(() -> a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(results()).size());
+	}
+
+	@Test
 	public void theHistoryKeepsTheKeywordsOfTheUserUntilCleared() {
 		search("极限");
 		search("高数");
