@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.yt.ytdeep.client.dto.UserFavoriteDTO;
 import com.valrevio.kdtk.component.PagerSlidingTabStrip;
@@ -91,8 +92,8 @@ public class SelfFavoriteListActivity extends BaseFragmentActivity {
         //刷新数据
         if (changedIndexes != null) {
             // Only the fragment of the visible tab is refreshed, and all changed indexes go to it.
-            // This assumes getItem has already run for that position, otherwise fragments holds
-            // null there.
+            // This assumes the pager has already instantiated that position, otherwise fragments
+            // holds null there.
             pagerAdapter.findFragmentByPos(viewPager.getCurrentItem()).refresh(changedIndexes);
             changedIndexes.clear();
             // Reset to null so the next broadcast starts a fresh set and onRestart skips the
@@ -111,7 +112,7 @@ public class SelfFavoriteListActivity extends BaseFragmentActivity {
                 UserFavoriteDTO.USERFAVORITE_TARGETTYPE_EXAMITEM,
                 UserFavoriteDTO.USERFAVORITE_TARGETTYPE_KNOWLEDGE, };
         /**
-         * Keeps the fragments built by getItem so the activity can reach them; fixed at two
+         * Keeps the fragments built or restored by the pager so the activity can reach them; fixed at two
          * entries to match titles.
          */
         private FavoriteListFragment[] fragments = new FavoriteListFragment[2];
@@ -132,9 +133,16 @@ public class SelfFavoriteListActivity extends BaseFragmentActivity {
 
         @Override
         public FavoriteListFragment getItem(int position) {
-            // getItem only runs when the manager has no fragment for the position, so
-            // fragments[position] stays null for fragments restored after recreation.
+            // getItem only runs when the manager has no fragment for the position; fragments
+            // restored after recreation are recorded in instantiateItem.
             FavoriteListFragment fragment=FavoriteListFragment.newInstance(targetTypes[position]);
+            fragments[position] = fragment;
+            return fragment;
+        }
+        
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FavoriteListFragment fragment = (FavoriteListFragment) super.instantiateItem(container, position);
             fragments[position] = fragment;
             return fragment;
         }
