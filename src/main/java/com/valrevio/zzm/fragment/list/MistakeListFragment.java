@@ -88,6 +88,7 @@ public class MistakeListFragment extends Fragment implements AdapterView.OnItemC
 		if (changed) {
 			changed = false;
 			mistakes.clear();
+			adapter.notifyDataSetChanged();
 			loadPage(1);
 		}
 	}
