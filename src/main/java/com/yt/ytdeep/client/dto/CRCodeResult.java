@@ -42,22 +42,22 @@ public class CRCodeResult implements Serializable {
 		String msg = null;
 		if (StringUtil.isNotBlank(errorMsg)){
 			msg = errorMsg;
-		} else if (errorCode != CRCODE_AUTH_ERROR_CODE_SUCCESS){
-			if (errorCode == CRCODE_AUTH_ERROR_CODE_NEED_LOGIN){
+		} else if (!CRCODE_AUTH_ERROR_CODE_SUCCESS.equals(errorCode)){
+			if (CRCODE_AUTH_ERROR_CODE_NEED_LOGIN.equals(errorCode)){
 				msg = "需要登录才能访问该内容";
-			} else if (errorCode == CRCODE_AUTH_ERROR_CODE_NEED_BOOKAUTH){
+			} else if (CRCODE_AUTH_ERROR_CODE_NEED_BOOKAUTH.equals(errorCode)){
 				msg = "需要绑定学习卡才能访问该内容";
-			} else if (errorCode == CRCODE_AUTH_ERROR_CODE_RESOURCE_NOEXIST){
+			} else if (CRCODE_AUTH_ERROR_CODE_RESOURCE_NOEXIST.equals(errorCode)){
 				msg = "还没有资源";
-			} else if (errorCode == CRCODE_AUTH_ERROR_CODE_CRCODE_NOEXIST){
+			} else if (CRCODE_AUTH_ERROR_CODE_CRCODE_NOEXIST.equals(errorCode)){
 				msg = "二维码不存在或已经下线";
-			} else if (errorCode == CRCODE_AUTH_ERROR_CODE_FAIL){
+			} else if (CRCODE_AUTH_ERROR_CODE_FAIL.equals(errorCode)){
 				msg = "认证失败,未知错误";
-			} else if (errorCode == CRCODE_AUTH_ERROR_CODE_CRCODE_SPECIL_USER){
+			} else if (CRCODE_AUTH_ERROR_CODE_CRCODE_SPECIL_USER.equals(errorCode)){
 				msg = "您没有访问权限！";
-			} else if (errorCode == CRCODE_AUTH_ERROR_CODE_UNKDTKCODE){
+			} else if (CRCODE_AUTH_ERROR_CODE_UNKDTKCODE.equals(errorCode)){
 				msg = "非官方二维码！";
-			} else if (errorCode == CRCODE_AUTH_ERROR_CODE_NEED_APPLY){
+			} else if (CRCODE_AUTH_ERROR_CODE_NEED_APPLY.equals(errorCode)){
 				msg = "需要申请后访问！";
 			} 
 		}
