@@ -447,8 +447,8 @@ public class ExamItemDTO extends BaseDTO implements Serializable {
 			return result;
 		}
 		// Anything other than a single or multiple choice question returns an empty string.
-		if(this.answerType != EXAMITEM_ANSWERTYPE_SINGLE
-				&&this.answerType != EXAMITEM_ANSWERTYPE_MULTIPLE){
+		if(!EXAMITEM_ANSWERTYPE_SINGLE.equals(this.answerType)
+				&&!EXAMITEM_ANSWERTYPE_MULTIPLE.equals(this.answerType)){
 			return result;
 		}
 		List<ExamAnswerDTO> rightAnswer = new ArrayList<ExamAnswerDTO>();
