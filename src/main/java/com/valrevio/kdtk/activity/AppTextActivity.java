@@ -41,7 +41,7 @@ public class AppTextActivity extends BaseActivity3 {
 					if (t != null && !TextUtils.isEmpty(t.getContent())) {
 						webView.getSettings().setDefaultTextEncodingName("UTF-8");
 						// The text is loaded as inline HTML, with UTF-8 set as the encoding.
-						webView.loadData(t.getContent(), "text/html; charset=UTF-8", null);
+						webView.loadDataWithBaseURL(null, t.getContent(), "text/html", "UTF-8", null);
 					}
 				}
 

@@ -47,9 +47,8 @@ public class HtmlViewActivity extends BaseActivity2 {
             String content = getIntent().getStringExtra("content");
             ((TextView)findViewById(R.id.title)).setText(title);
             wv.getSettings().setDefaultTextEncodingName("UTF-8");
-            // The charset is given in the MIME type because a null encoding argument means the
-            // data is not base64.
-            wv.loadData(content, "text/html; charset=UTF-8", null);
+            // The HTML is handed over as it is, so a '#' or '%' in it is not read as part of a URL.
+            wv.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             wv.getSettings().setSupportZoom(true);
             wv.getSettings().setBuiltInZoomControls(true);
         }

@@ -637,7 +637,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
             if (studyPoint.getContent() != null) {
                 webview.setVerticalScrollBarEnabled(false);
                 webview.setHorizontalScrollBarEnabled(false);
-                webview.loadData(studyPoint.getContent(), "text/html; charset=UTF-8", null);
+                webview.loadDataWithBaseURL(null, studyPoint.getContent(), "text/html", "UTF-8", null);
                 // The WebView is tagged with its position, and the page root is tagged with the
                 // study point id below. onNoteUpdated finds a page with findViewWithTag using the
                 // note's target id, so these tags must stay as they are.

@@ -136,7 +136,7 @@ public class StudyPointActivityTest extends AppTest {
 	}
 
 	private static String html(View page) {
-		return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data;
+		return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test

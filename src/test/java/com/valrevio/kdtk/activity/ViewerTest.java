@@ -143,9 +143,9 @@ public class ViewerTest extends AppTest {
 		Activity a = Robolectric.buildActivity(HtmlViewActivity.class, intent).setup().get();
 		assertEquals("考试说明", ((TextView) a.findViewById(R.id.title)).getText().toString());
 		ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		ShadowWebView.LoadData data = shadowOf((WebView) root.getChildAt(1)).getLastLoadData();
+		ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) root.getChildAt(1)).getLastLoadDataWithBaseURL();
 		assertEquals("<p>满分<b>150</b>分</p>", data.data);
-		assertEquals("text/html; charset=UTF-8", data.mimeType);
+		assertEquals("UTF-8", data.encoding);
 	}
 
 	@Test

@@ -74,9 +74,9 @@ public class SettingActivityTest extends AppTest {
 		AppTextActivity faq = Robolectric.buildActivity(AppTextActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals("常见问题", faq.getTitle());
 		WebView web = (WebView) ((ViewGroup) faq.findViewById(android.R.id.content)).getChildAt(0);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		JSONObject seeded = server.store().first("apptext", t -> "蜘蛛码常见问题".equals(t.getString("code")));
-		assertEquals(seeded.getString("content"), shadowOf(web).getLastLoadData().data);
+		assertEquals(seeded.getString("content"), shadowOf(web).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
