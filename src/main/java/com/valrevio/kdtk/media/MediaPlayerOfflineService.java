@@ -410,12 +410,16 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (SecurityException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         }
     }
 
@@ -427,12 +431,21 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (SecurityException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         }
+    }
+
+    private void handlePrepareFailure() {
+        mediaPlayer.reset();
+        onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
 }
