@@ -119,10 +119,10 @@ public class ExamDAOImpl implements ExamDAO {
                 listQuery.add(new AndroidQuery(new WhereUnit("item_id", itemId + ""),
                         new WhereUnit("paper_id", paperId + ""), new WhereUnit("excercise_db_id", excercises.get(0).getDbid() + "")));
                 // The selection and count are written in one saveOrUpdates call, each entity with
-                // the query at the same list position; this one filters on paper_id and id is null
-                // but not on user_id.
+                // the query at the same list position; this one finds the unfinished row as the
+                // lookup above does.
                 listQuery.add(new AndroidQuery(new WhereUnit("paper_id", paperId + ""),
-                        new WhereUnit("id", " is ", " null ")));
+                        new WhereUnit("user_id", userId + ""), new WhereUnit("id", " is ", " null ")));
                 result = LocalDbManager.getInstance().saveOrUpdates(listTb, listQuery);
             } else {
                 // The existing selection is matched on item, paper and the exercise dbid used to
