@@ -34,9 +34,9 @@ public class CircleActivityEditorMain extends BaseFragmentActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
-        // The parameter is read from getIntent(), not from the intent passed in, so it is the
-        // launch intent's key.
+        // The parameter is read from getIntent(), so the intent passed in is set first.
         editData = (CircleEditData) BeanManager.getParam(this.getIntent().getStringExtra("param"));
         if (editData == null) {
             Toast.makeText(this, "参数不正确", Toast.LENGTH_SHORT).show();
