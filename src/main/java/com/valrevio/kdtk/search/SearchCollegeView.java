@@ -158,9 +158,8 @@ public class SearchCollegeView extends LinearLayout implements TextWatcher, View
 			Drawable drawable = inputEdit.getCompoundDrawables()[2];
 			int offsetX = DisplayUtil.dipToPixels(getResources(), 5);
 			// The tap counts as hitting the icon when it is within the icon width plus 5dp of the
-			// field's right edge; raw screen X is compared with the field's right edge in its
-			// parent.
-			if (drawable != null && event.getRawX() + offsetX >= (inputEdit.getRight() - drawable.getBounds().width())) {
+			// field's right edge, both in the field's own coordinates.
+			if (drawable != null && event.getX() + offsetX >= (inputEdit.getWidth() - drawable.getBounds().width())) {
 				inputEdit.setText("");
 				return true;
 			}
