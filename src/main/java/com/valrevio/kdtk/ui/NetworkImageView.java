@@ -101,9 +101,12 @@ public class NetworkImageView extends ImageView {
      * @return 当前组件加载的位图。
      */
     public Bitmap getBitmap() {
-        // Falls back to the current drawable before any load has finished; this cast only works
-        // while that drawable is a BitmapDrawable, not the loading animation.
-        return processedBitmap == null ? ((BitmapDrawable) getDrawable()).getBitmap() : this.processedBitmap;
+        // Falls back to the current drawable before any load has finished, and yields null
+        // while that drawable is not a BitmapDrawable, such as the loading animation.
+        if (processedBitmap != null) {
+            return this.processedBitmap;
+        }
+        return getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) getDrawable()).getBitmap() : null;
     }
 
     /**
