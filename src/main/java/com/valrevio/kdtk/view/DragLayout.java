@@ -111,7 +111,7 @@ public class DragLayout extends LinearLayout {
     @Override
     public void computeScroll() {
 
-        // settling is set only by a tap on the header. A posScale inside [0.39, 0.4] snaps to 0.4
+        // settling is set by a tap on the header or a release of a drag. A posScale inside [0.39, 0.4] snaps to 0.4
         // and ends the settle.
         if (settling) {
             if (posScale >= 0.39f && posScale <= 0.4f) {
@@ -120,6 +120,8 @@ public class DragLayout extends LinearLayout {
             }
             if (dragHelper.continueSettling(true)) {
                 ViewCompat.postInvalidateOnAnimation(this);
+            } else {
+                settling = false;
             }
         }
 
@@ -308,6 +310,7 @@ public class DragLayout extends LinearLayout {
             }
 
             // 回弹
+            settling = true;
             dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
             invalidate();
         }
