@@ -9,6 +9,7 @@ import com.example.androidbase.tool.Logger;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import com.ralriro.entity.APICode;
 
 /**
  * Wraps a server reply. An unreadable body becomes a failed result with a message, and a failed
@@ -185,7 +186,7 @@ public class RPCResult<T>{
 			return errorCode;
 		}
 		if(isNetWorkError){
-			errorCode = 9;
+			errorCode = APICode.CODE_USER_NETWORK_ERROR;
 		}else if(resultMap != null && resultMap.containsKey("errorCode")){
 			errorCode = (Integer)resultMap.get("errorCode");
 		}else{

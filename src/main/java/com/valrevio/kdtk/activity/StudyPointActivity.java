@@ -351,8 +351,8 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                                         studyPoint = studyPoints.get(pager.getCurrentItem());
                                         SocialShareMedia shareMedia = new SocialShareMedia(StudyPointActivity.this);
                                         switch (platform) {
-                                            case 100:
-                                            case 300:
+                                            case ShareDialog.PLATFORM_WEIXIN:
+                                            case ShareDialog.PLATFORM_QQ:
                                                 shareMedia.setContent("看完这个知识点的讲解，整个人都萌萌哒，你也来看看吧！");
                                                 break;
                                             default:

@@ -37,6 +37,7 @@ import com.valrevio.kdtk.util.ActionConstants;
 import com.valrevio.kdtk.util.DisplayUtil;
 
 import java.util.Calendar;
+import com.valrevio.kdtk.search.SearchCollegeModel;
 
 /**
  * Profile screen with eight rows in two parts; each row's tag is its index into fieldLabels (0
@@ -276,9 +277,9 @@ public class UserInfoActivity extends BaseActivity2 {
 				Intent intent = new Intent(UserInfoActivity.this,
 						SearchCollegeActivity.class);
 				if (type == 7) {
-					// Type 99 is what SearchCollegeActivity receives for the undergraduate major
-					// row, in place of BASEINFO_TYPE_PROFESSION.
-					intent.putExtra("type", 99);
+					// The undergraduate major row hands SearchCollegeActivity its own type in
+					// place of BASEINFO_TYPE_PROFESSION.
+					intent.putExtra("type", SearchCollegeModel.TYPE_UNDERGRADUATE);
 				} else {
 					intent.putExtra("type", BaseInfoDTO.BASEINFO_TYPE_PROFESSION);
 				}

@@ -38,7 +38,7 @@ public class OrderStateFragment extends Fragment {
 		addText(content, "金额：" + ViewLocationUtil.fen2Yuan(order.getPrice() == null ? 0 : order.getPrice()));
 		addText(content, address.getRealName() + "  " + address.getMobile());
 		addText(content, address.getAddress() + "  " + (address.getPostCode() == null ? "" : address.getPostCode()));
-		if (order.getStatus() == null || order.getStatus() == 0) {
+		if (order.getStatus() == null || order.getStatus() == OrderStateHelper.STATE_UNPAID) {
 			TextView pay = addText(content, "支付");
 			pay.setGravity(Gravity.CENTER);
 			pay.setTextColor(0xffffffff);

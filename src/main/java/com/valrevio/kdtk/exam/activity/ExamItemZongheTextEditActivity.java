@@ -16,6 +16,7 @@ import com.valrevio.kdtk.BaseActivity2;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.util.DialogManager;
 import com.valrevio.kdtk.util.SpanUtil;
+import com.valrevio.kdtk.exam.view.ExerciseRequestCodes;
 
 /**
  * Editor for a free-text answer. It caps the saved text at MAX_LENGTH characters and returns the
@@ -28,7 +29,7 @@ public class ExamItemZongheTextEditActivity extends BaseActivity2 implements
 		Intent intent = new Intent(activity, ExamItemZongheTextEditActivity.class);
 		intent.putExtra("answer", answer);
 		intent.putExtra("selection", selection);
-		activity.startActivityForResult(intent, 1002);
+		activity.startActivityForResult(intent, ExerciseRequestCodes.REQUEST_TEXT);
 	}
 
 	private static final int MAX_LENGTH = 500;

@@ -82,6 +82,7 @@ import com.valrevio.kdtk.vo.ExerciseVo;
 import com.valrevio.kdtk.model.FeedbackParams;
 
 import java.util.Date;
+import com.valrevio.kdtk.activity.TabPagerActivity;
 
 /**
  * Exercise screen. It takes its model and display parameters from BeanManager on first start, or
@@ -598,11 +599,11 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
                                     @Override
                                     public SocialShareMedia getSocialShareMedia(int platform) {
                                         SocialShareMedia media = new SocialShareMedia(ExerciseActivity.this);
-                                        // Platform codes 100 and 300 get one share text, and every
-                                        // other platform gets the default text.
+                                        // WeChat and QQ get one share text, and every other platform
+                                        // gets the default text.
                                         switch (platform) {
-                                        case 100:
-                                        case 300:
+                                        case ShareDialog.PLATFORM_WEIXIN:
+                                        case ShareDialog.PLATFORM_QQ:
                                             media.setContent("这道题都不会做的话，就不要考研了！");
                                             break;
                                         default:
@@ -1077,7 +1078,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
         // from = 3 marks a resume from the unfinished list. Its back action also closes the report
         // screen.
         intent.putExtra("from", 3);
-        fromActivity.startActivityForResult(intent, 1001);
+        fromActivity.startActivityForResult(intent, TabPagerActivity.REQUEST_CODE_REFRESH);
         fromActivity.overridePendingTransition(R.anim.in_from_right, R.anim.no_change);
     }
 }
