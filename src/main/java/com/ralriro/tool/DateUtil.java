@@ -34,8 +34,7 @@ public class DateUtil {
         SimpleDateFormat format = new SimpleDateFormat(formatStr);
         // parse only reads as much as the pattern needs, so trailing text after a valid date is
         // ignored; for "2024-01-05 10:00" with FORMAT_YMD the result is midnight on that day.
-        Date convertDate = format.parse(dateStr);
-        return convertDate;
+        return format.parse(dateStr);
     }
 
     public final static String FORMAT_YMDHMS = "yyyy-MM-dd HH:mm:ss";

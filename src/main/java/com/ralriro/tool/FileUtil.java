@@ -91,8 +91,7 @@ public class FileUtil {
      */
     public static PrintWriter getPrintWriter(File file, boolean append) throws IOException {
         FileWriter fileWriter = new FileWriter(file, append);
-        PrintWriter printWriter = new PrintWriter(fileWriter);
-        return printWriter;
+        return new PrintWriter(fileWriter);
     }
 
     /**
@@ -138,8 +137,7 @@ public class FileUtil {
      */
     public static BufferedReader getBufferedReader(File file) throws FileNotFoundException {
         FileReader fr = new FileReader(file);
-        BufferedReader br = new BufferedReader(fr);
-        return br;
+        return new BufferedReader(fr);
     }
 
     /**

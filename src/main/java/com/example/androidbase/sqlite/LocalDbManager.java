@@ -264,8 +264,7 @@ public class LocalDbManager {
             selSql = query.getSql();
         }
         // A null query selects every row in the table.
-        String beanSelSql = "select * from " + tableSchema.getTableName() + " " + selSql;
-        return beanSelSql;
+        return "select * from " + tableSchema.getTableName() + " " + selSql;
     }
 
 

@@ -179,8 +179,7 @@ public class TabPagerView extends LinearLayout {
     }
 
     public ViewPager getViewPager() {
-        ViewPager viewPager = (ViewPager) this.findViewById(R.id.pager);
-        return viewPager;
+        return (ViewPager) this.findViewById(R.id.pager);
     }
 
     private TextView getTitleView() {

@@ -16,8 +16,7 @@ public class ZZMSharedPreferenceManager {
         SharedPreferenceStoreManager spManager = (SharedPreferenceStoreManager) BeanManager.getBean(SharedPreferenceStoreManager.class);
         // The key is the prefix followed by the current user id, so each user's settings stay
         // separate; a user switch changes which entry is read.
-        String result = spManager.getSharedVal(SETTING_ITEMS_KEY_PREFIX+BalanceCache.getInstance().getUserId(), null);
-        return result;
+        return spManager.getSharedVal(SETTING_ITEMS_KEY_PREFIX+BalanceCache.getInstance().getUserId(), null);
     }
 
     public void putSettingItems(String settingItems) {

@@ -578,8 +578,7 @@ public class ScanAnswerCardActivity extends BaseActivity2 {
         TextView num = (TextView)scanItemLayout.findViewById(R.id.num);
         num.setText(itemNum+"");
         parentLayout.addView(scanItemLayout);
-        LinearLayout answerItemLayout = (LinearLayout) scanItemLayout.findViewById(R.id.answers_item_layout);
-        return answerItemLayout;
+        return (LinearLayout) scanItemLayout.findViewById(R.id.answers_item_layout);
     }
 
     

@@ -131,8 +131,7 @@ public class ChatDAOImpl implements ChatDAO {
 		query.setPageNo(1);
 		query.setPageSize(querySize);
 
-		List<ChatEntity> list = LocalDbManager.getInstance().querySingleTable(query, ChatEntity.class);
-		return list;
+		return LocalDbManager.getInstance().querySingleTable(query, ChatEntity.class);
 	}
 
 	@Override
@@ -147,8 +146,7 @@ public class ChatDAOImpl implements ChatDAO {
 		query.setPageNo(1);
 		query.setPageSize(querySize);
 
-		List<ChatEntity> list = LocalDbManager.getInstance().querySingleTable(query, ChatEntity.class);
-		return list;
+		return LocalDbManager.getInstance().querySingleTable(query, ChatEntity.class);
 	}
 
 	@Override

@@ -118,8 +118,7 @@ public class VideoDAOImpl implements VideoDAO {
 		query.setOrderByStr(" order by gmt_modified desc");
 		query.setPageNo(pageNo);
 		query.setPageSize(pageSize);
-		List<VideoEntity> list = LocalDbManager.getInstance().querySingleTable(query, VideoEntity.class);
-		return list;
+		return LocalDbManager.getInstance().querySingleTable(query, VideoEntity.class);
 	}
 
 
