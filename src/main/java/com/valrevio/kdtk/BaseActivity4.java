@@ -47,6 +47,6 @@ public class BaseActivity4 extends FragmentActivity {
 	}
 
 	public LoginDTO getLoginUser() {
-		return BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class));
+		return BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class));
 	}
 }

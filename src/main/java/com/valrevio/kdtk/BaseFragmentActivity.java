@@ -57,7 +57,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * 登录用户详情,未登录为游客
 	 */
 	public LoginDTO getUserInfo() {
-		return BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class));
+		return BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class));
 	}
 
 	public LoginDTO getCurrentUser() {

@@ -101,7 +101,7 @@ public class QRAddResourceActivity extends BaseActivity3 {
 				if(adapter.getSelectResources().size() > 0){
 					// Selected resources are sent as one comma-separated string.
 					String ress = StringUtil.listToString(adapter.getSelectResources(), ",");
-					((ResourceService) BeanManager.getBean(ResourceService.class)).addResource(qrId, ress, new INetDataHandler<BaseType>(){
+					BeanManager.getBean(ResourceService.class).addResource(qrId, ress, new INetDataHandler<BaseType>(){
 		
 						@Override
 						public void bizSuccess(BaseType t) {
@@ -167,7 +167,7 @@ public class QRAddResourceActivity extends BaseActivity3 {
 	private void loadResources(String keywords, Integer type) {
 		// Clear the list first so old rows do not stay while the new query runs.
 		adapter.clearData();
-		ResourceService service = (ResourceService) BeanManager.getBean(ResourceService.class);
+		ResourceService service = BeanManager.getBean(ResourceService.class);
 		service.queryMyResource(keywords, type, dataHandler);
 	}
 	

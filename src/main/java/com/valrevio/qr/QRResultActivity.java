@@ -132,7 +132,7 @@ public class QRResultActivity extends BaseActivity4 implements QRCodeListener {
 	 * Review queries never add the code to scan history; every other successful query does.
 	 */
 	private void fetchQRCode() {
-		CrCodeService qrservice = (CrCodeService) BeanManager
+		CrCodeService qrservice = BeanManager
 				.getBean(CrCodeService.class);
 		qrservice.queryBycrCode(qrText, isReview,
 				new INetDataHandler<CRCodeResult>() {

@@ -202,7 +202,7 @@ public class QRTest extends AppTest {
 	@Test
 	public void aGuestOpeningARestrictedResourceIsAskedToLogInAndTheCodeResolvesAgainAfter() {
 		Robolectric.buildActivity(GuideActivity.class).setup().get().findViewById(R.id.button).performClick();
-		waitFor(() -> ((UserInfo) BeanManager.getBean(UserInfo.class)).getSessionId() != null);
+		waitFor(() -> BeanManager.getBean(UserInfo.class).getSessionId() != null);
 		QRResultActivity a = open(QRResultActivity.class, result("zzm9003", false));
 		ListView lv = list(a, R.id.content_layout);
 		assertEquals(Arrays.asList("政治要点音频"), titles(lv));

@@ -114,7 +114,7 @@ public class BaseActivity extends Activity{
         super.onResume();
         // This assumes AndroidBase.init already registered AppConfig; if it did not, the call
         // below throws a NullPointerException.
-        AppConfig appconfig = (AppConfig)BeanManager.getBean(AppConfig.class);
+        AppConfig appconfig = BeanManager.getBean(AppConfig.class);
         // Analytics page tracking runs only when the config is not a debug version; onPause uses
         // the same check so the start and end calls stay paired.
         if(!appconfig.isDebugVersion()) {
@@ -127,7 +127,7 @@ public class BaseActivity extends Activity{
     @Override
     public void onPause() {
         super.onPause();
-        AppConfig appconfig = (AppConfig)BeanManager.getBean(AppConfig.class);
+        AppConfig appconfig = BeanManager.getBean(AppConfig.class);
         if(!appconfig.isDebugVersion()) {
         	//umeng代码
             MobclickAgent.onPageEnd(getClass().getSimpleName());

@@ -111,7 +111,7 @@ public class AndroidBase {
 	 */
 	protected void initSystem(){
 		CustomToast.setContext(context);
-		AppConfig appconfig = (AppConfig) BeanManager.getBean(AppConfig.class);
+		AppConfig appconfig = BeanManager.getBean(AppConfig.class);
 		Logger.setLogLevel(appconfig.getLogLevel());
 	}
 	
@@ -123,7 +123,7 @@ public class AndroidBase {
 		 	try {
 		 		//初始化SharedPreferenceService
 				BeanManager.setBean(new SharedPreferenceUtil(context));
-				AppConfig config = (AppConfig) BeanManager.getBean(AppConfig.class);
+				AppConfig config = BeanManager.getBean(AppConfig.class);
 				List<Class> singleService = config.getSingleBeans();
 				for(Class service:singleService){
 					// Each @SingleBean class needs an accessible no-arg constructor; one failure
@@ -143,8 +143,8 @@ public class AndroidBase {
 	 */
 	protected void initRPCService(){
 		// Needs the engine from initRPCEngine, so this must run after it.
-		RPCEngine engine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
-		AppConfig config = (AppConfig) BeanManager.getBean(AppConfig.class);
+		RPCEngine engine = BeanManager.getBean(RPCEngine.class);
+		AppConfig config = BeanManager.getBean(AppConfig.class);
 		List<Class<? extends IRPCService>> rpcServices = config.getRpcServices();
 		for(Class<? extends IRPCService> rpcServiceClazz:rpcServices){
 			try {
@@ -174,7 +174,7 @@ public class AndroidBase {
 	 * @throws Exception 
 	 */
 	protected void initLocalDB() throws Exception {
-		AppConfig appConfig = (AppConfig)BeanManager.getBean(AppConfig.class);
+		AppConfig appConfig = BeanManager.getBean(AppConfig.class);
 		dbManager=LocalDbManager.getInstance(context, appConfig.getSqliteDbName(), appConfig.getSqliteVersion());
 			dbManager.registerTableEntitys(appConfig.getTableEntitys());
 			// Tables have to be registered before registerOver and before the database is opened.
@@ -191,7 +191,7 @@ public class AndroidBase {
 	 * 系统bean参数初始化
 	 */
 	protected void configBeanParam(){
-		AppConfig appconfig = (AppConfig) BeanManager.getBean(AppConfig.class);
+		AppConfig appconfig = BeanManager.getBean(AppConfig.class);
 		if(appconfig.isHasUser()){
 			try {
 				BeanManager.setBean(new UserInfo());
@@ -206,7 +206,7 @@ public class AndroidBase {
 	 */
 	protected void initRPCEngine(){
 		RPCConfig config = new RPCConfig();
-		AppConfig appconfig = (AppConfig) BeanManager.getBean(AppConfig.class);
+		AppConfig appconfig = BeanManager.getBean(AppConfig.class);
 		config.setHost(appconfig.getHost());
 		config.setNetTimeOut(appconfig.getNetTimeOut());
 		config.setAttachHandler(appconfig.getAttachHandler());
@@ -350,11 +350,11 @@ public class AndroidBase {
 	 * 用户信息初始化
 	 */
 	protected void initUserInfo(){
-		AppConfig appconfig = (AppConfig) BeanManager.getBean(AppConfig.class);
+		AppConfig appconfig = BeanManager.getBean(AppConfig.class);
 		if(appconfig.isHasUser()){
 			// Restores the user saved under lastUserId; if nothing is saved, the empty UserInfo
 			// from configBeanParam is kept.
-			SharedPreferenceUtil sharedPreferenceService = (SharedPreferenceUtil) BeanManager.getBean(SharedPreferenceUtil.class);
+			SharedPreferenceUtil sharedPreferenceService = BeanManager.getBean(SharedPreferenceUtil.class);
 			String lastUserId = sharedPreferenceService.getVal("lastUserId");
 			if(StringUtil.isNotBlank(lastUserId)){
 				String userInfoStr = sharedPreferenceService.getVal("userInfo_"+lastUserId);
@@ -371,7 +371,7 @@ public class AndroidBase {
 	}
 	
 	public static AppConfig getAppConfig(){
-		return (AppConfig) BeanManager.getBean(AppConfig.class);
+		return BeanManager.getBean(AppConfig.class);
 	}
 	public static <T> T getBean(Class clazz){
 		return (T) BeanManager.getBean(clazz);
@@ -392,7 +392,7 @@ public class AndroidBase {
 		return BeanManager.getBean(LocalDbManager.class);
 	}
 	public static SharedPreferenceUtil getSharedPreferenceService(){
-		return (SharedPreferenceUtil)BeanManager.getBean(SharedPreferenceUtil.class);
+		return BeanManager.getBean(SharedPreferenceUtil.class);
 	}
 	/**
 	 * 获取系统初始化的上下文

@@ -121,7 +121,7 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 		showLoading();
 		Type listType = new TypeToken<List<CourseDTO>>() {
 		}.getType();
-		RPCEngine rpcEngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+		RPCEngine rpcEngine = BeanManager.getBean(RPCEngine.class);
 		rpcEngine.callPRC("/courseservice/list.do", null, null, new BaseNetCallBack<List<CourseDTO>>(new LoadCourseHandler(), listType));
 	}
 
@@ -306,7 +306,7 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 	private void saveCourseIds(String cids) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cids", cids);
-		RPCEngine rpcEngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+		RPCEngine rpcEngine = BeanManager.getBean(RPCEngine.class);
 		Type listType = new TypeToken<List<CourseDTO>>() {
 		}.getType();
 		rpcEngine.callPRC("/courseservice/updatepcids.do", params, null, new BaseNetCallBack<List<CourseDTO>>(new SaveCourseHandler(), listType));

@@ -80,7 +80,7 @@ public class AddStudyCardActivity extends BaseActivity2 implements TextWatcher {
 			return;
 		}
 		showLoadingMessage("验证中...");
-		BookAuthService service = (BookAuthService) BeanManager.getBean(BookAuthService.class);
+		BookAuthService service = BeanManager.getBean(BookAuthService.class);
 		// Mode 0 only checks the card; binding happens later with mode 1, after the user confirms.
 		service.querybyauthcode(authCode, new BindCardHandler(0));
 	}
@@ -169,7 +169,7 @@ public class AddStudyCardActivity extends BaseActivity2 implements TextWatcher {
 							// whatever the field holds then.
 							String authCode = inputView.getText().toString();
 							if (StringUtil.isNotBlank(authCode)) {
-								BookAuthService service = (BookAuthService) BeanManager.getBean(BookAuthService.class);
+								BookAuthService service = BeanManager.getBean(BookAuthService.class);
 								showLoadingMessage("绑定中...");
 								service.activecard(authCode, new BindCardHandler(1));
 

@@ -33,7 +33,7 @@ public class AppTextActivity extends BaseActivity3 {
 		setTitle(getIntent().getStringExtra("title"));
 		String code = getIntent().getStringExtra("code");
 		if (!TextUtils.isEmpty(code)) {
-			AppTextService as = (AppTextService) BeanManager.getBean(AppTextService.class);
+			AppTextService as = BeanManager.getBean(AppTextService.class);
 			as.query(code, new INetDataHandler<AppTextDTO>() {
 
 				@Override

@@ -233,7 +233,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements View.OnCli
                             Dialog dialog = (Dialog) view.getTag();
                             dialog.dismiss();
                             showLoadingDialog("支付中...");
-                            UserOrderService userOrderService = (UserOrderService) BeanManager.getBean(UserOrderService.class);
+                            UserOrderService userOrderService = BeanManager.getBean(UserOrderService.class);
                             userOrderService.buycr(goodsOrder.getId(), new BuyResultHandler());
                         }
                     });

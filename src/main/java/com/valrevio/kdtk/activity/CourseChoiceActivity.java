@@ -131,7 +131,7 @@ public class CourseChoiceActivity extends BaseActivity2 {
                                 // the cache stays empty, and the list is fetched again the next
                                 // time it is shown.
                                 touchCourseCache(true);
-                                CourseService service = (CourseService) BeanManager
+                                CourseService service = BeanManager
                                         .getBean(CourseService.class);
                                 // Drops the trailing comma, for example "3,7," becomes "3,7".
                                 service.updatepcids(sb.substring(0, sb.length() - 1),
@@ -331,7 +331,7 @@ public class CourseChoiceActivity extends BaseActivity2 {
             // 请求全部课程列表
             if (!loadingCourses) {
                 loadingCourses = true;
-                CourseService service = (CourseService) BeanManager.getBean(CourseService.class);
+                CourseService service = BeanManager.getBean(CourseService.class);
                 service.list(new INetDataHandler<List<CourseDTO>>() {
 
                     @Override
@@ -375,7 +375,7 @@ public class CourseChoiceActivity extends BaseActivity2 {
         // showing asks again.
         if (myCourses == null) {
             // 请求我的课程列表
-            CourseService service = (CourseService) BeanManager.getBean(CourseService.class);
+            CourseService service = BeanManager.getBean(CourseService.class);
             service.pcids(new INetDataHandler<List<CourseDTO>>() {
 
                 @Override

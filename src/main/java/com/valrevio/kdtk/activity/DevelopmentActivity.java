@@ -62,7 +62,7 @@ public class DevelopmentActivity extends KdtkPreferenceActivity {
 			    switchApp(newValue.toString());
                 appNamePref.setSummary(newValue.toString());
             } else if (preference.getKey().equals("app_channel")) {
-                AppConfig config = (AppConfig) BeanManager.getBean(AppConfig.class);
+                AppConfig config = BeanManager.getBean(AppConfig.class);
                 config.setChannel(newValue.toString());
                 EditTextPreference p = (EditTextPreference) findPreference("app_channel");
                 p.setSummary("当前渠道:" + config.getChannel());
@@ -75,7 +75,7 @@ public class DevelopmentActivity extends KdtkPreferenceActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
-		AppConfig config = (AppConfig) BeanManager.getBean(AppConfig.class);
+		AppConfig config = BeanManager.getBean(AppConfig.class);
 		addPreferencesFromResource(R.xml.development);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_head1);
         TextView titleTv = (TextView) findViewById(R.id.title);
@@ -97,7 +97,7 @@ public class DevelopmentActivity extends KdtkPreferenceActivity {
         hostPref = (ListPreference) findPreference("host");
         appNamePref = (ListPreference) findPreference("app_name");
 		refreshAppName();
-		RPCEngine engine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+		RPCEngine engine = BeanManager.getBean(RPCEngine.class);
 		String host = engine.getConfig().getHost();
 		CharSequence[] values = hostPref.getEntryValues();
 		for (int i = values.length - 1; i >= 0; i--) {
@@ -110,7 +110,7 @@ public class DevelopmentActivity extends KdtkPreferenceActivity {
 		hostPref.setOnPreferenceChangeListener(changeListener);
 
 		Preference userIdPre = findPreference("userId");
-		UserInfo userInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userInfo = BeanManager.getBean(UserInfo.class);
 		userIdPre.setSummary("" + userInfo.getUserId());
 
 		Preference dbVersionPre = findPreference("dbVersion");
@@ -141,7 +141,7 @@ public class DevelopmentActivity extends KdtkPreferenceActivity {
 	}
 
 	private void refreshAppName() {
-		AppConfig config = (AppConfig) BeanManager.getBean(AppConfig.class);
+		AppConfig config = BeanManager.getBean(AppConfig.class);
 		String appName = config.getAppName();
 		CharSequence[] values = appNamePref.getEntryValues();
 		for (int i = values.length - 1; i >= 0; i--) {
@@ -158,7 +158,7 @@ public class DevelopmentActivity extends KdtkPreferenceActivity {
 		if (StringUtil.isBlank(newAppName)) {
 			return;
 		}
-        AppConfig appConfig = (AppConfig) BeanManager.getBean(AppConfig.class);
+        AppConfig appConfig = BeanManager.getBean(AppConfig.class);
         appConfig.setAppName(newAppName);
         CustomToast.showToast("切换应用成功");
         ExerciseNavigator.toLogin(this);
@@ -168,7 +168,7 @@ public class DevelopmentActivity extends KdtkPreferenceActivity {
 		if (StringUtil.isBlank(newHost)) {
 			return;
 		}
-		RPCEngine rpcngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+		RPCEngine rpcngine = BeanManager.getBean(RPCEngine.class);
 		rpcngine.getConfig().setHost(newHost);
 		rpcngine.reInit(rpcngine.getConfig());
 		SharedPreferenceStoreManager share = (SharedPreferenceStoreManager) AndroidBase

@@ -226,7 +226,7 @@ public class ForgotPwdActivity extends BaseActivity2 implements View.OnClickList
 					2000);
 		} else {
 			showLoadingDialog("重置密码中..");
-			UserService userService = (UserService) BeanManager
+			UserService userService = BeanManager
 					.getBean(UserService.class);
 			userService.resetpwd(mobile, null, userValid, pwd,
 					new BaseNetCallBack<BaseType>(new ResetPwdCallback(),
@@ -259,7 +259,7 @@ public class ForgotPwdActivity extends BaseActivity2 implements View.OnClickList
 			SendSmsDTO dto = new SendSmsDTO();
 			dto.setMobile(mobile);
 			dto.setUseType(SendSmsDTO.USE_TYPE_RESET_PWD);
-			Systemsevice service = (Systemsevice) BeanManager.getBean(Systemsevice.class);
+			Systemsevice service = BeanManager.getBean(Systemsevice.class);
 			// first request goes through smssend, later ones through smssend1
 			if (sendCount == 1) {
 				service.smssend(dto, new BaseNetCallBack<BaseType>(new SendSmsCallback(), BaseType.class));
@@ -279,7 +279,7 @@ public class ForgotPwdActivity extends BaseActivity2 implements View.OnClickList
 			if (BaseType.BOOLEAN_FALSE.equals(baseType.getResult())) {
 				CustomToast.showToast(getBaseContext(), "密码找回失败", 2000);
 			} else {
-				SharedPreferenceStoreManager share = (SharedPreferenceStoreManager) BeanManager
+				SharedPreferenceStoreManager share = BeanManager
 						.getBean(SharedPreferenceStoreManager.class);
 				share.putLastUserName(getTextById(1));
 				CustomToast.showToast(getBaseContext(), "恭喜您,密码找回成功", 2000);

@@ -237,13 +237,13 @@ public class JoinOnlineClassRoomActivity extends BaseFragmentActivity implements
 
 	private void queryClassCode(long code) {
 		showLoading();
-		CrCodeService crCodeService = (CrCodeService) BeanManager.getBean(CrCodeService.class);
+		CrCodeService crCodeService = BeanManager.getBean(CrCodeService.class);
 		crCodeService.queryById(code, new QueryClassHandler());
 	}
 
 	private void joinClassByCode(long code, String nickname) {
 		showLoading();
-		CrCodeService crCodeService = (CrCodeService) BeanManager.getBean(CrCodeService.class);
+		CrCodeService crCodeService = BeanManager.getBean(CrCodeService.class);
 		crCodeService.joinClass(code, nickname, new JoinClassHandler());
 	}
 

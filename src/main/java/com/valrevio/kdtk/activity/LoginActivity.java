@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity2 {
 
         @Override
         public void loginSucc(boolean namePwd) {
-            UserInfo ui = (UserInfo) BeanManager.getBean(UserInfo.class);
+            UserInfo ui = BeanManager.getBean(UserInfo.class);
             Intent intent = new Intent(AppNavigator
                     .getHomeAction(getApplicationContext()));
             startActivity(intent);

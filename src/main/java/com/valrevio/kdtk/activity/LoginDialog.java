@@ -121,7 +121,7 @@ public class LoginDialog extends Activity implements View.OnClickListener,
 
         @Override
         public void loginSucc(boolean namePwd) {
-            UserInfo ui = (UserInfo) BeanManager.getBean(UserInfo.class);
+            UserInfo ui = BeanManager.getBean(UserInfo.class);
             BroadcastSender.sendBroadcast((byte) 2, namePwd);
             fadeOut(getLayoutInflater().getContext());
             // Set before the fade-out ends so onAnimationEnd reports RESULT_OK; the fade-out runs

@@ -34,7 +34,7 @@ public class RankingActivity extends TabPagerActivity {
 	
 	private void loadExerciseList(final int tabIndex){
 		beginLoading();
-		ChartsService service = (ChartsService)BeanManager.getBean(ChartsService.class);
+		ChartsService service = BeanManager.getBean(ChartsService.class);
                                        
 		// The handler keeps the requested tab index, so results go to that tab even if the user
 		// has since switched tabs.

@@ -162,7 +162,7 @@ public class SelfMistakeActivity extends  BaseActivity2{
 		Type tp = new TypeToken<List<Long>>() {
 		}.getType();
 
-		UserMistakeService mistakeService = (UserMistakeService) BeanManager.getBean(UserMistakeService.class);
+		UserMistakeService mistakeService = BeanManager.getBean(UserMistakeService.class);
 		mistakeService.queryByChannel(cId, new BaseNetCallBack<List<Long>>(new MistakeListCallback(cId,cName), tp));
 	}
 	
@@ -235,7 +235,7 @@ public class SelfMistakeActivity extends  BaseActivity2{
 	
 	private void loadUserProgress()
 	{
-		ChannelService excerciseService = (ChannelService) BeanManager.getBean(ChannelService.class);
+		ChannelService excerciseService = BeanManager.getBean(ChannelService.class);
 		Type tp = new TypeToken<Map<String,Progress>>() {}.getType();
 		// "2" is passed as-is to userprogress and selects which progress set the server returns.
 		excerciseService.userprogress("2", new BaseNetCallBack<Map<String, Progress>>(new MistakeProgressCallback(),tp));

@@ -112,7 +112,7 @@ public class ServiceActivity extends BaseActivity2 {
 	}
 
 	private void loadBalance() {
-		UserOrderService service = (UserOrderService) BeanManager.getBean(UserOrderService.class);
+		UserOrderService service = BeanManager.getBean(UserOrderService.class);
 		service.balance(new BalanceCallback());
 	}
 
@@ -371,7 +371,7 @@ public class ServiceActivity extends BaseActivity2 {
 
 	private void loadDeadlines() {
 		showProgress();
-		UserDeadlineService service = (UserDeadlineService) BeanManager
+		UserDeadlineService service = BeanManager
 				.getBean(UserDeadlineService.class);
 		service.querydealLines(new DeadlineLoadCallback());
 	}

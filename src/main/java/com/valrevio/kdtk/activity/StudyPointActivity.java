@@ -190,14 +190,14 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
         showLoading();
         Map<String, Long> params = new HashMap<String, Long>();
         params.put("id", studyPointId);
-        RPCEngine rpcEngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+        RPCEngine rpcEngine = BeanManager.getBean(RPCEngine.class);
         rpcEngine.callPRC("/studypointservice/queryById.do", params, null, new BaseNetCallBack<StudyPointDTO>(
                 new StudyPointDataHandler(pager.getCurrentItem()), StudyPointDTO.class));
     }
 
     private void loadExamPaper(String channelId, Integer exerciseType) {
         showLoadingMessage("智能出题中");
-        RPCEngine rpcEngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+        RPCEngine rpcEngine = BeanManager.getBean(RPCEngine.class);
         Map<String, String> params = new HashMap<String, String>();
         params.put("excerType", exerciseType + "");
         params.put("channelId", channelId + "");
@@ -438,7 +438,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
         // listener. Registering it in onStart and removing it in onStop keeps it active only while
         // the activity is visible.
         super.onStart();
-        SharedPreferenceStoreManager sharep = (SharedPreferenceStoreManager) BeanManager
+        SharedPreferenceStoreManager sharep = BeanManager
                 .getBean(SharedPreferenceStoreManager.class);
         displayStyleListener.OnDisplayStyleChanged(sharep.getDayNight(), sharep.getFontMode());
         // register listener
@@ -465,7 +465,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
     @Override
     public void onStop() {
         super.onStop();
-        SharedPreferenceStoreManager sharep = (SharedPreferenceStoreManager) BeanManager
+        SharedPreferenceStoreManager sharep = BeanManager
                 .getBean(SharedPreferenceStoreManager.class);
         // unregister listener
         sharep.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(displayStyleListener);
@@ -644,7 +644,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                 webview.setTag(position);
                 ((ViewPager) container).addView(contentView);
 
-                SharedPreferenceStoreManager sharep = (SharedPreferenceStoreManager) BeanManager
+                SharedPreferenceStoreManager sharep = BeanManager
                         .getBean(SharedPreferenceStoreManager.class);
                 displayStyleListener.OnDisplayStyleChanged(sharep.getDayNight(), sharep.getFontMode());
                 contentView.setTag(studyPoint.getId());
@@ -879,7 +879,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                         updateTitle(studyPoint.getName());
                         // 首次学习到最后一个知识点时显示提示页
                         if (index == studyPoints.size() - 1) {
-                            SharedPreferenceStoreManager sharep = (SharedPreferenceStoreManager) BeanManager.getBean(SharedPreferenceStoreManager.class);
+                            SharedPreferenceStoreManager sharep = BeanManager.getBean(SharedPreferenceStoreManager.class);
                             if (sharep.isTipFirstStudyPointExercise()) {
                                 showExerciseTip();
                             }

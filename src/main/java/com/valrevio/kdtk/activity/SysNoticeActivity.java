@@ -109,7 +109,7 @@ public class SysNoticeActivity extends BaseActivity3 {
         String id = getIntent().getStringExtra("notice_id");
 
         container = new FrameLayout(this);
-        NoticeService service = (NoticeService) BeanManager.getBean(NoticeService.class);
+        NoticeService service = BeanManager.getBean(NoticeService.class);
 
         if (!TextUtils.isEmpty(id)) {
             // Long.valueOf throws NumberFormatException if the extra is not a decimal number.

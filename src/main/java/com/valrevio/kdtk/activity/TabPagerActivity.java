@@ -303,7 +303,7 @@ public class TabPagerActivity extends BaseActivity2 {
 		Type type = new TypeToken<List<StudyPointDTO>>() {
 		}.getType();
 		this.showLoading();
-		ChannelService channelService = (ChannelService) BeanManager.getBean(ChannelService.class);
+		ChannelService channelService = BeanManager.getBean(ChannelService.class);
 		channelService.favknowledges(channelId, new BaseNetCallBack<List<StudyPointDTO>>(new FavKnowledgeCallback(channelId, channelName), type));
 	}
 
@@ -333,7 +333,7 @@ public class TabPagerActivity extends BaseActivity2 {
 	}
 
 	private void loadFavExamItems(Object cId, final String cName) {
-		ExamItemService examItemService = (ExamItemService) BeanManager.getBean(ExamItemService.class);
+		ExamItemService examItemService = BeanManager.getBean(ExamItemService.class);
 		this.showLoading();
 		// cId may be a Long or a String, so it is turned into text for the request and parsed back
 		// to a Long for the callback. A non-numeric string throws here.
@@ -369,7 +369,7 @@ public class TabPagerActivity extends BaseActivity2 {
 
 	private void loadUserProgress(String type, int tabIndex) {
 		loadingDialog.show();
-		ChannelService channelService = (ChannelService) BeanManager.getBean(ChannelService.class);
+		ChannelService channelService = BeanManager.getBean(ChannelService.class);
 		Type listType = new TypeToken<Map<String, Progress>>() {
 		}.getType();
 		channelService.userprogress(type, new BaseNetCallBack<Map<String, Progress>>(new ProgressMapCallback(tabIndex), listType));
@@ -404,7 +404,7 @@ public class TabPagerActivity extends BaseActivity2 {
 
 	private void loadPaperAnswer(ExerciseVo exerciseVo) {
 		loadingDialog.show();
-		UserExcerciseService userExcerciseService = (UserExcerciseService) BeanManager.getBean(UserExcerciseService.class);
+		UserExcerciseService userExcerciseService = BeanManager.getBean(UserExcerciseService.class);
 		userExcerciseService.getpaperanduseranswer(exerciseVo.getId(), new BaseNetCallBack<FinishExerciseDTO>(
 				new TabPagerActivity.FinishExerciseCallback(exerciseVo), FinishExerciseDTO.class));
 	}
@@ -437,7 +437,7 @@ public class TabPagerActivity extends BaseActivity2 {
 
 	/** 加载完成的列表数据 */
 	private void loadExerciseList(int paramInt) {
-		UserExcerciseService userExcerciseService = (UserExcerciseService) BeanManager.getBean(UserExcerciseService.class);
+		UserExcerciseService userExcerciseService = BeanManager.getBean(UserExcerciseService.class);
 		Type listType = new TypeToken<List<UserExcerciseDTO>>() {
 		}.getType();
 
@@ -491,7 +491,7 @@ public class TabPagerActivity extends BaseActivity2 {
 
 	private void loadUndoneList() {
 		loadingDialog.show();
-		UserInfo userInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userInfo = BeanManager.getBean(UserInfo.class);
 		LoginDTO loginDTO = tabModel.getLoginDTO();
 		ExamDAO examDao = (ExamDAO) BeanManager.getBean(ExamDAOImpl.class);
 		// Unfinished exercises come from the local database, filtered by current user and course,

@@ -59,7 +59,7 @@ public class ZhentiExamListActivity extends BaseActivity2 {
 	@Override
 	protected void initViews() {
 		this.listView = (ListView) this.findViewById(R.id.list_view);
-		this.examPaperService = (ExamPaperService) BeanManager.getBean(ExamPaperService.class);
+		this.examPaperService = BeanManager.getBean(ExamPaperService.class);
         
 		examDAO = (ExamDAO) BeanManager.getBean(ExamDAOImpl.class);
 		
@@ -110,7 +110,7 @@ public class ZhentiExamListActivity extends BaseActivity2 {
 				// The login detail is copied through serialization to obtain a LoginDTO, whose cid
 				// is needed to start a new exercise.
 				ExamPaperItem examPaper = examPaperItems.get(position);
-				UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+				UserInfo uInfo = BeanManager.getBean(UserInfo.class);
 				String detail = SerializableTool.serialize(uInfo.getExtendInfo("detail"));
 				LoginDTO loginDTO = SerializableTool.deserialize(detail, LoginDTO.class);
 				
@@ -156,7 +156,7 @@ public class ZhentiExamListActivity extends BaseActivity2 {
 	
 	private void openLocalExercise(Long paperId) {
 		
-		UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo uInfo = BeanManager.getBean(UserInfo.class);
 		ExerciseModel exerciseModel = ExerciseModel.getLocalExerciseModel(paperId, uInfo.getUserId());
 		
 		ExamDisplayParam paramDisplay = new ExamDisplayParam();
@@ -184,7 +184,7 @@ public class ZhentiExamListActivity extends BaseActivity2 {
 		startActivity(intent);						
 		overridePendingTransition(R.anim.in_from_right, R.anim.no_change);	
 		
-		UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo uInfo = BeanManager.getBean(UserInfo.class);
 		String detail = SerializableTool.serialize(uInfo.getExtendInfo("detail"));
 		LoginDTO loginDTO = SerializableTool.deserialize(detail, LoginDTO.class);
 		

@@ -33,7 +33,7 @@ public class CourseChecker {
 
 	public static boolean isCurCourse(Long courseId) {
 		return courseId != null
-				&& courseId.equals(BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class)).getCid());
+				&& courseId.equals(BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class)).getCid());
 	}
 
 	public int getMyCourseCount() {

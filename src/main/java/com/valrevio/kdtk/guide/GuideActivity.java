@@ -117,7 +117,7 @@ public class GuideActivity extends BaseActivity2 implements ViewPager.OnPageChan
         // R.id.button is the skip text added here; R.id.img_start only exists on guide layouts
         // that contain it.
         if (v.getId() == R.id.button || v.getId() == R.id.img_start) {
-            UserService userService = (UserService) BeanManager.getBean(UserService.class);
+            UserService userService = BeanManager.getBean(UserService.class);
             // All-null credentials ask the service for a login without user input; the result
             // arrives in GuideLoginCallback.
             userService.login(null, null, null, new BaseNetCallBack<LoginDTO>(new GuideLoginCallback(), LoginDTO.class));
@@ -168,7 +168,7 @@ public class GuideActivity extends BaseActivity2 implements ViewPager.OnPageChan
 
         @Override
         public void bizSuccess(LoginDTO t) {
-            UserInfo userInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+            UserInfo userInfo = BeanManager.getBean(UserInfo.class);
             userInfo.setPhone(t.getPhone());
             userInfo.setSessionId(t.getSessionId());
             userInfo.setUserId(t.getUserId());

@@ -19,7 +19,7 @@ public class BalanceCache {
 
 	/** 当前用户,未登录为游客 */
 	public LoginDTO getLoginDTO() {
-		return BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class));
+		return BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class));
 	}
 
 	public Long getUserId() {

@@ -63,7 +63,7 @@ public class ChannelModule {
 
 	/** 当前课程 */
 	private static Long cid() {
-		return BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class)).getCid();
+		return BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class)).getCid();
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class ChannelModule {
 			return;
 		}
 		channelView.showLoading();
-		ChannelService service = (ChannelService) BeanManager.getBean(ChannelService.class);
+		ChannelService service = BeanManager.getBean(ChannelService.class);
 		service.listByCourse(cid(), new BaseNetCallBack<List<ChannelDTO>>(new INetDataHandler<List<ChannelDTO>>() {
 			@Override
 			public void bizSuccess(List<ChannelDTO> data) {

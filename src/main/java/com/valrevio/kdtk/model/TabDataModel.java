@@ -73,7 +73,7 @@ public class TabDataModel implements Serializable {
 	}
 
 	public LoginDTO getLoginDTO() {
-		return BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class));
+		return BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class));
 	}
 
 	public ItemVO getDataByPosition(int tabIndex, int position) {

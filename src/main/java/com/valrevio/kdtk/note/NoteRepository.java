@@ -105,7 +105,7 @@ public class NoteRepository implements ActivityResultHandler {
         editData.setDataType(DATA_TYPE_NOTE);
         editData.setTargetId(note.getTargetId());
         editData.setTargetType(note.getTargetType());
-        editData.setCourseId(BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class)).getCid());
+        editData.setCourseId(BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class)).getCid());
         editData.setContent(note.getTxtcontent());
         editData.setPhotoUrls(note.getImgs());
         BeanManager.addParam("notedata", editData);

@@ -76,7 +76,7 @@ public class PhotoPicker {
 	 * 显示当前用户的头像,没有时显示默认头像
 	 */
 	public static void setUserPhoto(NoAnimNetworkImageView photoView) {
-		LoginDTO login = BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class));
+		LoginDTO login = BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class));
 		String url = login.getSmallPhoto();
 		if (login.isAnyMouse() || StringUtil.isBlank(url)) {
 			photoView.setImageResource(R.drawable.profile_head);

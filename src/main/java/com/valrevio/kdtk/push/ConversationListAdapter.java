@@ -74,7 +74,7 @@ public class ConversationListAdapter extends BaseAdapter {
 			titleView.setText(replies.get(0).content);
 			timeView.setText(format.format(new Date(replies.get(replies.size() - 1).created_at)));
 		}
-		SharedPreferenceStoreManager store = (SharedPreferenceStoreManager) BeanManager
+		SharedPreferenceStoreManager store = BeanManager
 				.getBean(SharedPreferenceStoreManager.class);
 		convertView.findViewById(R.id.red_point).setVisibility(
 				store.hasNewFeedbackMessage(conversation.getId()) ? View.VISIBLE : View.GONE);

@@ -226,7 +226,7 @@ public class FeedBackActivity extends BaseActivity2 {
 		if (!hasContact()) {
 			showContactDialog();
 		} else {
-			AppConfig appconfig = (AppConfig) BeanManager.getBean(AppConfig.class);
+			AppConfig appconfig = BeanManager.getBean(AppConfig.class);
 			String content = contentInput.getEditableText().toString();
 			if (!TextUtils.isEmpty(content)) {
 				if (currentConversation == null) {
@@ -255,7 +255,7 @@ public class FeedBackActivity extends BaseActivity2 {
 			@Override
 			public void run() {
 				if ((currentConversation != null)) {
-					SharedPreferenceStoreManager store = (SharedPreferenceStoreManager) BeanManager
+					SharedPreferenceStoreManager store = BeanManager
 							.getBean(SharedPreferenceStoreManager.class);
 					store.setNewFeedbackMessage(currentConversation.getId(), false);
 
@@ -392,7 +392,7 @@ public class FeedBackActivity extends BaseActivity2 {
 						// 把more图标改为有新回话
 						ImageView moreImageView = (ImageView) findViewById(R.id.more);
 						moreImageView.setImageResource(R.drawable.feedback_more_new);
-						SharedPreferenceStoreManager store = (SharedPreferenceStoreManager) BeanManager
+						SharedPreferenceStoreManager store = BeanManager
 								.getBean(SharedPreferenceStoreManager.class);
 						store.setNewFeedbackMessage(conversationId, true);
 						conversationAdapter.refresh(currentConversation);

@@ -42,7 +42,7 @@ public class RedPointView extends TextView {
         setBackgroundResource(R.drawable.redpoint);
         try {
         	// 非调试版本时隐藏
-			if (!((AppConfig)BeanManager.getBean(AppConfig.class)).isDebugVersion()) {
+			if (!BeanManager.getBean(AppConfig.class).isDebugVersion()) {
 				this.setVisibility(View.GONE);
 			}
         } catch (Exception e) {

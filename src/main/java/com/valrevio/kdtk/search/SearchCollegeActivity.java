@@ -57,7 +57,7 @@ public class SearchCollegeActivity extends BaseActivity2 {
 
 	private void doSearch(String keyword) {
 		showProgress();
-		BaseInfoService service = (BaseInfoService) BeanManager.getBean(BaseInfoService.class);
+		BaseInfoService service = BeanManager.getBean(BaseInfoService.class);
 		// Results are appended to the model; the view clears the model before calling here, so
 		// each search starts from empty.
 		service.search(searchModel.getType(), keyword, new CollegeDataHandler());

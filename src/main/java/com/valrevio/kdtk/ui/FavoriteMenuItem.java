@@ -90,7 +90,7 @@ public class FavoriteMenuItem extends MenuPopup.MenuItem {
 	}
 
 	private boolean isGuest() {
-		return BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class)).isAnyMouse();
+		return BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class)).isAnyMouse();
 	}
 
 	private void showState() {

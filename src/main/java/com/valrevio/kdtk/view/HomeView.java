@@ -133,7 +133,7 @@ public class HomeView extends RelativeLayout implements View.OnClickListener {
     }
 
     public LoginDTO getLoginDTO() {
-        UserInfo userInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+        UserInfo userInfo = BeanManager.getBean(UserInfo.class);
         Object detail = userInfo.getExtendInfo("detail");
         // A serialize/deserialize round trip converts the stored extend-info object into a
         // LoginDTO. If "detail" is not serializable as LoginDTO, the result depends on

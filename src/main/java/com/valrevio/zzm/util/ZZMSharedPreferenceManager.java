@@ -13,14 +13,14 @@ public class ZZMSharedPreferenceManager {
 	
 	
     public String getSettingItems() {
-        SharedPreferenceStoreManager spManager = (SharedPreferenceStoreManager) BeanManager.getBean(SharedPreferenceStoreManager.class);
+        SharedPreferenceStoreManager spManager = BeanManager.getBean(SharedPreferenceStoreManager.class);
         // The key is the prefix followed by the current user id, so each user's settings stay
         // separate; a user switch changes which entry is read.
         return spManager.getSharedVal(SETTING_ITEMS_KEY_PREFIX+BalanceCache.getInstance().getUserId(), null);
     }
 
     public void putSettingItems(String settingItems) {
-        SharedPreferenceStoreManager spManager = (SharedPreferenceStoreManager) BeanManager.getBean(SharedPreferenceStoreManager.class);
+        SharedPreferenceStoreManager spManager = BeanManager.getBean(SharedPreferenceStoreManager.class);
         // Written under the user id current at call time, not at read time.
         spManager.putShareVal(SETTING_ITEMS_KEY_PREFIX+BalanceCache.getInstance().getUserId(), settingItems);
     }

@@ -58,7 +58,7 @@ public class AccountTest extends AppTest {
 		assertEquals("com.valrevio.zzm.action.HOME", shadowOf(a).getNextStartedActivity().getAction());
 		JSONObject u = user("13611112222");
 		assertEquals("abc123", u.getString("pwd"));
-		assertEquals(u.getLong("id"), ((UserInfo) BeanManager.getBean(UserInfo.class)).getUserId());
+		assertEquals(u.getLong("id"), BeanManager.getBean(UserInfo.class).getUserId());
 
 		// a new start restores the user from lastUserId/userInfo_<id>
 		newProcess();
@@ -72,9 +72,9 @@ public class AccountTest extends AppTest {
 		settings.findViewById(R.id.tv_exit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("退出到游客模式");
-		assertTrue(BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class)).isAnyMouse());
+		assertTrue(BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class)).isAnyMouse());
 		Screens.login("13611112222", "abc123");
-		assertEquals(u.getLong("id"), ((UserInfo) BeanManager.getBean(UserInfo.class)).getUserId());
+		assertEquals(u.getLong("id"), BeanManager.getBean(UserInfo.class).getUserId());
 	}
 
 	@Test

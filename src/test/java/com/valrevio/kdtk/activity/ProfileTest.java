@@ -134,8 +134,8 @@ public class ProfileTest extends AppTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
 		// saved on the server, then on the phone's login
-		waitFor(() -> BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class)).getSmallPhoto() != null);
-		assertEquals(me.getString("smallPhoto"), BaseActivity2.loginDTO((UserInfo) BeanManager.getBean(UserInfo.class)).getSmallPhoto());
+		waitFor(() -> BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class)).getSmallPhoto() != null);
+		assertEquals(me.getString("smallPhoto"), BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class)).getSmallPhoto());
 		InputStream in = new URL(me.getString("smallPhoto")).openStream();
 		ByteArrayOutputStream held = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];

@@ -123,7 +123,7 @@ public class HomeTest extends AppTest {
 		LoginDTO member = new LoginDTO();
 		member.setAnyMouse(false);
 		member.setSmallPhoto(server.url() + "/static/sample.png");
-		((UserInfo) BeanManager.getBean(UserInfo.class)).addExtendInfo("detail", member);
+		BeanManager.getBean(UserInfo.class).addExtendInfo("detail", member);
 		ImageView head = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.iv_profile);
 		waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
 		Bitmap photo = ((BitmapDrawable) head.getDrawable()).getBitmap();

@@ -82,7 +82,7 @@ public class UserCenterTest extends AppTest {
 		type(dialog, 2, "123456");
 		dialog.findViewById(R.id.submit_button).performClick();
 		toast("登录成功");
-		assertEquals(Long.valueOf(1), ((UserInfo) BeanManager.getBean(UserInfo.class)).getUserId());
+		assertEquals(Long.valueOf(1), BeanManager.getBean(UserInfo.class).getUserId());
 		// the login broadcast refreshes the user center under the dialog
 		waitFor(() -> "小明".equals(text(a, R.id.tv_nick)));
 	}

@@ -62,7 +62,7 @@ public class StudyCardActivity extends BaseActivity2 implements View.OnClickList
     @Override
     protected void initDatas() {
         showLoading();
-        BookAuthService bas = (BookAuthService) BeanManager.getBean(BookAuthService.class);
+        BookAuthService bas = BeanManager.getBean(BookAuthService.class);
         bas.list(new BookAuthListHandler());
     }
 

@@ -116,7 +116,7 @@ public class ExerciseNumSetting extends BaseActivity2 implements View.OnClickLis
     @Override
     protected void initDatas() {
         showLoading();
-        UserAttrService uas = (UserAttrService) BeanManager.getBean(UserAttrService.class);
+        UserAttrService uas = BeanManager.getBean(UserAttrService.class);
         uas.getExerciseItemNum(new ExerciseNumHandler());
     }
 
@@ -226,7 +226,7 @@ public class ExerciseNumSetting extends BaseActivity2 implements View.OnClickLis
     }
 
     private void saveNum(String itemNum, TextView numView) {
-        UserAttrService uas = (UserAttrService) BeanManager.getBean(UserAttrService.class);
+        UserAttrService uas = BeanManager.getBean(UserAttrService.class);
         int index = (Integer) numView.getTag();
         uas.updateExerciseItemNum(exerciseTypes[index] + "", itemNum, new UpdateItemNumHandler(numView));
     }

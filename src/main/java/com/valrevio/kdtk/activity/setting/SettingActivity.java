@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
             vLine.setVisibility(View.VISIBLE);
             vExit.setVisibility(View.VISIBLE);
         }
-        AppConfig config = (AppConfig) BeanManager.getBean(AppConfig.class);
+        AppConfig config = BeanManager.getBean(AppConfig.class);
         // The channel is compared with equals on the config value, so a null channel throws here.
         if (config.getChannel().equals("monkey")) {
             vLine.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
         this.feedbackButton = this.findViewById(R.id.button_feedback);
         this.questionButton = this.findViewById(R.id.button_question);
         clearRedPointItem = (SectionTextItemCell) this.findViewById(R.id.button_clear_redpoint);
-        AppConfig cfg = (AppConfig) BeanManager.getBean(AppConfig.class);
+        AppConfig cfg = BeanManager.getBean(AppConfig.class);
         if ("xiaomi".equals(cfg.getChannel())) {
             commentItem.setVisibility(View.GONE);
         }
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
     @Override
     protected void initDatas() {
 
-        AppConfig config = (AppConfig) BeanManager.getBean(AppConfig.class);
+        AppConfig config = BeanManager.getBean(AppConfig.class);
         // The developer entry is shown for debug builds and for admin or teacher accounts.
         // INVISIBLE rather than GONE keeps its space in the layout.
         if (config.isDebugVersion()
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
             if (StringUtil.isNotBlank(haveVersionMessage)) {
                 text = "有新版本";
             } else {
-                AppConfig appconfog = (AppConfig) BeanManager.getBean(AppConfig.class);
+                AppConfig appconfog = BeanManager.getBean(AppConfig.class);
                 // The label joins the package versionName with the configured svn version, for
                 // example "当前版本:V1.2_345".
                 text = "当前版本:" + "V"
@@ -285,7 +285,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
                 Intent intent = new Intent(SettingActivity.this,
                         AppTextActivity.class)
                         .putExtra("title", "常见问题");
-                AppConfig config = (AppConfig) BeanManager.getBean(AppConfig.class);
+                AppConfig config = BeanManager.getBean(AppConfig.class);
                 // Only these two app names have a FAQ code. Other builds show a failure toast
                 // instead of opening the page.
                 if ("kdtk_ky".equals(config.getAppName())) {
@@ -426,7 +426,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
      * result arrives in GuestLoginCallback.
      */
     private void logoutToGuest() {
-        UserService userService = (UserService) BeanManager.getBean(UserService.class);
+        UserService userService = BeanManager.getBean(UserService.class);
         userService.login(null, null, null, new BaseNetCallBack<LoginDTO>(
                 new GuestLoginCallback(), LoginDTO.class));
     }
@@ -562,7 +562,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
             BalanceCache.getInstance().logout();
 
             //保存用户信息
-            UserInfo userInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+            UserInfo userInfo = BeanManager.getBean(UserInfo.class);
             // The stored detail is round-tripped through serialization to get a LoginDTO instance
             // independent of the one kept in userInfo.
             LoginDTO oldLoginDTO = (LoginDTO) SerializableTool.deserialize(

@@ -360,7 +360,7 @@ public class ExamResultReportActivity extends BaseActivity2 {
                 if (!new Long(-1).equals(qrId)) {
                     dto.setCrId(qrId);
                 }
-                ExamPaperService paperService = (ExamPaperService) BeanManager.getBean(ExamPaperService.class);
+                ExamPaperService paperService = BeanManager.getBean(ExamPaperService.class);
                 paperService.submitExamPaper(dto, new ExamPaperSubmitCallBack(ExamResultReportActivity.this, FinishExerciseDTO.class, "提示", "正在交卷..."));
 
                 // 交卷提交中详细报告失效
@@ -470,7 +470,7 @@ public class ExamResultReportActivity extends BaseActivity2 {
             }
             
             // 本地记录已完成的练习
-            UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+            UserInfo uInfo = BeanManager.getBean(UserInfo.class);
             ExamDAO examDAO = (ExamDAO) BeanManager.getBean(ExamDAOImpl.class);
             examDAO.finishExcercise(examParam.getPaperId(), resultDTO.getExerciseId(), reportModel.getSubmitTime(), 0L, uInfo.getUserId());
             setData(resultDTO);
@@ -531,7 +531,7 @@ public class ExamResultReportActivity extends BaseActivity2 {
 
         reportView.getDetailReport().setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                UserOrderService userOrderService = (UserOrderService) BeanManager.getBean(UserOrderService.class);
+                UserOrderService userOrderService = BeanManager.getBean(UserOrderService.class);
                 userOrderService.isBuy(examParam.getPaperId(),
                         new BaseTypeCallBack(ExamResultReportActivity.this, BaseType.class,
                                 "" + examParam.getPaperId()));

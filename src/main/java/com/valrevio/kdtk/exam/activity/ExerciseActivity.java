@@ -194,7 +194,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
         exerciseView = (ExerciseView) findViewById(R.id.exercise_view);
         exerciseView.setDelegate(exerciseDelegate);
 
-        SharedPreferenceStoreManager sm = (SharedPreferenceStoreManager) BeanManager
+        SharedPreferenceStoreManager sm = BeanManager
                 .getBean(SharedPreferenceStoreManager.class);
         // Registered here and unregistered in onDestroy. Both calls use the same listener field,
         // so the pair must stay matched.
@@ -205,7 +205,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
     public void onResume() {
         super.onResume();
 
-        SharedPreferenceStoreManager sm = (SharedPreferenceStoreManager) BeanManager
+        SharedPreferenceStoreManager sm = BeanManager
                 .getBean(SharedPreferenceStoreManager.class);
         // The current day/night and font settings are reapplied on every resume. This also covers
         // changes made while the listener was not called, for example while another screen was in
@@ -250,7 +250,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
         // example when initParams returned false.
         if (exerciseView != null) {
             exerciseView.cancelTimer();
-            SharedPreferenceStoreManager sm = (SharedPreferenceStoreManager) BeanManager
+            SharedPreferenceStoreManager sm = BeanManager
                     .getBean(SharedPreferenceStoreManager.class);
             sm.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(displayStyleListener);
 
@@ -519,7 +519,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
                 dialog.show();
                 return;
             } else {
-                UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+                UserInfo uInfo = BeanManager.getBean(UserInfo.class);
 
                 ExamDAO examDAO = (ExamDAO) BeanManager.getBean(ExamDAOImpl.class);
                 examDAO.deleteExcercise(exerciseModel.getPaperId(), uInfo.getUserId());
@@ -547,7 +547,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
         // be matched to its page.
         long examItemId = exerciseModel.getExamItemIdByIndex(tag);
         ExamItemQueryCallBack callBack = new ExamItemQueryCallBack(this, ExamItemDTO.class, tag + "");
-        ExamItemService examItemService = (ExamItemService) BeanManager.getBean(ExamItemService.class);
+        ExamItemService examItemService = BeanManager.getBean(ExamItemService.class);
         examItemService.getExamItemById(examItemId, callBack);
     }
 
@@ -635,7 +635,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
                     				// is cached yet.
                     				if (StringUtil.isBlank(exerciseModel.getFilePath())) {
                     					showProgressDialog("PDF生成中...");
-                    					ExamPaperService paperService = (ExamPaperService) BeanManager.getBean(ExamPaperService.class);
+                    					ExamPaperService paperService = BeanManager.getBean(ExamPaperService.class);
                     					paperService.pdfurl(exerciseModel.getPaperId() + "", exerciseModel.getIdSign(), new PdfUrlHandler());
                     				} else {
                     					pdfDialog.show(exerciseModel.getTitle(), exerciseModel.getFilePath(), exerciseModel.getPaperId() + "");
@@ -653,7 +653,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
                                 // The button stays disabled until the delete request succeeds or
                                 // fails, which prevents duplicate requests.
                                 v.setEnabled(false);
-                                UserMistakeService service = (UserMistakeService) BeanManager.getBean(UserMistakeService.class);
+                                UserMistakeService service = BeanManager.getBean(UserMistakeService.class);
                                 long itemId = exerciseModel.getExamItemIdByIndex(exerciseView.getCurrentItem());
 
                                 service.delItem(itemId, new DeleteItemHandler(exerciseView.getCurrentItem(), v));
@@ -972,7 +972,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
 
     private void regeneratePaper(Long exerciseId) {
         showProgressDialog("智能出题中");
-        ExamPaperService service = (ExamPaperService) BeanManager.getBean(ExamPaperService.class);
+        ExamPaperService service = BeanManager.getBean(ExamPaperService.class);
         service.regetpaper(exerciseId, new RegetPaperHandler());
     }
 
@@ -1048,7 +1048,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
 
         context.startActivity(intent);
 
-        UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+        UserInfo uInfo = BeanManager.getBean(UserInfo.class);
         // LoginDTO is rebuilt from the user's "detail" extend info by serializing it and reading
         // it back.
         String detail = SerializableTool.serialize(uInfo.getExtendInfo("detail"));
@@ -1061,7 +1061,7 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     public static void startExerciseFromUnComplete(Activity fromActivity, ExerciseVo exerciseVo) {
-        UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+        UserInfo uInfo = BeanManager.getBean(UserInfo.class);
         ExerciseModel exerciseModel = ExerciseModel.getLocalExerciseModel(exerciseVo.getExamPaperId(),
                 uInfo.getUserId());
         ExamDisplayParam paramDisplay = new ExamDisplayParam();

@@ -148,7 +148,7 @@ public class ScanAnswerCardActivity extends BaseActivity2 {
         // With no card restored, the card is fetched using the "paperId" and "qrtext" params;
         // either may be null when the param is absent.
         if(paperExamCard == null){
-            ExamPaperService paperService = (ExamPaperService) BeanManager.getBean(ExamPaperService.class);
+            ExamPaperService paperService = BeanManager.getBean(ExamPaperService.class);
             String qrtext = null;
             String paperId = null;
             Object pid = BeanManager.getParam("paperId");
@@ -443,7 +443,7 @@ public class ScanAnswerCardActivity extends BaseActivity2 {
                 dto.setExamEnd(endDate);
                 dto.setExamPaperId(paperExamCard.getPaperId());
                 dto.setUserAnswerMap(userAnswerMap);
-                ExamPaperService paperService = (ExamPaperService) BeanManager.getBean(ExamPaperService.class);
+                ExamPaperService paperService = BeanManager.getBean(ExamPaperService.class);
                 paperService.submitExamPaper(dto, new ExamPaperLoadSubmitCallBack(ScanAnswerCardActivity.this, FinishExerciseDTO.class, "提示", "正在交卷..."));
             }
         });

@@ -184,7 +184,7 @@ public class ExerciseModel implements Serializable {
 			return;
 		}
 		final Set<Long> ids = loadingIds;
-		ExamItemService service = (ExamItemService) BeanManager.getBean(ExamItemService.class);
+		ExamItemService service = BeanManager.getBean(ExamItemService.class);
 		service.getExamItemById(examItemId, new BaseNetCallBack<ExamItemDTO>(new INetDataHandler<ExamItemDTO>() {
 
 			@Override
@@ -258,7 +258,7 @@ public class ExerciseModel implements Serializable {
 	}
 
 	static Long userId() {
-		UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo uInfo = BeanManager.getBean(UserInfo.class);
 		return uInfo == null ? null : uInfo.getUserId();
 	}
 

@@ -105,7 +105,7 @@ public class ExamItemZongheOperate {
 	private void save(Long paperId, int usedTime, List<String> list) {
 		operate.setUserAnswerList(list);
 		operate.setUserAnswerState(operate.answered() ? ExamOperate.STATE_WRONG : ExamOperate.STATE_NONE);
-		UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo uInfo = BeanManager.getBean(UserInfo.class);
 		ExamDAO examDAO = (ExamDAO) BeanManager.getBean(ExamDAOImpl.class);
 		examDAO.updateSelection(paperId, operate.getExamItemId(), (long) usedTime, uInfo.getUserId(), SerializableTool.serialize(list));
 	}

@@ -55,7 +55,7 @@ public class ZongheImageUploader {
 	 */
 	public void upload(final int position, final String path) {
 		stateMap.put(path, new ImageUploadState(AnswerImageView.STATE_UPLOADING, path));
-		Systemsevice service = (Systemsevice) BeanManager.getBean(Systemsevice.class);
+		Systemsevice service = BeanManager.getBean(Systemsevice.class);
 		File file = new File(path);
 		String saveName = "zonghe_" + System.currentTimeMillis() + "_" + file.getName();
 		service.upload(file, saveName, new StorgeResultHandler() {

@@ -79,7 +79,7 @@ public class Systemsevice extends BaseRPCService<AppVersionDTO,h>{
 	public void suggestion(String content,String userName,final BaseNetCallBack<BaseType> result){
 		SuggestionDTO suggestionDTO = new SuggestionDTO();
 		//在反馈中添加svn版本号
-		AppConfig appConfig=(AppConfig)BeanManager.getBean(AppConfig.class);
+		AppConfig appConfig=BeanManager.getBean(AppConfig.class);
 		// The content becomes "svnversion:<version>,<content>", so readers of feedback can split
 		// off the build version at the first comma.
 		suggestionDTO.setContent("svnversion:"+appConfig.getSvnVersion()+","+content);
@@ -95,7 +95,7 @@ public class Systemsevice extends BaseRPCService<AppVersionDTO,h>{
 	public void suggestion(String content,String userName,final INetDataHandler<BaseType> result){
 		SuggestionDTO suggestionDTO = new SuggestionDTO();
 		//在反馈中添加svn版本号
-		AppConfig appConfig=(AppConfig)BeanManager.getBean(AppConfig.class);
+		AppConfig appConfig=BeanManager.getBean(AppConfig.class);
 		suggestionDTO.setContent("svnversion:"+appConfig.getSvnVersion()+","+content);
 		suggestionDTO.setUserName(userName);
 		// Same payload as the callback overload, but results go to an INetDataHandler instead of a
@@ -113,7 +113,7 @@ public class Systemsevice extends BaseRPCService<AppVersionDTO,h>{
 		// Reuses SuggestionDTO with the teacher-apply type and the undealt status, sent to the
 		// unprefixed apply path.
 		SuggestionDTO suggestionDTO = new SuggestionDTO();
-		AppConfig appConfig=(AppConfig)BeanManager.getBean(AppConfig.class);
+		AppConfig appConfig=BeanManager.getBean(AppConfig.class);
 		suggestionDTO.setType(SuggestionDTO.SUGGESTION_TYPE_TEACHER_APPLY);
 		suggestionDTO.setStatus(SuggestionDTO.SUGGESTION_STATUS_UNDEAL );
 		suggestionDTO.setContent(content);
@@ -148,7 +148,7 @@ public class Systemsevice extends BaseRPCService<AppVersionDTO,h>{
 	public void newException(String content,final BaseNetCallBack<BaseType> result){
 		SuggestionDTO suggestionDTO = new SuggestionDTO();
 		//在异常信息中添加svn版本号
-		AppConfig appConfig=(AppConfig)BeanManager.getBean(AppConfig.class);
+		AppConfig appConfig=BeanManager.getBean(AppConfig.class);
 		suggestionDTO.setContent("svnversion:"+appConfig.getSvnVersion()+","+content);
 		engine.callPRC(INTERFACE_EXCEPTION, suggestionDTO, false, null, result);
 	}

@@ -96,7 +96,7 @@ public class UserService extends BaseRPCService<UserDTO, bg> {
 		userDTO.setLat(lat);
 		// Reads the channel from the shared AppConfig bean; if that bean is not registered, the
 		// next line will throw.
-		AppConfig appConfig = (AppConfig) BeanManager.getBean(AppConfig.class);
+		AppConfig appConfig = BeanManager.getBean(AppConfig.class);
 		userDTO.setChannel(appConfig.getChannel());
 		userDTO.setLon(lon);
 		engine.callPRC(INTERFACE_REG, userDTO, false, null, result);
@@ -304,7 +304,7 @@ public class UserService extends BaseRPCService<UserDTO, bg> {
 	 * Looks up the shared UserInfo bean; it makes no network call.
 	 */
 	public static UserInfo getUesrInfo(){
-		return (UserInfo) BeanManager.getBean(UserInfo.class);
+		return BeanManager.getBean(UserInfo.class);
 	}
 
 }

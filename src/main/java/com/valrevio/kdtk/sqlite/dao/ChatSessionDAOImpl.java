@@ -23,7 +23,7 @@ public class ChatSessionDAOImpl implements ChatSessionDAO {
 	public boolean insertOrUpdateSession(List<ChatDTO> msglist) {
 
 		// Messages are attributed to the currently logged-in user.
-		UserInfo userinfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userinfo = BeanManager.getBean(UserInfo.class);
 		long userId = userinfo.getUserId();
 		SQLiteDatabase database = LocalDbManager.getInstance().getDbHelper().getWritableDatabase();
 
@@ -128,7 +128,7 @@ public class ChatSessionDAOImpl implements ChatSessionDAO {
 	@Override
 	public List<ChatSessionEntity> queryAll() {
 
-		UserInfo userinfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userinfo = BeanManager.getBean(UserInfo.class);
 		AndroidQuery query = new AndroidQuery(new WhereUnit("user_id", "" + userinfo.getUserId()));
 
 		return LocalDbManager.getInstance().querySingleTable(query, ChatSessionEntity.class);
@@ -137,7 +137,7 @@ public class ChatSessionDAOImpl implements ChatSessionDAO {
 	@Override
 	public boolean updateOtherUserInfo(long otherUid, String name, String headIcon) {
 
-		UserInfo userinfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userinfo = BeanManager.getBean(UserInfo.class);
 		long userId = userinfo.getUserId();
 		SQLiteDatabase database = LocalDbManager.getInstance().getDbHelper().getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -154,7 +154,7 @@ public class ChatSessionDAOImpl implements ChatSessionDAO {
 	@Override
 	public boolean deleteSession(long otherUid) {
 
-		UserInfo userinfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userinfo = BeanManager.getBean(UserInfo.class);
 		long userId = userinfo.getUserId();
 		SQLiteDatabase database = LocalDbManager.getInstance().getDbHelper().getWritableDatabase();
 		int deln = database.delete("chat_session",
@@ -167,7 +167,7 @@ public class ChatSessionDAOImpl implements ChatSessionDAO {
 	@Override
 	public boolean startSession(long otherUid) {
 
-		UserInfo userinfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userinfo = BeanManager.getBean(UserInfo.class);
 		long userId = userinfo.getUserId();
 		SQLiteDatabase database = LocalDbManager.getInstance().getDbHelper().getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -193,7 +193,7 @@ public class ChatSessionDAOImpl implements ChatSessionDAO {
 	@Override
 	public boolean resetCounter(long otherUid) {
 
-		UserInfo userinfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userinfo = BeanManager.getBean(UserInfo.class);
 		long userId = userinfo.getUserId();
 		SQLiteDatabase database = LocalDbManager.getInstance().getDbHelper().getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -211,7 +211,7 @@ public class ChatSessionDAOImpl implements ChatSessionDAO {
 
 		int newcnt = 0;
 		SQLiteDatabase database = LocalDbManager.getInstance().getDbHelper().getWritableDatabase();
-		UserInfo userinfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userinfo = BeanManager.getBean(UserInfo.class);
 		// SUM over no rows yields NULL, which getInt reads as 0.
 		String sql = "select sum(newcnt) from chat_session where user_id=" + userinfo.getUserId();
 		Cursor cursor = database.rawQuery(sql, null);

@@ -54,7 +54,7 @@ public class UserLoginCallBack extends BaseNetLoadCallBack<LoginDTO> {
     @Override
     public void bizSuccess(LoginDTO t) {
         // UserInfo comes from BeanManager, so every reader of that bean sees these values.
-        UserInfo userInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+        UserInfo userInfo = BeanManager.getBean(UserInfo.class);
         userInfo.setPhone(t.getPhone());
         userInfo.setSessionId(t.getSessionId());
         userInfo.setUserId(t.getUserId());
