@@ -187,7 +187,7 @@ public class Content {
 		if (item == null) {
 			return Reply.fail("题目不存在");
 		}
-		JSONObject o = (JSONObject) item.clone();
+		JSONObject o = item.clone();
 		JSONObject u = r.userOrNull();
 		boolean fav = u != null && store.first("userfavorite", f -> Store.same(f.get("userId"), u.get("id"))
 				&& Store.same(f.get("favType"), Consts.USERFAVORITE_TARGETTYPE_EXAMITEM)

@@ -61,7 +61,7 @@ public class Exercises {
 	}
 
 	static JSONObject asExercise(JSONObject paper) {
-		JSONObject o = (JSONObject) paper.clone();
+		JSONObject o = paper.clone();
 		o.put("excerType", excerTypeOf(paper));
 		return o;
 	}

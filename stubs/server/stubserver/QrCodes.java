@@ -150,7 +150,7 @@ public class QrCodes {
 	}
 
 	private static JSONObject withBase(Req r, JSONObject o) {
-		JSONObject v = (JSONObject) o.clone();
+		JSONObject v = o.clone();
 		for (String k : new String[] { "url", "thumbnails" }) {
 			String p = v.getString(k);
 			if (p != null && p.startsWith("/")) {

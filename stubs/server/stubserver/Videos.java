@@ -42,7 +42,7 @@ public class Videos {
 		found.sort(Store.BY_ID);
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject v : r.page(found)) {
-			JSONObject o = (JSONObject) v.clone();
+			JSONObject o = v.clone();
 			for (String k : new String[] { "vediopath", "thumbnails" }) {
 				String p = o.getString(k);
 				if (p != null && p.startsWith("/")) {

@@ -182,7 +182,7 @@ public class QRHistoryFragment extends BaseListFragment<QRHistoryEntity> {
         // The strip and handler are created only if null, so running this again for the same
         // fragment instance reuses them.
         if (scanTimeView == null) {
-            int padding = (int) DensityUtil.dp2px(getResources(), 3);
+            int padding = DensityUtil.dp2px(getResources(), 3);
             scanTimeView = new TextView(getActivity());
             scanTimeView.setBackgroundColor(0x99D6D6D6);
             scanTimeView.setTextColor(0xFF333333);

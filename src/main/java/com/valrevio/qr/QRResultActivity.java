@@ -307,7 +307,7 @@ public class QRResultActivity extends BaseActivity4 implements QRCodeListener {
 
 							// 200 dp is turned into pixels so the QR image keeps the same physical
 							// size on every screen density.
-							int size = (int) DensityUtil.dp2px(getResources(), 200);
+							int size = DensityUtil.dp2px(getResources(), 200);
 
 							Dialogs dialog = new Dialogs.AlertDialogBuilder(QRResultActivity.this).setContentView(R.layout.qr_popmenu_share).create();
 							((TextView) dialog.findViewById(R.id.title)).setText(qrResult.getCrcode().getCrName());

@@ -88,7 +88,7 @@ public class DevelopmentActivity extends KdtkPreferenceActivity {
 		listview.setSelector(android.R.color.transparent);
 		listview.setFadingEdgeLength(0);
 		listview.setDivider(new ColorDrawable(0xffE3E3E3));
-		listview.setDividerHeight((int)DensityUtil.dp2px(getResources(), 5));
+		listview.setDividerHeight(DensityUtil.dp2px(getResources(), 5));
 		listview.setBackgroundColor(Color.WHITE);
 
 		Preference svn = findPreference("svn");

@@ -37,7 +37,7 @@ public class RedPointView extends TextView {
         super(context, attrs, defStyle);
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
-        setPadding(0, 0, (int) DensityUtil.dp2px(getResources(),2), 0);
+        setPadding(0, 0, DensityUtil.dp2px(getResources(),2), 0);
         setTextSize(2, 8);
         setBackgroundResource(R.drawable.redpoint);
         try {
@@ -57,9 +57,9 @@ public class RedPointView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
 
         if (numberShown){
-            setMeasuredDimension((int) DensityUtil.dp2px(getResources(),14), (int) DensityUtil.dp2px(getResources(),14));
+            setMeasuredDimension(DensityUtil.dp2px(getResources(),14), DensityUtil.dp2px(getResources(),14));
         }else {
-            setMeasuredDimension((int) DensityUtil.dp2px(getResources(),8), (int) DensityUtil.dp2px(getResources(),8));
+            setMeasuredDimension(DensityUtil.dp2px(getResources(),8), DensityUtil.dp2px(getResources(),8));
         }
     }
 

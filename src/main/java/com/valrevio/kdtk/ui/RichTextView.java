@@ -159,8 +159,8 @@ public class RichTextView extends TextView {
 	
 	public void setImageMinSize(int width, int height) {
 		// Takes dp values, unlike the XML attributes, which arrive already in pixels.
-		imageMinWidth = (int)DensityUtil.dp2px(getResources(), width);
-		imageMinHeight = (int)DensityUtil.dp2px(getResources(), height);
+		imageMinWidth = DensityUtil.dp2px(getResources(), width);
+		imageMinHeight = DensityUtil.dp2px(getResources(), height);
 	}
 	
 	public void setImageClickable(boolean clickable) {

@@ -40,7 +40,7 @@ public class VersionUtil {
 				boolean hasNew = version != null && version.getVersionCode() != null
 						&& version.getVersionCode() > currentVersionCode(context);
 				Util.putSharedPreferences(context, KEY_HAS_NEW_VERSION, hasNew ? version.getVersionName() : "");
-				if (hasNew && !((Activity) context).isFinishing()) {
+				if (hasNew && !context.isFinishing()) {
 					showUpdateDialog(context, version);
 				}
 				if (listener != null) {

@@ -59,7 +59,7 @@ public class HomeActivity extends BaseActivity4 {
         // Two-step guide: first tip anchored on the scanner, a tap moves it to search, a second
         // tap hides the mask.
         if (share.needShowTips("HOME")) {
-            int padding = (int) (DensityUtil.dp2px(getResources(), 10));
+            int padding = DensityUtil.dp2px(getResources(), 10);
             final TextView tv = new TextView(this);
             tv.setText("您可以扫描书籍、课辅资料以及老师、同学分享的二维码获取学习资源。");
             tv.setPadding(padding, padding, padding, padding);
@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity4 {
                 @Override
                 public void onClick(View view) {
                     TipsMaskView mask = (TipsMaskView)view;
-                    TextView tv = (TextView)mask.getTipsView();
+                    TextView tv = mask.getTipsView();
                     // The anchor id tells which step is showing; any anchor other than the scanner
                     // means the last step.
                     if (mask.getAnchorView().getId() == R.id.scanner) {
@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity4 {
             iconLoaded = true;
             loadedIconUrl = userIcon;
             NetworkImageView niv = (NetworkImageView) findViewById(R.id.iv_profile);
-            niv.setCircle((int)DensityUtil.dp2px(getResources(), 1), 0xff474747);
+            niv.setCircle(DensityUtil.dp2px(getResources(), 1), 0xff474747);
             niv.loadUrl(userIcon);
         } else if (iconLoaded && getLoginUser().isAnyMouse()) {
             iconLoaded = false;

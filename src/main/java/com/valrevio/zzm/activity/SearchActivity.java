@@ -289,9 +289,9 @@ public class SearchActivity extends BaseActivity2 {
         @Override
         protected View getItemView(View convertView, int position, CrCodeDTO data) {
             if (convertView == null) {
-                int padding = (int) DensityUtil.dp2px(getResources(), 5);
+                int padding = DensityUtil.dp2px(getResources(), 5);
                 TextView tv = new TextView(context);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getResources(), 60));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getResources(), 60));
                 tv.setLayoutParams(params);
                 tv.setCompoundDrawablePadding(padding);
                 tv.setGravity(Gravity.CENTER_VERTICAL);
@@ -363,9 +363,9 @@ public class SearchActivity extends BaseActivity2 {
         protected View getItemView(View convertView, int position, String data) {
             TextView tv = (TextView) convertView;
             if (tv == null) {
-                int padding = (int) DensityUtil.dp2px(getResources(), 5);
+                int padding = DensityUtil.dp2px(getResources(), 5);
                 tv = new TextView(context);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getResources(), 40));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getResources(), 40));
                 tv.setLayoutParams(params);
                 tv.setPadding(3 * padding, 0, 3 * padding, 0);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

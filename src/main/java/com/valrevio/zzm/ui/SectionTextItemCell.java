@@ -113,7 +113,7 @@ public class SectionTextItemCell extends ItemCell {
 		containerView = (ViewGroup) findViewById(R.id.text_container);
 		labelView = (TextView) findViewById(R.id.text_lable);
 		contentView = (TextView) findViewById(R.id.text_content);
-		dividerView = (View) findViewById(R.id.view_divider);
+		dividerView = findViewById(R.id.view_divider);
 
 		// The fields bound above must be set before refreshViews, which dereferences labelView and
 		// dividerView.

@@ -263,7 +263,7 @@ public class BaseReportView extends RelativeLayout {
         ChartView chartView = (ChartView) findViewById(R.id.chart_view);
         com.fima.chartview.d series = new com.fima.chartview.d();
         series.setLineColor(Color.parseColor("#52D075"));
-        series.setLineWidth(DisplayUtil.dp2px(getResources(), 2) + 0.0f);
+        series.setLineWidth(DisplayUtil.dp2px(getResources(), 2));
 
         // Left axis labels step by scoreInterval from 0, e.g. a total of 100 gives 4 lines and
         // labels 0, 30, 60, 90.

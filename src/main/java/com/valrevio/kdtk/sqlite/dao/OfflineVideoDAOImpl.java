@@ -36,7 +36,7 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
 		boolean result = false;
 		// A url already stored makes store return false and leaves the old row alone.
 		AndroidQuery excerciseAq = new AndroidQuery(new WhereUnit("url", sqlLiteral(entity.getUrl())));
-		List<OfflineVideoEntity> excercises = (List) LocalDbManager.getInstance().querySingleTable(excerciseAq, OfflineVideoEntity.class);
+		List<OfflineVideoEntity> excercises = LocalDbManager.getInstance().querySingleTable(excerciseAq, OfflineVideoEntity.class);
 		if (excercises == null || excercises.size() == 0) {
 			// New tasks start in state 0 with no progress and zero size; create and modified times
 			// are equal.
