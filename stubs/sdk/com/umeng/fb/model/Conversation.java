@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.fb.SyncListener;
-import com.umeng.fb.b_2;
+import com.umeng.fb.FeedbackAgent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,13 +40,13 @@ public class Conversation {
 	}
 
 	public static Conversation load(Context context, String id) {
-		String json = b_2.prefs(context).getString("c_" + id, null);
+		String json = FeedbackAgent.prefs(context).getString("c_" + id, null);
 		return new Conversation(context, id, json == null ? new ArrayList<Reply>() : JSON.parseArray(json, Reply.class));
 	}
 
 	/** this device's conversations, oldest first */
 	public static List<String> ids(Context context) {
-		String json = b_2.prefs(context).getString("conversations", null);
+		String json = FeedbackAgent.prefs(context).getString("conversations", null);
 		return json == null ? new ArrayList<String>() : JSON.parseArray(json, String.class);
 	}
 
@@ -93,10 +93,10 @@ public class Conversation {
 					}
 				}
 				JSONObject d = new JSONObject();
-				d.put("uid", b_2.uid(context));
+				d.put("uid", FeedbackAgent.uid(context));
 				d.put("conversationId", id);
 				d.put("replies", unsent);
-				Object data = b_2.call(context, "/feedback/sync.do", d);
+				Object data = FeedbackAgent.call(context, "/feedback/sync.do", d);
 				if (!(data instanceof JSONArray)) {
 					return;
 				}
@@ -151,7 +151,7 @@ public class Conversation {
 			if (!ids.contains(id)) {
 				ids.add(id);
 			}
-			b_2.prefs(context).edit().putString("c_" + id, JSON.toJSONString(replies))
+			FeedbackAgent.prefs(context).edit().putString("c_" + id, JSON.toJSONString(replies))
 					.putString("conversations", JSON.toJSONString(ids)).commit();
 		}
 	}

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.androidbase.beanmanager.BeanManager;
-import com.umeng.fb.b_2;
+import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
 import com.valrevio.kdtk.R;
@@ -34,7 +34,7 @@ public class ConversationListAdapter extends BaseAdapter {
 	/** 重新读取本机的会话 */
 	public void refresh(Conversation current) {
 		currentId = current == null ? null : current.getId();
-		b_2 agent = FeedbackManager.getFeedbackAgent();
+		FeedbackAgent agent = FeedbackManager.getFeedbackAgent();
 		List<Conversation> list = new ArrayList<Conversation>();
 		for (String id : agent.getAllConversationIds()) {
 			list.add(agent.getConversationById(id));

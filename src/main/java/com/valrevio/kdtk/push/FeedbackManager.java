@@ -1,7 +1,7 @@
 package com.valrevio.kdtk.push;
 
 import com.example.androidbase.application.AndroidBase;
-import com.umeng.fb.b_2;
+import com.umeng.fb.FeedbackAgent;
 
 /**
  * 意见反馈: 开发者回复的推送
@@ -19,8 +19,8 @@ public class FeedbackManager {
 	private static FeedbackListener feedbackListener;
 
 	/** 反馈 SDK */
-	public static b_2 getFeedbackAgent() {
-		return new b_2(AndroidBase.getBaseContext());
+	public static FeedbackAgent getFeedbackAgent() {
+		return new FeedbackAgent(AndroidBase.getBaseContext());
 	}
 
 	public static void setFeedbackListener(FeedbackListener listener) {

@@ -1,8 +1,8 @@
 package com.valrevio.kdtk.wxapi;
 
-import com.umeng.socialize.weixin.c.a_2;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 /**
- * All behaviour comes from the a_2 base class; this subclass adds nothing.
+ * All behaviour comes from the WXCallbackActivity base class; this subclass adds nothing.
  */
-public class WXEntryActivity extends a_2 {}
+public class WXEntryActivity extends WXCallbackActivity {}

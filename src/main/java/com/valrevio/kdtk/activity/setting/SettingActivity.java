@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity2 implements OnClickListener {
     private View questionButton;
     private SectionTextItemCell commentItem;
     private View devButton;
-    com.umeng.fb.b_2 feedbackAgent;
+    com.umeng.fb.FeedbackAgent feedbackAgent;
     private SectionTextItemCell clearRedPointItem;
 
     @Override

@@ -3,12 +3,12 @@
  * Maven Central): the app's WXEntryActivity extends it. WeChat itself can't be had here, so there is
  * never a reply to handle; the screen just closes.
  */
-package com.umeng.socialize.weixin.c;
+package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-public class a_2 extends Activity {
+public class WXCallbackActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng feedback SDK, which Maven Central doesn't serve: its FeedbackAgent, under
- * the obfuscated name the app uses. Conversations and the contact are kept on the device
+ * Stand-in for the Umeng feedback SDK, which Maven Central doesn't serve: its FeedbackAgent.
+ * Conversations and the contact are kept on the device
  * (SharedPreferences "umeng_feedback") and on the stand-in backend (/feedback/*.do at the app's RPC
  * host), where this device is known by a random uid made on first use.
  */
@@ -26,11 +26,11 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.UUID;
 
-public class b_2 {
+public class FeedbackAgent {
 
 	private final Context context;
 
-	public b_2(Context context) {
+	public FeedbackAgent(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
