@@ -6,7 +6,7 @@ import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.ae;
+import com.yt.ytdeep.client.b.ExamPaperParam;
 import com.yt.ytdeep.client.dto.ExamPaperDTO;
 import com.yt.ytdeep.client.dto.IndexPersonStatisticsDTO;
 import com.yt.ytdeep.client.dto.PaperExamCradDTO;
@@ -22,7 +22,7 @@ import java.util.Map;
  * RPC client for exam papers: every interface name is relative until initOther prefixes it with
  * serviceName.
  */
-public class ExamPaperService extends BaseRPCService<ExamPaperDTO, ae> {
+public class ExamPaperService extends BaseRPCService<ExamPaperDTO, ExamPaperParam> {
 
 	/**
 	 * 试卷提交接口名称
@@ -136,9 +136,9 @@ public class ExamPaperService extends BaseRPCService<ExamPaperDTO, ae> {
 	}
 	
 	public void getPaperList(Integer paperType, BaseNetCallBack<List<ExamPaperDTO>> paperList) {
-		// The list goes through the generic query of BaseRPCService, using the ae query type with
+		// The list goes through the generic query of BaseRPCService, using the ExamPaperParam query type with
 		// only paperType set.
-		ae query = new ae();
+		ExamPaperParam query = new ExamPaperParam();
 		query.setPaperType(paperType);
 		this.query(query, paperList);
 	}

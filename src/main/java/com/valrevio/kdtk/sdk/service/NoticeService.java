@@ -3,14 +3,14 @@ package com.valrevio.kdtk.sdk.service;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.aj;
+import com.yt.ytdeep.client.b.NoticeParam;
 import com.yt.ytdeep.client.dto.NoticeDTO;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NoticeService extends BaseRPCService<NoticeDTO, aj> {
+public class NoticeService extends BaseRPCService<NoticeDTO, NoticeParam> {
 
     public static String INTERFACE_LIST = "/noticeservice/list.do";
     /**

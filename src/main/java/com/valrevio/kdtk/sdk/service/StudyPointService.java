@@ -3,14 +3,14 @@ package com.valrevio.kdtk.sdk.service;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.ar;
+import com.yt.ytdeep.client.b.StudyPointParam;
 import com.yt.ytdeep.client.dto.StudyPointDTO;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StudyPointService extends BaseRPCService<StudyPointDTO, ar> {
+public class StudyPointService extends BaseRPCService<StudyPointDTO, StudyPointParam> {
 
 
 	public StudyPointService() {
@@ -33,8 +33,8 @@ public class StudyPointService extends BaseRPCService<StudyPointDTO, ar> {
 	}
 
 	public void query(Long id, INetDataHandler<StudyPointDTO> handler) {
-		// Reuses the ar query type as the request body, with only the id set.
-		ar query = new ar();
+		// Reuses the StudyPointParam query type as the request body, with only the id set.
+		StudyPointParam query = new StudyPointParam();
 		query.setId(id);
 		engine.callPRCWithHandler("/studypointservice/queryById.do", true, query, handler);
 	}

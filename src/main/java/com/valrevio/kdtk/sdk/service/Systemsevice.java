@@ -14,7 +14,7 @@ import com.example.androidbase.yunstorge.QiNiuStorge;
 import com.example.androidbase.yunstorge.StorgeProgressHandler;
 import com.example.androidbase.yunstorge.StorgeResultHandler;
 import com.example.androidbase.yunstorge.YunStorge;
-import com.yt.ytdeep.client.b.h;
+import com.yt.ytdeep.client.b.AppVersionParam;
 import com.yt.ytdeep.client.dto.AppVersionDTO;
 import com.yt.ytdeep.client.dto.SendSmsDTO;
 import com.yt.ytdeep.client.dto.StorgeToken;
@@ -29,7 +29,7 @@ import java.util.Map;
  * RPC wrapper for system-level endpoints: version check, feedback, SMS, exception reports, mail
  * and cloud uploads.
  */
-public class Systemsevice extends BaseRPCService<AppVersionDTO,h>{
+public class Systemsevice extends BaseRPCService<AppVersionDTO,AppVersionParam>{
 	
 	public static  String INTERFACE_APPVERSION = "appversion.do";			//APP版本检测
 	public static  String INTERFACE_SUGGESTION = "suggestion.do"; 

@@ -4,7 +4,7 @@ import com.ralriro.entity.BaseType;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.au;
+import com.yt.ytdeep.client.b.UserAttrParam;
 import com.yt.ytdeep.client.dto.DeviceInfo;
 import com.yt.ytdeep.client.dto.UserAttrDTO;
 import com.valrevio.kdtk.sdk.service.callback.CourseTidQueryCallback;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 用户扩展属性
  */
-public class UserAttrService extends BaseRPCService<UserAttrDTO, au> {
+public class UserAttrService extends BaseRPCService<UserAttrDTO, UserAttrParam> {
 
     /**
      * Relative names, joined to serviceName in initOther before any request is sent.

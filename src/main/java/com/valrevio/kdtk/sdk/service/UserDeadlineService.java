@@ -4,12 +4,12 @@ import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.aw;
+import com.yt.ytdeep.client.b.UserDeadlineParam;
 import com.yt.ytdeep.client.dto.UserDeadlineDTO;
 
 import java.util.List;
 
-public class UserDeadlineService extends BaseRPCService<UserDeadlineDTO, aw> {
+public class UserDeadlineService extends BaseRPCService<UserDeadlineDTO, UserDeadlineParam> {
     /**
      * The field is named DEALLINE and the path "dealline.do", while the list uses "deadlines.do";
      * they are kept as the server expects.

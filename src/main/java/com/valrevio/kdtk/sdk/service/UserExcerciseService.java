@@ -3,7 +3,7 @@ package com.valrevio.kdtk.sdk.service;
 import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.ax;
+import com.yt.ytdeep.client.b.UserExcerciseParam;
 import com.yt.ytdeep.client.dto.ChannelDTO;
 import com.yt.ytdeep.client.dto.FinishExerciseDTO;
 import com.yt.ytdeep.client.dto.UserExcerciseDTO;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 用户练习
  */
-public class UserExcerciseService extends BaseRPCService<UserExcerciseDTO,ax>{
+public class UserExcerciseService extends BaseRPCService<UserExcerciseDTO,UserExcerciseParam>{
 
     public static  String INTERFACE_LIST = "list.do";
     

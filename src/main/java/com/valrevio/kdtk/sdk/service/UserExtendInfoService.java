@@ -5,13 +5,13 @@ import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.ay;
+import com.yt.ytdeep.client.b.UserExtendInfoParam;
 import com.yt.ytdeep.client.dto.UserExtendInfoDTO;
 
 /**
  * 用户扩展属性
  */
-public class UserExtendInfoService extends BaseRPCService<UserExtendInfoDTO, ay> {
+public class UserExtendInfoService extends BaseRPCService<UserExtendInfoDTO, UserExtendInfoParam> {
     /**
      * These relative names match the ones in UserFavoriteService, but each class adds its own
      * serviceName prefix, so they do not clash.

@@ -5,14 +5,14 @@ import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.az;
+import com.yt.ytdeep.client.b.UserFavoriteParam;
 import com.yt.ytdeep.client.dto.UserFavoriteDTO;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class UserFavoriteService extends BaseRPCService<UserFavoriteDTO,az>{
+public class UserFavoriteService extends BaseRPCService<UserFavoriteDTO,UserFavoriteParam>{
 
     public static String INTERFACE_UPDATE = "update.do";
     public static String INTERFACE_LIST = "list.do";
@@ -54,7 +54,7 @@ public class UserFavoriteService extends BaseRPCService<UserFavoriteDTO,az>{
     }
     
     public void queryList(Integer type , final BaseNetCallBack<List<UserFavoriteDTO>> result) {
-        az query = new az();
+        UserFavoriteParam query = new UserFavoriteParam();
         query.setFavType(type);
         engine.callPRC(INTERFACE_LIST, query, false, null, result);
     }
@@ -70,7 +70,7 @@ public class UserFavoriteService extends BaseRPCService<UserFavoriteDTO,az>{
     }
     
     public void queryList(Integer type,final INetDataHandler<List<UserFavoriteDTO>> result){
-        az query = new az();
+        UserFavoriteParam query = new UserFavoriteParam();
         query.setFavType(type);
         engine.callPRCWithHandler(INTERFACE_LIST, false, query, result);
     }

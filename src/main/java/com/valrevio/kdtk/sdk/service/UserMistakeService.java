@@ -5,7 +5,7 @@ import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.bb;
+import com.yt.ytdeep.client.b.UserMistakeParam;
 import com.yt.ytdeep.client.dto.UserMistakeDTO;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Thin RPC client for the mistake endpoints; every call goes through the engine inherited from
  * BaseRPCService.
  */
-public class UserMistakeService extends BaseRPCService<UserMistakeDTO, bb> {
+public class UserMistakeService extends BaseRPCService<UserMistakeDTO, UserMistakeParam> {
 
 	public static String INTERFACE_QUERY_BY_CHANNEL = "queryByChannel.do";
 	

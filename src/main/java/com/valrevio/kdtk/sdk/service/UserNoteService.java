@@ -4,14 +4,14 @@ import com.ralriro.entity.BaseType;
 import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.bc;
+import com.yt.ytdeep.client.b.UserNoteParam;
 import com.yt.ytdeep.client.dto.UserNoteDTO;
 
 /**
  * Unlike the other services, the endpoint names here are instance fields, so each instance is
  * prefixed independently.
  */
-public class UserNoteService extends BaseRPCService<UserNoteDTO, bc>{
+public class UserNoteService extends BaseRPCService<UserNoteDTO, UserNoteParam>{
 	public String INTERFACE_ADD_OR_UPDATE;
 	public String INTERFACE_QUERYPAGEBYQUERY;
 	
@@ -41,7 +41,7 @@ public class UserNoteService extends BaseRPCService<UserNoteDTO, bc>{
 		engine.callPRC(INTERFACE_ADD_OR_UPDATE, noteDTO, false, null, result);
 	}
 	
-	public void queryPageByQuery(bc query,
+	public void queryPageByQuery(UserNoteParam query,
 			BaseNetCallBack<BaseType> result) {
 		engine.callPRC(INTERFACE_QUERYPAGEBYQUERY, query, false, null, result);
 	}

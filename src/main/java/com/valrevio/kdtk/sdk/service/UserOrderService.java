@@ -5,7 +5,7 @@ import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.bd;
+import com.yt.ytdeep.client.b.UserOrderParam;
 import com.yt.ytdeep.client.dto.CourseVipPriceDTO;
 import com.yt.ytdeep.client.dto.CrOrderDescription;
 import com.yt.ytdeep.client.dto.UserOrderDTO;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Order, balance, recharge and purchase calls; most methods come in a BaseNetCallBack form and an
  * INetDataHandler form.
  */
-public class UserOrderService extends BaseRPCService<UserOrderDTO, bd> {
+public class UserOrderService extends BaseRPCService<UserOrderDTO, UserOrderParam> {
 
 	public static String INTERFACE_BALANCE = "balance.do";
 

@@ -8,7 +8,7 @@ import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.net.INetDataHandler;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.bg;
+import com.yt.ytdeep.client.b.UserParam;
 import com.yt.ytdeep.client.dto.LoginDTO;
 import com.yt.ytdeep.client.dto.UserDTO;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Account calls for registration, login, password and profile changes, and user queries.
  */
-public class UserService extends BaseRPCService<UserDTO, bg> {
+public class UserService extends BaseRPCService<UserDTO, UserParam> {
 
 	/**
 	 * INTERFACE接口调用URL

@@ -3,8 +3,8 @@ package com.valrevio.kdtk.sdk.service;
 import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.bj;
-import com.yt.ytdeep.client.b.t;
+import com.yt.ytdeep.client.b.VideoPageParam;
+import com.yt.ytdeep.client.b.CourseVideoParam;
 import com.yt.ytdeep.client.dto.CategoryDTO;
 import com.yt.ytdeep.client.dto.CourseDTO;
 import com.yt.ytdeep.client.dto.VideoDTO;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Typed on CourseDTO, but list returns VideoDTO items and types returns CategoryDTO items.
  */
-public class VideoService extends BaseRPCService<CourseDTO, t> {
+public class VideoService extends BaseRPCService<CourseDTO, CourseVideoParam> {
 
 	public static String INTERFACE_LIST = "list.do";
 	
@@ -45,7 +45,7 @@ public class VideoService extends BaseRPCService<CourseDTO, t> {
 	 */
 	public void list(Long id, int curPage, int pageSize,
 			BaseNetCallBack<List<VideoDTO>> videoDTOs) {
-		bj query = new bj();
+		VideoPageParam query = new VideoPageParam();
 		query.setCurrentPage(curPage);
 		query.setPageSize(pageSize);
 		// The id argument is sent as the query's type, not as an item id.

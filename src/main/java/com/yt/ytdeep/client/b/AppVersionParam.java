@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 用户登录历史查询条件
+ * 版本查询条件
  */
-public class ba extends QueryBase {
+public class AppVersionParam extends QueryBase {
 }

@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 课程视频查询条件
+ * 用户错题查询条件
  */
-public class t extends QueryBase {
+public class UserMistakeParam extends QueryBase {
 }

@@ -5,7 +5,7 @@ import com.ralriro.entity.QueryBase;
 /**
  * 试卷查询条件
  */
-public class ae extends QueryBase {
+public class ExamPaperParam extends QueryBase {
 
 	private Integer paperType;
 

@@ -5,5 +5,5 @@ import com.ralriro.entity.QueryBase;
 /**
  * 用户服务期限查询条件
  */
-public class aw extends QueryBase {
+public class UserDeadlineParam extends QueryBase {
 }

@@ -5,7 +5,7 @@ import com.ralriro.entity.QueryBase;
 /**
  * 用户收藏查询条件
  */
-public class az extends QueryBase {
+public class UserFavoriteParam extends QueryBase {
 
 	private Integer favType;
 

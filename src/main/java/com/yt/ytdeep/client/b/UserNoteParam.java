@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 用户查询条件
+ * 用户笔记查询条件
  */
-public class bg extends QueryBase {
+public class UserNoteParam extends QueryBase {
 }

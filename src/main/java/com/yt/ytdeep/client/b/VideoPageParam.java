@@ -5,7 +5,7 @@ import com.ralriro.entity.QueryBase;
 /**
  * 视频分页查询条件
  */
-public class bj extends QueryBase {
+public class VideoPageParam extends QueryBase {
 
 	private Long type;
 

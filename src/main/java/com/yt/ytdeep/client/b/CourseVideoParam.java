@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 用户扩展信息查询条件
+ * 课程视频查询条件
  */
-public class ay extends QueryBase {
+public class CourseVideoParam extends QueryBase {
 }

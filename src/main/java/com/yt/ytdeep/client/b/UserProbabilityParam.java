@@ -5,5 +5,5 @@ import com.ralriro.entity.QueryBase;
 /**
  * 用户答题概率查询条件
  */
-public class bf extends QueryBase {
+public class UserProbabilityParam extends QueryBase {
 }

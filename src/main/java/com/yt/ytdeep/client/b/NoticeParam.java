@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 用户错题查询条件
+ * 公告查询条件
  */
-public class bb extends QueryBase {
+public class NoticeParam extends QueryBase {
 }

@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 用户订单查询条件
+ * 用户属性查询条件
  */
-public class bd extends QueryBase {
+public class UserAttrParam extends QueryBase {
 }

@@ -5,7 +5,7 @@ import com.ralriro.entity.QueryBase;
 /**
  * 知识点查询条件
  */
-public class ar extends QueryBase {
+public class StudyPointParam extends QueryBase {
 
 	private Long id;
 

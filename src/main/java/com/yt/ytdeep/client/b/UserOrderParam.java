@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 商品项查询条件
+ * 用户订单查询条件
  */
-public class ag extends QueryBase {
+public class UserOrderParam extends QueryBase {
 }

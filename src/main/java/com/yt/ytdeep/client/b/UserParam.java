@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 用户练习记录查询条件
+ * 用户查询条件
  */
-public class ax extends QueryBase {
+public class UserParam extends QueryBase {
 }

@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 用户笔记查询条件
+ * 用户选项查询条件
  */
-public class bc extends QueryBase {
+public class UserSelectionParam extends QueryBase {
 }

@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 公告查询条件
+ * 用户信箱查询条件
  */
-public class aj extends QueryBase {
+public class UserPostBoxParam extends QueryBase {
 }

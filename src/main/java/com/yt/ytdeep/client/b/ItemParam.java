@@ -3,7 +3,7 @@ package com.yt.ytdeep.client.b;
 import com.ralriro.entity.QueryBase;
 
 /**
- * 用户信箱查询条件
+ * 商品项查询条件
  */
-public class be extends QueryBase {
+public class ItemParam extends QueryBase {
 }

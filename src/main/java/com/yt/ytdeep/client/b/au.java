@@ -1,9 +1,0 @@
-package com.yt.ytdeep.client.b;
-
-import com.ralriro.entity.QueryBase;
-
-/**
- * 用户属性查询条件
- */
-public class au extends QueryBase {
-}
