@@ -26,7 +26,7 @@ import com.example.androidbase.beanmanager.BeanManager;
 import com.yt.ytdeep.client.dto.ExamItemDTO;
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.baidu.player.VideoItem;
-import com.valrevio.kdtk.exam.a.ExamItemPagerAdapter;
+import com.valrevio.kdtk.exam.adapter.ExamItemPagerAdapter;
 import com.valrevio.kdtk.exam.activity.ExerciseCard;
 import com.valrevio.kdtk.exam.model.ExerciseModel;
 import com.valrevio.kdtk.exam.operate.ExamOperate;

@@ -1,4 +1,4 @@
-package com.valrevio.kdtk.exam.a;
+package com.valrevio.kdtk.exam.adapter;
 
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
