@@ -113,7 +113,7 @@ public class SelfMistakeActivity extends  BaseActivity2{
 		super.onRestart();
 		// Returning from the analysis screen may have removed mistakes, so the tree is rebuilt and
 		// an empty-state tip shown when nothing remains.
-		channelManager.refreshChannelView1();
+		channelManager.refreshChannelView();
 		if(channelManager.getChannelModel().getElementsData().isEmpty())
 		    ViewLocationUtil.addEmptyDataTip(SelfMistakeActivity.this, R.drawable.empty_wrong_exercise);
 	}

@@ -293,7 +293,7 @@ public class TabPagerActivity extends BaseActivity2 {
 			String resultType = ChannelModel.genResultType(TabPagerActivity.class, viewType);
 			String cacheKey = ChannelTreeCache.getChannelTreeCacheKey(resultType, getCourse().getCid());
 			ChannelTreeCache.getInstance().saveChannelTreeStateFromElement(cacheKey, channelModule.getChannelModel().getElements());
-			channelModule.refreshChannelView1();
+			channelModule.refreshChannelView();
 			favChannelIds.clear();
 			favChannelIds = null;
 		}

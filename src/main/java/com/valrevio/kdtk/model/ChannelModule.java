@@ -135,7 +135,7 @@ public class ChannelModule {
 				shown.add(each);
 			}
 		}
-		refreshChannelView1();
+		refreshChannelView();
 	}
 
 	private boolean isShown(ChannelTreeItem item) {
@@ -172,7 +172,7 @@ public class ChannelModule {
 		}
 	}
 
-	public void refreshChannelView1() {
+	public void refreshChannelView() {
 		channelView.refreshChannelView();
 	}
 
