@@ -35,9 +35,9 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
 	public boolean store(OfflineVideoEntity entity) {
 		boolean result = false;
 		// A url already stored makes store return false and leaves the old row alone.
-		AndroidQuery excerciseAq = new AndroidQuery(new WhereUnit("url", sqlLiteral(entity.getUrl())));
-		List<OfflineVideoEntity> excercises = LocalDbManager.getInstance().querySingleTable(excerciseAq, OfflineVideoEntity.class);
-		if (excercises == null || excercises.size() == 0) {
+		AndroidQuery urlQuery = new AndroidQuery(new WhereUnit("url", sqlLiteral(entity.getUrl())));
+		List<OfflineVideoEntity> existing = LocalDbManager.getInstance().querySingleTable(urlQuery, OfflineVideoEntity.class);
+		if (existing == null || existing.size() == 0) {
 			// New tasks start in state 0 with no progress and zero size; create and modified times
 			// are equal.
 			entity.setState(0);
@@ -47,7 +47,7 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
 			entity.setGmtCreate(nowDate);
 			entity.setGmtModified(nowDate);
 			try {
-				LocalDbManager.getInstance().saveOrUpdate(entity, excerciseAq);
+				LocalDbManager.getInstance().saveOrUpdate(entity, urlQuery);
 				result = true;
 			} catch (Exception e) {
 				Log.e(this.getClass().getSimpleName(), StringUtil.exceptionToString(e));
@@ -68,8 +68,8 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
 	public boolean downloadComplete(String url) {
 
 		boolean result = false;
-		AndroidQuery excerciseAq = new AndroidQuery(new WhereUnit("url", sqlLiteral(url)));
-		List<OfflineVideoEntity> list = (List<OfflineVideoEntity>) LocalDbManager.getInstance().querySingleTable(excerciseAq, OfflineVideoEntity.class);
+		AndroidQuery urlQuery = new AndroidQuery(new WhereUnit("url", sqlLiteral(url)));
+		List<OfflineVideoEntity> list = (List<OfflineVideoEntity>) LocalDbManager.getInstance().querySingleTable(urlQuery, OfflineVideoEntity.class);
 		if (list == null || list.size() == 0) {
 			return result;
 		}
@@ -79,7 +79,7 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
 		bean.setState(1);
 		bean.setGmtModified(new Date().getTime());
 		try {
-			LocalDbManager.getInstance().saveOrUpdate(bean, excerciseAq);
+			LocalDbManager.getInstance().saveOrUpdate(bean, urlQuery);
 			result = true;
 		} catch (Exception e) {
 			Log.e(this.getClass().getSimpleName(), StringUtil.exceptionToString(e));
