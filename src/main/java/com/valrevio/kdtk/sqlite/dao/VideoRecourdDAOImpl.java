@@ -30,10 +30,10 @@ public class VideoRecourdDAOImpl implements VideoRecourdDAO {
 		// Returns false when no record matches, so a missing key and a failed delete look the
 		// same.
 		boolean ret = false;
-		AndroidQuery excerciseQuery = new AndroidQuery(new WhereUnit(
+		AndroidQuery keyQuery = new AndroidQuery(new WhereUnit(
 				"key_name", quoteKeyName(keyName)));
 		List<VideoRecourdEntity> recourds = LocalDbManager
-				.getInstance().querySingleTable(excerciseQuery,
+				.getInstance().querySingleTable(keyQuery,
 						VideoRecourdEntity.class);
 		if (recourds == null || recourds.size() == 0) {
 			return ret;
@@ -51,9 +51,9 @@ public class VideoRecourdDAOImpl implements VideoRecourdDAO {
 	 */
 	@Override
 	public void setRecourd(String keyName, String videoList, Integer index) {
-		AndroidQuery excerciseQuery = new AndroidQuery(new WhereUnit("key_name",quoteKeyName(keyName)));
+		AndroidQuery keyQuery = new AndroidQuery(new WhereUnit("key_name",quoteKeyName(keyName)));
 		List<VideoRecourdEntity> list = LocalDbManager.getInstance()
-				.querySingleTable(excerciseQuery, VideoRecourdEntity.class);
+				.querySingleTable(keyQuery, VideoRecourdEntity.class);
 
 		Long gmtCreate = null;
 		VideoRecourdEntity entity = null;
@@ -81,7 +81,7 @@ public class VideoRecourdDAOImpl implements VideoRecourdDAO {
 		
 		try {
 			// The key query doubles as the upsert match, so one key name maps to one row.
-			LocalDbManager.getInstance().saveOrUpdate(entity, excerciseQuery);
+			LocalDbManager.getInstance().saveOrUpdate(entity, keyQuery);
 		} catch (Exception e) {
 			Log.e(getClass().getSimpleName(), StringUtil.exceptionToString(e));
 		}
@@ -89,19 +89,19 @@ public class VideoRecourdDAOImpl implements VideoRecourdDAO {
 
 	@Override
 	public List<VideoRecourdEntity> getRecourdList() {
-		AndroidQuery excerciseQuery = new AndroidQuery();
+		AndroidQuery query = new AndroidQuery();
 		// Most recently modified records come first.
-		excerciseQuery.setOrderBy(" order by gmt_modified desc");
+		query.setOrderBy(" order by gmt_modified desc");
 		List<VideoRecourdEntity> list = LocalDbManager.getInstance()
-				.querySingleTable(excerciseQuery, VideoRecourdEntity.class);
+				.querySingleTable(query, VideoRecourdEntity.class);
 		return list;
 	}
 
 	@Override
 	public VideoRecourdEntity getRecourdByKeyName(String keyName) {
-		AndroidQuery excerciseQuery = new AndroidQuery(new WhereUnit("key_name",quoteKeyName(keyName)));
+		AndroidQuery keyQuery = new AndroidQuery(new WhereUnit("key_name",quoteKeyName(keyName)));
 		List<VideoRecourdEntity> list = LocalDbManager.getInstance()
-				.querySingleTable(excerciseQuery, VideoRecourdEntity.class);
+				.querySingleTable(keyQuery, VideoRecourdEntity.class);
 		VideoRecourdEntity entity = null;
 	    // When several rows match, the first is returned.
 	    if(list != null && list.size() > 0){
