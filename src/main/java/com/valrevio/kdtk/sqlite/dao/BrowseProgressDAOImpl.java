@@ -22,13 +22,13 @@ public class BrowseProgressDAOImpl implements BrowseProgressDAO {
 		int progress = 0;
 		// The chapter id is matched against the channel_id column, and the browse type is passed
 		// quoted by sqlEscapeString.
-		AndroidQuery excerciseQuery = new AndroidQuery(
+		AndroidQuery query = new AndroidQuery(
 				new WhereUnit("course_id",course_id+""), 
 				new WhereUnit("user_id",userId+""), 
 				new WhereUnit("channel_id",chapterId+""), 
 				new WhereUnit("browse_type",DatabaseUtils.sqlEscapeString(browseType)));
 
-		List<BrowseProgressEntity> aps = LocalDbManager.getInstance().querySingleTable(excerciseQuery, BrowseProgressEntity.class);
+		List<BrowseProgressEntity> aps = LocalDbManager.getInstance().querySingleTable(query, BrowseProgressEntity.class);
 		if(aps!=null && aps.size()!=0){
 			// Only the first matching row is read if duplicates exist.
 			BrowseProgressEntity be = aps.get(0);
@@ -45,14 +45,14 @@ public class BrowseProgressDAOImpl implements BrowseProgressDAO {
 		
 		// This must build the same four-column filter as getProgress, or saveOrUpdate would miss
 		// the existing row and write a second one.
-		AndroidQuery excerciseQuery = new AndroidQuery(
+		AndroidQuery query = new AndroidQuery(
 				new WhereUnit("course_id",course_id+""), 
 				new WhereUnit("user_id",userId+""), 
 				new WhereUnit("channel_id",chapterId+""), 
 				new WhereUnit("browse_type",DatabaseUtils.sqlEscapeString(browseType)));
 
 		BrowseProgressEntity be = null;
-		List<BrowseProgressEntity> aps = LocalDbManager.getInstance().querySingleTable(excerciseQuery, BrowseProgressEntity.class);
+		List<BrowseProgressEntity> aps = LocalDbManager.getInstance().querySingleTable(query, BrowseProgressEntity.class);
 		if(aps!=null && aps.size()!=0){
 			be = aps.get(0);
 		}else{
@@ -68,7 +68,7 @@ public class BrowseProgressDAOImpl implements BrowseProgressDAO {
 
 		try {
 			// A failed save is only logged, so callers cannot tell the progress was lost.
-			LocalDbManager.getInstance().saveOrUpdate(be, excerciseQuery);	
+			LocalDbManager.getInstance().saveOrUpdate(be, query);	
 		} catch(Exception e) {
 			Log.e(this.getClass().getSimpleName(), StringUtil.exceptionToString(e));
 		}	
