@@ -235,10 +235,10 @@ public class SelfMistakeActivity extends  BaseActivity2{
 	
 	private void loadUserProgress()
 	{
-		ChannelService excerciseService = BeanManager.getBean(ChannelService.class);
+		ChannelService channelService = BeanManager.getBean(ChannelService.class);
 		Type tp = new TypeToken<Map<String,Progress>>() {}.getType();
 		// "2" is passed as-is to userprogress and selects which progress set the server returns.
-		excerciseService.userprogress("2", new BaseNetCallBack<Map<String, Progress>>(new MistakeProgressCallback(),tp));
+		channelService.userprogress("2", new BaseNetCallBack<Map<String, Progress>>(new MistakeProgressCallback(),tp));
 	}
 	
 	class MistakeProgressCallback implements INetDataHandler<Map<String, Progress>>
