@@ -285,10 +285,10 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
                     shareDialog = new ShareDialog(VideoViewPlayingActivity.this) {
 
                         @Override
-                        public SocialShareMedia getSocialShareMedia(int position) {
+                        public SocialShareMedia getSocialShareMedia(int platform) {
                             SocialShareMedia socialShareMedia = new SocialShareMedia(VideoViewPlayingActivity.this);
                             String shareText = "短视频解题,为你定制,抓住碎片时间,成就考研人生";
-                            switch (position) {
+                            switch (platform) {
                                 case 100:
                                 case 300:
                                 default:
