@@ -255,9 +255,8 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
             videoRecord.setPlayingList(playList);
             videoRecord.setStartIndex(currentIndex);
             getIntent().putExtra("recourdVO", videoRecord);
-            // -1 is RESULT_OK. The caller receives the updated list and index in the "recourdVO"
-            // extra.
-            setResult(-1, getIntent());
+            // The caller receives the updated list and index in the "recourdVO" extra.
+            setResult(RESULT_OK, getIntent());
             super.onBackPressed();
         }
     }
@@ -289,8 +288,8 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
                             SocialShareMedia socialShareMedia = new SocialShareMedia(VideoViewPlayingActivity.this);
                             String shareText = "短视频解题,为你定制,抓住碎片时间,成就考研人生";
                             switch (platform) {
-                                case 100:
-                                case 300:
+                                case ShareDialog.PLATFORM_WEIXIN:
+                                case ShareDialog.PLATFORM_QQ:
                                 default:
                                     socialShareMedia.setContent(shareText);
                                     break;
