@@ -60,8 +60,7 @@ public class OfflineVideoDAOImpl implements OfflineVideoDAO {
 	public List<OfflineVideoEntity> getList() {
 		// An empty query returns every task, with no user filter or order.
 		AndroidQuery aq = new AndroidQuery();
-		List<OfflineVideoEntity> list = (List<OfflineVideoEntity>) LocalDbManager.getInstance().querySingleTable(aq, OfflineVideoEntity.class);
-		return list;
+		return LocalDbManager.getInstance().querySingleTable(aq, OfflineVideoEntity.class);
 	}
 
 	@Override
