@@ -57,9 +57,9 @@ public class DebugInfoService extends Service implements View.OnClickListener,Vi
     private BroadcastReceiver viewLayerReceiver = new BroadcastReceiver() {
         
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if (BROADCAST_VIEW_LAYERS.equals(paramIntent.getAction())) {
-                int layers = paramIntent.getIntExtra("view_layers", 0);
+        public void onReceive(Context context, Intent intent) {
+            if (BROADCAST_VIEW_LAYERS.equals(intent.getAction())) {
+                int layers = intent.getIntExtra("view_layers", 0);
                 
                 // Broadcasts may arrive before the view exists only if onCreate order changes; the
                 // receiver is registered before inflation here.
@@ -85,7 +85,7 @@ public class DebugInfoService extends Service implements View.OnClickListener,Vi
     };
     
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
     private void initWindowLayoutParams(){
@@ -212,22 +212,22 @@ public class DebugInfoService extends Service implements View.OnClickListener,Vi
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         //参考坐标系，是相对于整个屏幕的
-        int action = paramMotionEvent.getAction();
+        int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 downX = mLayoutParams.x;
                 downY =  mLayoutParams.y;
                 // Offset of the touch inside the view, kept so the view does not jump under the
                 // finger when dragging.
-                actionDownX = paramMotionEvent.getX();
-                actionDownY =  paramMotionEvent.getY();
+                actionDownX = event.getX();
+                actionDownY =  event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                moveX =  paramMotionEvent.getRawX();
+                moveX =  event.getRawX();
                 // Subtracts a fixed 25 px from the raw screen y before positioning.
-                moveY =  paramMotionEvent.getRawY() - 25;
+                moveY =  event.getRawY() - 25;
                 updateViewPosition(false);
                 break;
         }
@@ -252,8 +252,8 @@ public class DebugInfoService extends Service implements View.OnClickListener,Vi
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.layout_change) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.layout_change) {
             // Toggles the log panel: minus sign shown means it is open, so it is closed.
             if (debugInfoView.isMinus()) {
                 debugInfoView.showOrNotDataLog(false);
@@ -262,7 +262,7 @@ public class DebugInfoService extends Service implements View.OnClickListener,Vi
             }
             
             mManager.updateViewLayout(debugInfoView, mLayoutParams);  //刷新显示  
-        } else if (paramView.getId() == R.id.layout_close) {
+        } else if (v.getId() == R.id.layout_close) {
             // Stopping the service triggers onDestroy, which removes the overlay and saves its
             // position.
             stopService(new Intent(getBaseContext(),DebugInfoService.class));

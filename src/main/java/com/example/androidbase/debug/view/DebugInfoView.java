@@ -224,8 +224,8 @@ public class DebugInfoView extends LinearLayout implements View.OnClickListener{
     }
     
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.tv_send) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_send) {
             String content = dataLog.getText().toString();
             
             if (StringUtil.isNotBlank(content)) {
@@ -239,7 +239,7 @@ public class DebugInfoView extends LinearLayout implements View.OnClickListener{
                 engine.callPRCWithHandler("/systemsevice/suggestion.do", false, params , null ,
                                           new SendDataHandler());
             }
-        } else if (paramView.getId() == R.id.tv_log_state) {
+        } else if (v.getId() == R.id.tv_log_state) {
             if (Logger.getLogLevel() == 5) {
                 Logger.setLogLevel(4);
                 Logger.setShowToast(true);
@@ -248,8 +248,8 @@ public class DebugInfoView extends LinearLayout implements View.OnClickListener{
                 Logger.setShowToast(false);
             }
             setLogState();
-        } else if (R.id.tv_3x == paramView.getId()) {
-            TextView tv3x = (TextView) paramView;
+        } else if (R.id.tv_3x == v.getId()) {
+            TextView tv3x = (TextView) v;
             // The button label holds the mode: showing "X 3" means currently at 1x.
             if ("X 3".equals(tv3x.getText().toString())) {
                 setDragLayoutParams(dp * 450);
@@ -258,7 +258,7 @@ public class DebugInfoView extends LinearLayout implements View.OnClickListener{
                 setDragLayoutParams(dp * SCALE_1X);
                 tv3x.setText("X 3");
             }
-        } else if (R.id.tv_clear == paramView.getId()) {
+        } else if (R.id.tv_clear == v.getId()) {
             dataLog.setText("");
         }
     }
