@@ -87,20 +87,20 @@ public class UserSettingActivity extends BaseActivity2 {
 	private BroadcastReceiver userInfoReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			if (ActionConstants.getUserInfoUpdateAction().equals(
-					paramIntent.getAction())) {
+					intent.getAction())) {
 				Message msg = new Message();
 				// The type extra picks the payload: 0 is photo bytes, 1 is the new nickname. Any
 				// other value sends a message with no data, which updateHandler either ignores or
 				// treats as one of its reload cases.
-				msg.what = paramIntent.getIntExtra("type", -1);
+				msg.what = intent.getIntExtra("type", -1);
 				if (msg.what == 0) {
 					// photo
-					msg.obj = paramIntent.getByteArrayExtra("data");
+					msg.obj = intent.getByteArrayExtra("data");
 				} else if (msg.what == 1) {
 					// nick
-					msg.obj = paramIntent.getStringExtra("data");
+					msg.obj = intent.getStringExtra("data");
 				}
 				updateHandler.sendMessage(msg);
 			}

@@ -36,15 +36,15 @@ public class SelfFavoriteListActivity extends BaseFragmentActivity {
     private BroadcastReceiver favStateReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // The action string must match the one registered in onCreate, spelling included, or
             // no broadcast is ever handled.
-            if ("CANCLE_FAV_ITEM".equals(paramIntent.getAction())) {
+            if ("CANCLE_FAV_ITEM".equals(intent.getAction())) {
                 // Broadcasts without an index extra are ignored, so -1 acts as the "no index"
                 // marker.
-                int index = paramIntent.getIntExtra("index", -1);
+                int index = intent.getIntExtra("index", -1);
                 if (index != -1) {
-                    int favState = paramIntent.getIntExtra("favState", 1);
+                    int favState = intent.getIntExtra("favState", 1);
                     if (changedIndexes == null) {
                         changedIndexes = new HashSet<Integer>();
                     }
