@@ -826,14 +826,14 @@ public class ExerciseActivity extends BaseActivity2 implements View.OnClickListe
 
     private ServiceConnection mediaServiceConnection = new ServiceConnection() {
         @Override
-        public void onServiceDisconnected(ComponentName paramComponentName) {
+        public void onServiceDisconnected(ComponentName name) {
         }
 
         @Override
-        public void onServiceConnected(ComponentName paramComponentName,
-                                       IBinder paramIBinder) {
+        public void onServiceConnected(ComponentName name,
+                                       IBinder service) {
             // The binder is assumed to be an OfflineBinder from MediaPlayerOfflineService.
-            exerciseView.setMediaPlayerControl(((MediaPlayerOfflineService.OfflineBinder) paramIBinder).getService());
+            exerciseView.setMediaPlayerControl(((MediaPlayerOfflineService.OfflineBinder) service).getService());
         }
     };
 

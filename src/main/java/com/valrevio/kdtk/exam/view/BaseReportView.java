@@ -36,12 +36,12 @@ public class BaseReportView extends RelativeLayout {
 
     int animatedProgress;
 
-    public BaseReportView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public BaseReportView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public BaseReportView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public BaseReportView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setNoneError(int size) {

@@ -185,11 +185,11 @@ public class ExamItemZongheView extends RelativeLayout implements View.OnClickLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// Cursor position just after the tapped cell, capped to the text length; it is 0 when the
 		// text is blank or only placeholders.
-		int selection = paramInt + 1;
+		int selection = position + 1;
 
 		// answerText is never blank after refreshByAnswerContent, so this mainly detects the
 		// placeholder text.

@@ -164,7 +164,7 @@ public class ExerciseView extends LinearLayout implements View.OnClickListener {
 		back.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (delegate != null) {
 					delegate.back();
 				}
