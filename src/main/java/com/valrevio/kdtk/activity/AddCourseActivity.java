@@ -96,7 +96,7 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 		item.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 			}
 		});
 	}
@@ -139,8 +139,8 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 
 	class LoadCourseHandler implements INetDataHandler<List<CourseDTO>> {
 		@Override
-		public boolean bizFail(RPCResult<List<CourseDTO>> paramRPCResult,
-				NetResponse<List<CourseDTO>> paramNetResponse) {
+		public boolean bizFail(RPCResult<List<CourseDTO>> result,
+				NetResponse<List<CourseDTO>> response) {
 			dismissLoading();
 			return false;
 		}
@@ -186,20 +186,20 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 		}
 
 		@Override
-		public CourseDTO getItem(int paramInt) {
-			return type == CourseDTO.COURSE_TYPE_PUBLIC ? publicCourses.get(paramInt) : specialCourses
-					.get(paramInt);
+		public CourseDTO getItem(int position) {
+			return type == CourseDTO.COURSE_TYPE_PUBLIC ? publicCourses.get(position) : specialCourses
+					.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View paramView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
-			if (paramView == null) {
+			if (convertView == null) {
 				RadioButton gridItem = new RadioButton(parent.getContext());
 
 				gridItem.setButtonDrawable(android.R.color.white);
@@ -211,13 +211,13 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 				gridItem.setTextColor(0xff474747);
 				gridItem.setGravity(Gravity.CENTER);
 
-				paramView = gridItem;
+				convertView = gridItem;
 			}
 
-			paramView.setBackgroundResource(R.drawable.course_item_btn);
-			paramView.setPadding(paddingH, paddingV, paddingH, paddingV);
+			convertView.setBackgroundResource(R.drawable.course_item_btn);
+			convertView.setPadding(paddingH, paddingV, paddingH, paddingV);
 
-			RadioButton item = (RadioButton) paramView;
+			RadioButton item = (RadioButton) convertView;
 			CourseDTO vo = getItem(position);
 			item.setText(vo.getName());
 			item.setTag(vo);
@@ -231,15 +231,15 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 			else
 				setCheckedState(item, false);
 
-			return paramView;
+			return convertView;
 		}
 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		RadioButton item = (RadioButton) paramView;
+		RadioButton item = (RadioButton) view;
 
 		if (item.isChecked()) {
 			setCheckedState(item, false);
@@ -266,7 +266,7 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		List<CourseDTO> result = new ArrayList<CourseDTO>();
 		StringBuffer buf = new StringBuffer();
 		collectChecked(publicGrid, result, buf);
@@ -314,10 +314,10 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 
 	class SaveCourseHandler implements INetDataHandler<List<CourseDTO>> {
 		@Override
-		public boolean bizFail(RPCResult<List<CourseDTO>> paramRPCResult, NetResponse<List<CourseDTO>> paramNetResponse) {
+		public boolean bizFail(RPCResult<List<CourseDTO>> result, NetResponse<List<CourseDTO>> response) {
 			CustomToast.showToast("保存失败");
-			if (!paramRPCResult.isSystemLevelError()) {
-				CustomToast.showToast(paramRPCResult.getMsg());
+			if (!result.isSystemLevelError()) {
+				CustomToast.showToast(result.getMsg());
 			}
 			Intent intent = new Intent("ADD_COURSE");
 			intent.putExtra("type", -1);

@@ -105,7 +105,7 @@ public class AddStudyCardActivity extends BaseActivity2 implements TextWatcher {
 		}
 
 		@Override
-		public boolean bizFail(RPCResult<BookAuthDTO> result, NetResponse<BookAuthDTO> paramNetResponse) {
+		public boolean bizFail(RPCResult<BookAuthDTO> result, NetResponse<BookAuthDTO> response) {
 			if (dismissLoading()) {
 				if (!result.isSystemLevelError())
 					CustomToast.showToast(result.getMsg());
@@ -160,10 +160,10 @@ public class AddStudyCardActivity extends BaseActivity2 implements TextWatcher {
 					spanStr, new OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							// The dialog is read from the clicked view's tag, so getConfirmDialog
 							// must set it there.
-							Dialog dialog = (Dialog) paramView.getTag();
+							Dialog dialog = (Dialog) v.getTag();
 							dialog.dismiss();
 							// The input is read again when the user confirms, so the bound code is
 							// whatever the field holds then.
@@ -185,14 +185,14 @@ public class AddStudyCardActivity extends BaseActivity2 implements TextWatcher {
 		findViewById(R.id.submit_button).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				verifyInput();
 			}
 		});
 		inputView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
-			public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Returning false leaves the editor's default action in place as well.
 				verifyInput();
 				return false;
@@ -201,18 +201,18 @@ public class AddStudyCardActivity extends BaseActivity2 implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 		// The submit button is turned off when the text is blank.
-		if (StringUtil.isBlank(paramEditable.toString())) {
+		if (StringUtil.isBlank(s.toString())) {
 			submitButton.setEnabled(false);
 			submitButton.setBackgroundResource(R.drawable.rect_grey_solid);
 		} else {

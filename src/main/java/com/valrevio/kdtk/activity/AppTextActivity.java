@@ -46,7 +46,7 @@ public class AppTextActivity extends BaseActivity3 {
 				}
 
 				@Override
-				public boolean bizFail(RPCResult<AppTextDTO> paramRPCResult, NetResponse<AppTextDTO> paramNetResponse) {
+				public boolean bizFail(RPCResult<AppTextDTO> result, NetResponse<AppTextDTO> response) {
 					// On failure the success path runs with null, which does nothing, and
 					// returning true marks the failure as handled.
 					bizSuccess(null);

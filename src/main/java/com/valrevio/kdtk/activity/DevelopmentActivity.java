@@ -126,7 +126,7 @@ public class DevelopmentActivity extends KdtkPreferenceActivity {
 		showWinPre.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
-			public boolean onPreferenceClick(Preference paramPreference) {
+			public boolean onPreferenceClick(Preference preference) {
 				Intent intent = new Intent(getBaseContext(), DebugInfoService.class);
 				startService(intent);
 				return true;

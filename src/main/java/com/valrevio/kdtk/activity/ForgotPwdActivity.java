@@ -165,7 +165,7 @@ public class ForgotPwdActivity extends BaseActivity2 implements View.OnClickList
 		pwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
-			public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				submitResetPwd();
 				return false;
 			}

@@ -38,8 +38,8 @@ public class QAActivity extends BaseActivity2 {
 	private List<QuestionItem> questions = new ArrayList<QuestionItem>();
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_qa_view);
 	}
 
@@ -81,33 +81,33 @@ public class QAActivity extends BaseActivity2 {
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			// Recycled rows already carry a ViewHolder tag, so views are looked up once per
 			// inflated row.
-			if(paramView == null){
+			if(convertView == null){
 				holder = new ViewHolder();
-				paramView = View.inflate(listView.getContext(), R.layout.test_qa_view_item, null);
-				holder.nameView = (TextView)paramView.findViewById(R.id.course_name);
-				holder.timeView = (TextView)paramView.findViewById(R.id.time);
-				holder.descView = (TextView)paramView.findViewById(R.id.qa_desc);
-				holder.contentView = (TextView)paramView.findViewById(R.id.qa_content);
-				holder.praiseView = (TextView)paramView.findViewById(R.id.praise);
-				holder.despiseView = (TextView)paramView.findViewById(R.id.despise);
-				holder.replyView = (TextView)paramView.findViewById(R.id.reply);
-				paramView.setTag(holder);
+				convertView = View.inflate(listView.getContext(), R.layout.test_qa_view_item, null);
+				holder.nameView = (TextView)convertView.findViewById(R.id.course_name);
+				holder.timeView = (TextView)convertView.findViewById(R.id.time);
+				holder.descView = (TextView)convertView.findViewById(R.id.qa_desc);
+				holder.contentView = (TextView)convertView.findViewById(R.id.qa_content);
+				holder.praiseView = (TextView)convertView.findViewById(R.id.praise);
+				holder.despiseView = (TextView)convertView.findViewById(R.id.despise);
+				holder.replyView = (TextView)convertView.findViewById(R.id.reply);
+				convertView.setTag(holder);
 			}else{
-				holder = (ViewHolder)paramView.getTag();
+				holder = (ViewHolder)convertView.getTag();
 			}
 			
 			QuestionItem vo = questions.get(position);
@@ -122,7 +122,7 @@ public class QAActivity extends BaseActivity2 {
 			// A fresh drawable per bind keeps recycled rows from sharing one mutable background.
 			holder.nameView.setBackgroundDrawable(createBackground(vo.getBgColor()));
 			
-			return paramView;
+			return convertView;
 		}
 		
 	}

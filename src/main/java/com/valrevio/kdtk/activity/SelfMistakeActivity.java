@@ -205,13 +205,13 @@ public class SelfMistakeActivity extends  BaseActivity2{
 	private BroadcastReceiver delItemReceiver = new BroadcastReceiver() {
 		
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if(ActionConstants.getDelItemAction().equals(action))
 			{
 				// -1 is the "no channel" sentinel, so a broadcast without a channelId extra is
 				// ignored.
-				long channelId = paramIntent.getLongExtra("channelId", -1);
+				long channelId = intent.getLongExtra("channelId", -1);
 				if(channelId!=-1){
 					channelManager.delItems(channelId);
 					

@@ -120,15 +120,15 @@ public class ServiceActivity extends BaseActivity2 {
 	protected void bindActions() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				// Positions at or past paidDeadlines.size() are the spacer and free-course
 				// footers, which are not for sale.
-				if (paramInt < paidDeadlines.size()) {
+				if (position < paidDeadlines.size()) {
 					// The list stays disabled while a dialog is open; removeChildPanel enables it
 					// again.
 					listView.setEnabled(false);
-					UserDeadlineDTO deadline = paidDeadlines.get(paramInt);
+					UserDeadlineDTO deadline = paidDeadlines.get(position);
 					BuyCourseDialog dialog = new BuyCourseDialog(contentLayout,
 							deadline, (TextView) findViewById(R.id.title));
 					dialog.setDelegate(purchaseListener);
@@ -139,7 +139,7 @@ public class ServiceActivity extends BaseActivity2 {
 		findViewById(R.id.recharge_button).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						RechargeDialog dialog = new RechargeDialog(
 								findViewById(R.id.root_view),
 								ServiceActivity.this, null);
@@ -167,26 +167,26 @@ public class ServiceActivity extends BaseActivity2 {
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ItemHolder holder = null;
-			if(paramView == null){
+			if(convertView == null){
 				holder = new ItemHolder();
-				paramView = View.inflate(paramViewGroup.getContext(), R.layout.service_item, null);
-				holder.courseView = (TextView)paramView.findViewById(R.id.tv_course);
-				holder.stateView = (TextView)paramView.findViewById(R.id.tv_state);
-				paramView.setTag(holder);
+				convertView = View.inflate(parent.getContext(), R.layout.service_item, null);
+				holder.courseView = (TextView)convertView.findViewById(R.id.tv_course);
+				holder.stateView = (TextView)convertView.findViewById(R.id.tv_state);
+				convertView.setTag(holder);
 			}else{
-				holder = (ItemHolder) paramView.getTag();
+				holder = (ItemHolder) convertView.getTag();
 			}
 			
 			if(!isFree){
@@ -202,7 +202,7 @@ public class ServiceActivity extends BaseActivity2 {
 				holder.stateView.setText("免费");
 				holder.courseView.setText(deadline.getCourseName());
 			}
-			return paramView;
+			return convertView;
 		}
 
 	}
@@ -337,15 +337,15 @@ public class ServiceActivity extends BaseActivity2 {
 					childView.getContext(), R.anim.out_to_right);
 			animation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
-				public void onAnimationStart(Animation paramAnimation) {
+				public void onAnimationStart(Animation anim) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation paramAnimation) {
+				public void onAnimationRepeat(Animation anim) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation paramAnimation) {
+				public void onAnimationEnd(Animation anim) {
 					if (childRecharge != null) {
 						contentLayout.removeView(childRecharge);
 						// After a recharge panel closes over a purchase, the course name kept in

@@ -240,8 +240,8 @@ public class TabPagerActivity extends BaseActivity2 {
 	private BroadcastReceiver homeUpdateReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if (ActionConstants.getHomeUpdateAction().equals(paramIntent.getAction())) {
+		public void onReceive(Context context, Intent intent) {
+			if (ActionConstants.getHomeUpdateAction().equals(intent.getAction())) {
 				// The list is reset before reloading page 1, so the refreshed rows replace the old
 				// ones instead of being appended.
 				tabView.resetPage();
@@ -255,12 +255,12 @@ public class TabPagerActivity extends BaseActivity2 {
 	private BroadcastReceiver favReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if ("CANCLE_FAV_ITEM".equals(paramIntent.getAction())) {
+		public void onReceive(Context context, Intent intent) {
+			if ("CANCLE_FAV_ITEM".equals(intent.getAction())) {
 				// -1 marks a missing channelId extra, and such broadcasts are ignored.
-				Long channelId = paramIntent.getLongExtra("channelId", -1L);
+				Long channelId = intent.getLongExtra("channelId", -1L);
 				if (channelId != -1L) {
-					int favState = paramIntent.getIntExtra("favState", 1);
+					int favState = intent.getIntExtra("favState", 1);
 					if (favChannelIds == null)
 						favChannelIds = new HashSet<Long>();
 					// favState 2 queues the channel for removal from the tree. Any other value,
@@ -436,15 +436,15 @@ public class TabPagerActivity extends BaseActivity2 {
 	}
 
 	/** 加载完成的列表数据 */
-	private void loadExerciseList(int paramInt) {
+	private void loadExerciseList(int pageNo) {
 		UserExcerciseService userExcerciseService = BeanManager.getBean(UserExcerciseService.class);
 		Type listType = new TypeToken<List<UserExcerciseDTO>>() {
 		}.getType();
 
 		userExcerciseService
 				.getList(
-						new BaseNetCallBack<List<UserExcerciseDTO>>(new TabPagerActivity.ExerciseListCallback(paramInt), listType),
-						20, paramInt);
+						new BaseNetCallBack<List<UserExcerciseDTO>>(new TabPagerActivity.ExerciseListCallback(pageNo), listType),
+						20, pageNo);
 	}
 
 	class ExerciseListCallback implements INetDataHandler<List<UserExcerciseDTO>> {

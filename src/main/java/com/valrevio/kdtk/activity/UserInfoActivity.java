@@ -245,8 +245,8 @@ public class UserInfoActivity extends BaseActivity2 {
 
 	class ItemClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View paramView) {
-			int type = (Integer) paramView.getTag();
+		public void onClick(View v) {
+			int type = (Integer) v.getTag();
 			if (type == 0) {
 				initPhotoPicker();
 				CharSequence[] imgItems = new CharSequence[] {

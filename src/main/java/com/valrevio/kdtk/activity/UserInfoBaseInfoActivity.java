@@ -78,8 +78,8 @@ public class UserInfoBaseInfoActivity extends BaseActivity2 implements
 				TextView tvItem = this.createOptionView(each);
 				tvItem.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
-						TextView each = (TextView) paramView;
+					public void onClick(View v) {
+						TextView each = (TextView) v;
 						getIntent().putExtra("data", each.getText().toString());
 						// The result code is the request type and not RESULT_OK; UserInfoActivity
 						// ignores the code and needs only a non-null Intent.
@@ -105,8 +105,8 @@ public class UserInfoBaseInfoActivity extends BaseActivity2 implements
 				TextView tvItem = this.createOptionView(year + "");
 				tvItem.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
-						TextView each = (TextView) paramView;
+					public void onClick(View v) {
+						TextView each = (TextView) v;
 						getIntent().putExtra("data", each.getText().toString());
 						setResult(requestType, getIntent());
 						finish();
@@ -221,7 +221,7 @@ public class UserInfoBaseInfoActivity extends BaseActivity2 implements
 			ImageView imgClear = (ImageView) findViewById(R.id.img_clear);
 			imgClear.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					editText.setText("");
 				}
 			});
@@ -239,8 +239,8 @@ public class UserInfoBaseInfoActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public boolean onEditorAction(TextView paramTextView, int paramInt,
-			KeyEvent paramKeyEvent) {
+	public boolean onEditorAction(TextView v, int actionId,
+			KeyEvent event) {
 		// Any editor action, not only DONE, tries to save; returning true consumes the event even
 		// when the check fails.
 		if (this.checkNickname()) {
@@ -265,8 +265,8 @@ public class UserInfoBaseInfoActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.getId() == R.id.tv_save) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.tv_save) {
 			if (TYPE_NICKNAME == requestType) {
 				if (this.checkNickname()) {
 					setResult(requestType, getIntent());
@@ -277,13 +277,13 @@ public class UserInfoBaseInfoActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 
 	}
 

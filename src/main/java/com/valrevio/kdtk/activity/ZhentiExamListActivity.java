@@ -128,9 +128,9 @@ public class ZhentiExamListActivity extends BaseActivity2 {
 					Dialog dialog = DialogManager.getInstance().getConfirmDialog(ZhentiExamListActivity.this,spanTitle, spanBuf,
 							new View.OnClickListener() {
 				 
-								public void onClick(View paramView) {
+								public void onClick(View v) {
 									// The dialog is carried in the clicked view's tag.
-									Dialog d = (Dialog) paramView.getTag();
+									Dialog d = (Dialog) v.getTag();
 									d.dismiss();
 									// The old exercise is deleted before the new one starts, so
 									// only one unfinished record remains per paper and user.
@@ -139,8 +139,8 @@ public class ZhentiExamListActivity extends BaseActivity2 {
 								}
 							}, new View.OnClickListener() {
 	 
-				 				public void onClick(View paramView) {
-									Dialog d = (Dialog) paramView.getTag();
+				 				public void onClick(View v) {
+									Dialog d = (Dialog) v.getTag();
 									d.dismiss();
 									openLocalExercise(examPaperDTO.getId());
 								}

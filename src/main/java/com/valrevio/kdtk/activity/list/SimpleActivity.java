@@ -226,7 +226,7 @@ public class SimpleActivity extends BaseFragmentActivity {
         help.setImageResource(getHelpIconResource());
         head.addView(help);
         help.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 onHelpClicked();
             }
         });

@@ -157,7 +157,7 @@ public class StudyCardActivity extends BaseActivity2 implements View.OnClickList
           header.addView(startView);
         startView.setOnClickListener(new View.OnClickListener() {
               @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                   Intent intent = new Intent(StudyCardActivity.this, AppTextActivity.class);
                   intent.putExtra("title", "学习卡说明");
                   intent.putExtra("code", "学习卡说明");
@@ -167,7 +167,7 @@ public class StudyCardActivity extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Intent intent = new Intent(this, AddStudyCardActivity.class);
         startActivityForResult(intent, REQUEST_CODE_ADD_CARD);
     }
@@ -207,32 +207,32 @@ public class StudyCardActivity extends BaseActivity2 implements View.OnClickList
          * cards by position and never through these methods.
          */
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int paramInt) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             CardItemHolder oldItem;
             // A recycled row reuses the holder stored in its tag and skips the inflate and
             // findViewById calls.
-            if (paramView == null) {
+            if (convertView == null) {
                 oldItem = new CardItemHolder();
-                paramView = View.inflate(paramViewGroup.getContext(), R.layout.study_card_item, null);
-                oldItem.nameView = (TextView) paramView.findViewById(R.id.tv_name);
-                oldItem.cardNumView = (TextView) paramView.findViewById(R.id.tv_card_num);
-                paramView.setTag(oldItem);
+                convertView = View.inflate(parent.getContext(), R.layout.study_card_item, null);
+                oldItem.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+                oldItem.cardNumView = (TextView) convertView.findViewById(R.id.tv_card_num);
+                convertView.setTag(oldItem);
             } else {
-                oldItem = (CardItemHolder) paramView.getTag();
+                oldItem = (CardItemHolder) convertView.getTag();
             }
-            oldItem.nameView.setText(cards.get(paramInt).getName());
-            oldItem.cardNumView.setText("卡号：" + cards.get(paramInt).getAuthCode());
-            return paramView;
+            oldItem.nameView.setText(cards.get(position).getName());
+            oldItem.cardNumView.setText("卡号：" + cards.get(position).getAuthCode());
+            return convertView;
         }
     }
 }

@@ -183,22 +183,22 @@ public class ExerciseNumSetting extends BaseActivity2 implements View.OnClickLis
         emptyView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // 拦截点击，避免穿透到下层
             }
         });
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.tv_num) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_num) {
             // The tapped number view is stored on the container so that confirmSelection knows
             // which row to update.
-            wheelContainer.setTag(paramView);
-            showWheel((TextView) paramView);
-        } else if (paramView.getId() == R.id.tv_cancle) {
+            wheelContainer.setTag(v);
+            showWheel((TextView) v);
+        } else if (v.getId() == R.id.tv_cancle) {
             hideWheel();
-        } else if (paramView.getId() == R.id.tv_sure) {
+        } else if (v.getId() == R.id.tv_sure) {
             confirmSelection();
         }
     }
@@ -280,12 +280,12 @@ public class ExerciseNumSetting extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         // A parent check guards the removal, so an end callback that arrives after the container
         // is already detached does nothing.
         if (wheelContainer.getParent() != null) {
@@ -295,7 +295,7 @@ public class ExerciseNumSetting extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
