@@ -16,12 +16,12 @@ public class DialogTopLine extends LinearLayout {
     private View rightLine;
     private int centerWidth;
 
-    public DialogTopLine(Context paramContext) {
-        super(paramContext);
+    public DialogTopLine(Context context) {
+        super(context);
     }
 
-    public DialogTopLine(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public DialogTopLine(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -270,8 +270,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		final EditText pwd = addPasswordItem();
 		pwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView paramTextView,
-					int paramInt, KeyEvent paramKeyEvent) {
+			public boolean onEditorAction(TextView v,
+					int actionId, KeyEvent event) {
 				InputMethodManager imm = (InputMethodManager) pwd
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
@@ -327,7 +327,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		addView(problemView);
 		problemView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (delegate != null) {
 					delegate.onProblemClick();
 				}
@@ -421,8 +421,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		final EditText pwd = addLoginPasswordItem();
 		pwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView paramTextView,
-					int paramInt, KeyEvent paramKeyEvent) {
+			public boolean onEditorAction(TextView v,
+					int actionId, KeyEvent event) {
 				InputMethodManager imm = (InputMethodManager) pwd
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);

@@ -57,8 +57,8 @@ public class VideoRecourdActivity extends SimpleActivity {
         head.addView(editButton);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
-                toggleEditMode(paramView);
+            public void onClick(View v) {
+                toggleEditMode(v);
             }
         });
     }
@@ -67,9 +67,9 @@ public class VideoRecourdActivity extends SimpleActivity {
      * Flips between normal and edit mode: the label, the tag and the fragment's state all change
      * together. Any tag other than 0 or 1 is ignored.
      */
-    protected void toggleEditMode(View paramView) {
+    protected void toggleEditMode(View view) {
         // Unboxing fails if the tag was never set; addHelpButton always sets it to 0 first.
-        int tag = (Integer) paramView.getTag();
+        int tag = (Integer) view.getTag();
         // 判断编辑状态
         /*
          * 0：普通状态；1：编辑状态
@@ -77,12 +77,12 @@ public class VideoRecourdActivity extends SimpleActivity {
         switch (tag) {
             case 0:
                 editButton.setText("取消");
-                paramView.setTag(1);
+                view.setTag(1);
                 ((PlayHistoryFragment) fragment).onEditClick(1);
                 break;
             case 1:
                 editButton.setText("编辑");
-                paramView.setTag(0);
+                view.setTag(0);
                 ((PlayHistoryFragment) fragment).onEditClick(0);
                 break;
             default:
