@@ -4,7 +4,7 @@ package com.valrevio.pdf;
  * Three hooks for a cancellable background task: the work, the cleanup and the cancel request.
  */
 public interface CancellableTaskDefinition<Params, Result> {
-    public Result doInBackground(Params... paramArrayOfParams);
+    public Result doInBackground(Params... params);
 
     public void doCleanup();
 
