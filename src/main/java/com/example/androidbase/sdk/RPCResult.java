@@ -9,6 +9,7 @@ import com.example.androidbase.tool.Logger;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import com.ralriro.entity.APICode;
 
 /**
  * Wraps a server reply. An unreadable body becomes a failed result with a message, and a failed
@@ -90,7 +91,7 @@ public class RPCResult<T>{
 				// For bodies shaped {"data":X,...,"success":true}, X is cut out as raw text
 				// instead of parsing the whole map. For example, {"data":[1,2],"success":true}
 				// gives "[1,2]".
-				if(netResponse.getResponseBody().startsWith("{\"data\"")){
+				if(netResponse.getResponseBody().startsWith("{\"data\"") && netResponse.getResponseBody().endsWith(",\"success\":true}")){
 					int s = netResponse.getResponseBody().indexOf("\"data\":")+"\"data\":".length();
 					int e = netResponse.getResponseBody().lastIndexOf(",\"success\":true}");
 					targetData = netResponse.getResponseBody().substring(s, e);
@@ -102,6 +103,9 @@ public class RPCResult<T>{
 					try {
 						Logger.e(this.getClass().getSimpleName(), "responseBogy:" + netResponse.getResponseBody());
 						resultMap = SerializableTool.deserialize(netResponse.getResponseBody(), Map.class);
+						if (resultMap != null && resultMap.containsKey("data")) {
+							targetData = SerializableTool.serialize(resultMap.get("data"));
+						}
 					} catch (Throwable e) {
 						try {
 							CrashHandler
@@ -182,7 +186,7 @@ public class RPCResult<T>{
 			return errorCode;
 		}
 		if(isNetWorkError){
-			errorCode = 9;
+			errorCode = APICode.CODE_USER_NETWORK_ERROR;
 		}else if(resultMap != null && resultMap.containsKey("errorCode")){
 			errorCode = (Integer)resultMap.get("errorCode");
 		}else{

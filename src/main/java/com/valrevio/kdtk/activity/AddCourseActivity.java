@@ -45,6 +45,14 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 	private TextView publicLabel, specialLabel;
 	private GridView publicGrid, specialGrid;
 	private int paddingH, paddingV;
+	private Map<Object, Boolean> checkedStates = new HashMap<Object, Boolean>();
+
+	private boolean isCourseChecked(CourseDTO vo) {
+		if (CourseDTO.COURSE_ZHENGZHI.equals(vo.getId()))
+			return true;
+		Boolean state = checkedStates.get(vo.getId());
+		return state != null ? state : CourseChecker.isMyCourse(vo.getId());
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +96,7 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 		item.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 			}
 		});
 	}
@@ -113,7 +121,7 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 		showLoading();
 		Type listType = new TypeToken<List<CourseDTO>>() {
 		}.getType();
-		RPCEngine rpcEngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+		RPCEngine rpcEngine = BeanManager.getBean(RPCEngine.class);
 		rpcEngine.callPRC("/courseservice/list.do", null, null, new BaseNetCallBack<List<CourseDTO>>(new LoadCourseHandler(), listType));
 	}
 
@@ -131,8 +139,8 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 
 	class LoadCourseHandler implements INetDataHandler<List<CourseDTO>> {
 		@Override
-		public boolean bizFail(RPCResult<List<CourseDTO>> paramRPCResult,
-				NetResponse<List<CourseDTO>> paramNetResponse) {
+		public boolean bizFail(RPCResult<List<CourseDTO>> result,
+				NetResponse<List<CourseDTO>> response) {
 			dismissLoading();
 			return false;
 		}
@@ -178,20 +186,20 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 		}
 
 		@Override
-		public CourseDTO getItem(int paramInt) {
-			return type == CourseDTO.COURSE_TYPE_PUBLIC ? publicCourses.get(paramInt) : specialCourses
-					.get(paramInt);
+		public CourseDTO getItem(int position) {
+			return type == CourseDTO.COURSE_TYPE_PUBLIC ? publicCourses.get(position) : specialCourses
+					.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View paramView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
-			if (paramView == null) {
+			if (convertView == null) {
 				RadioButton gridItem = new RadioButton(parent.getContext());
 
 				gridItem.setButtonDrawable(android.R.color.white);
@@ -203,13 +211,13 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 				gridItem.setTextColor(0xff474747);
 				gridItem.setGravity(Gravity.CENTER);
 
-				paramView = gridItem;
+				convertView = gridItem;
 			}
 
-			paramView.setBackgroundResource(R.drawable.course_item_btn);
-			paramView.setPadding(paddingH, paddingV, paddingH, paddingV);
+			convertView.setBackgroundResource(R.drawable.course_item_btn);
+			convertView.setPadding(paddingH, paddingV, paddingH, paddingV);
 
-			RadioButton item = (RadioButton) paramView;
+			RadioButton item = (RadioButton) convertView;
 			CourseDTO vo = getItem(position);
 			item.setText(vo.getName());
 			item.setTag(vo);
@@ -218,38 +226,38 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 			// in the user's courses.
 			if (CourseDTO.COURSE_ZHENGZHI.equals(vo.getId()))
 				setSelectedStyle(item);
-			else if (CourseChecker.isMyCourse(vo.getId()))
+			else if (isCourseChecked(vo))
 				setCheckedState(item, true);
 			else
 				setCheckedState(item, false);
 
-			return paramView;
+			return convertView;
 		}
 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		RadioButton item = (RadioButton) paramView;
+		RadioButton item = (RadioButton) view;
 
 		if (item.isChecked()) {
 			setCheckedState(item, false);
 		} else {
 			setCheckedState(item, true);
 		}
+		checkedStates.put(((CourseDTO) item.getTag()).getId(), item.isChecked());
 
 	}
 
 	private void collectChecked(GridView gridView, List<CourseDTO> dataList, StringBuffer buf) {
-		// Only visible grid children are scanned, so checked items scrolled out of view are not
-		// collected.
-		int size = gridView.getChildCount();
+		// All courses of the grid's adapter are scanned, including those scrolled out of view.
+		CourseAdapter adapter = (CourseAdapter) gridView.getAdapter();
+		int size = adapter.getCount();
 		for (int n = 0; n < size; n++) {
-			RadioButton item = (RadioButton) gridView.getChildAt(n);
-			if (item.isChecked()) {
-				CourseDTO vo = (CourseDTO) item.getTag();
-				dataList.add((CourseDTO) item.getTag());
+			CourseDTO vo = adapter.getItem(n);
+			if (isCourseChecked(vo)) {
+				dataList.add(vo);
 				// Each id is followed by a comma, e.g. ids 3 and 7 give "3,7,", and the trailing
 				// comma is cut before saving.
 				buf.append(vo.getId()).append(",");
@@ -258,7 +266,7 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		List<CourseDTO> result = new ArrayList<CourseDTO>();
 		StringBuffer buf = new StringBuffer();
 		collectChecked(publicGrid, result, buf);
@@ -298,7 +306,7 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 	private void saveCourseIds(String cids) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cids", cids);
-		RPCEngine rpcEngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+		RPCEngine rpcEngine = BeanManager.getBean(RPCEngine.class);
 		Type listType = new TypeToken<List<CourseDTO>>() {
 		}.getType();
 		rpcEngine.callPRC("/courseservice/updatepcids.do", params, null, new BaseNetCallBack<List<CourseDTO>>(new SaveCourseHandler(), listType));
@@ -306,10 +314,10 @@ public class AddCourseActivity extends BaseActivity2 implements OnClickListener,
 
 	class SaveCourseHandler implements INetDataHandler<List<CourseDTO>> {
 		@Override
-		public boolean bizFail(RPCResult<List<CourseDTO>> paramRPCResult, NetResponse<List<CourseDTO>> paramNetResponse) {
+		public boolean bizFail(RPCResult<List<CourseDTO>> result, NetResponse<List<CourseDTO>> response) {
 			CustomToast.showToast("保存失败");
-			if (!paramRPCResult.isSystemLevelError()) {
-				CustomToast.showToast(paramRPCResult.getMsg());
+			if (!result.isSystemLevelError()) {
+				CustomToast.showToast(result.getMsg());
 			}
 			Intent intent = new Intent("ADD_COURSE");
 			intent.putExtra("type", -1);

@@ -33,7 +33,7 @@ public class AppTextActivity extends BaseActivity3 {
 		setTitle(getIntent().getStringExtra("title"));
 		String code = getIntent().getStringExtra("code");
 		if (!TextUtils.isEmpty(code)) {
-			AppTextService as = (AppTextService) BeanManager.getBean(AppTextService.class);
+			AppTextService as = BeanManager.getBean(AppTextService.class);
 			as.query(code, new INetDataHandler<AppTextDTO>() {
 
 				@Override
@@ -41,12 +41,12 @@ public class AppTextActivity extends BaseActivity3 {
 					if (t != null && !TextUtils.isEmpty(t.getContent())) {
 						webView.getSettings().setDefaultTextEncodingName("UTF-8");
 						// The text is loaded as inline HTML, with UTF-8 set as the encoding.
-						webView.loadData(t.getContent(), "text/html; charset=UTF-8", null);
+						webView.loadDataWithBaseURL(null, t.getContent(), "text/html", "UTF-8", null);
 					}
 				}
 
 				@Override
-				public boolean bizFail(RPCResult<AppTextDTO> paramRPCResult, NetResponse<AppTextDTO> paramNetResponse) {
+				public boolean bizFail(RPCResult<AppTextDTO> result, NetResponse<AppTextDTO> response) {
 					// On failure the success path runs with null, which does nothing, and
 					// returning true marks the failure as handled.
 					bizSuccess(null);

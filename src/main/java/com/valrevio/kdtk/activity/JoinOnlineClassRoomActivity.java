@@ -207,6 +207,7 @@ public class JoinOnlineClassRoomActivity extends BaseFragmentActivity implements
 		@Override
 		public void bizSuccess(BaseType result) {
 			if (isAlive()) {
+				dismissLoadingDialog();
 				// Only an explicit true result finishes the screen; any other value leaves the
 				// user on step two with no message.
 				boolean isSuccess = BaseType.BOOLEAN_TRUE.equals(result.getResult());
@@ -236,13 +237,13 @@ public class JoinOnlineClassRoomActivity extends BaseFragmentActivity implements
 
 	private void queryClassCode(long code) {
 		showLoading();
-		CrCodeService crCodeService = (CrCodeService) BeanManager.getBean(CrCodeService.class);
+		CrCodeService crCodeService = BeanManager.getBean(CrCodeService.class);
 		crCodeService.queryById(code, new QueryClassHandler());
 	}
 
 	private void joinClassByCode(long code, String nickname) {
 		showLoading();
-		CrCodeService crCodeService = (CrCodeService) BeanManager.getBean(CrCodeService.class);
+		CrCodeService crCodeService = BeanManager.getBean(CrCodeService.class);
 		crCodeService.joinClass(code, nickname, new JoinClassHandler());
 	}
 

@@ -113,7 +113,7 @@ public class SelfMistakeActivity extends  BaseActivity2{
 		super.onRestart();
 		// Returning from the analysis screen may have removed mistakes, so the tree is rebuilt and
 		// an empty-state tip shown when nothing remains.
-		channelManager.refreshChannelView1();
+		channelManager.refreshChannelView();
 		if(channelManager.getChannelModel().getElementsData().isEmpty())
 		    ViewLocationUtil.addEmptyDataTip(SelfMistakeActivity.this, R.drawable.empty_wrong_exercise);
 	}
@@ -162,7 +162,7 @@ public class SelfMistakeActivity extends  BaseActivity2{
 		Type tp = new TypeToken<List<Long>>() {
 		}.getType();
 
-		UserMistakeService mistakeService = (UserMistakeService) BeanManager.getBean(UserMistakeService.class);
+		UserMistakeService mistakeService = BeanManager.getBean(UserMistakeService.class);
 		mistakeService.queryByChannel(cId, new BaseNetCallBack<List<Long>>(new MistakeListCallback(cId,cName), tp));
 	}
 	
@@ -205,13 +205,13 @@ public class SelfMistakeActivity extends  BaseActivity2{
 	private BroadcastReceiver delItemReceiver = new BroadcastReceiver() {
 		
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if(ActionConstants.getDelItemAction().equals(action))
 			{
 				// -1 is the "no channel" sentinel, so a broadcast without a channelId extra is
 				// ignored.
-				long channelId = paramIntent.getLongExtra("channelId", -1);
+				long channelId = intent.getLongExtra("channelId", -1);
 				if(channelId!=-1){
 					channelManager.delItems(channelId);
 					
@@ -235,10 +235,10 @@ public class SelfMistakeActivity extends  BaseActivity2{
 	
 	private void loadUserProgress()
 	{
-		ChannelService excerciseService = (ChannelService) BeanManager.getBean(ChannelService.class);
+		ChannelService channelService = BeanManager.getBean(ChannelService.class);
 		Type tp = new TypeToken<Map<String,Progress>>() {}.getType();
 		// "2" is passed as-is to userprogress and selects which progress set the server returns.
-		excerciseService.userprogress("2", new BaseNetCallBack<Map<String, Progress>>(new MistakeProgressCallback(),tp));
+		channelService.userprogress("2", new BaseNetCallBack<Map<String, Progress>>(new MistakeProgressCallback(),tp));
 	}
 	
 	class MistakeProgressCallback implements INetDataHandler<Map<String, Progress>>

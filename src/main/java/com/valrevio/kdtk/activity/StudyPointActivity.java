@@ -190,14 +190,14 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
         showLoading();
         Map<String, Long> params = new HashMap<String, Long>();
         params.put("id", studyPointId);
-        RPCEngine rpcEngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+        RPCEngine rpcEngine = BeanManager.getBean(RPCEngine.class);
         rpcEngine.callPRC("/studypointservice/queryById.do", params, null, new BaseNetCallBack<StudyPointDTO>(
                 new StudyPointDataHandler(pager.getCurrentItem()), StudyPointDTO.class));
     }
 
     private void loadExamPaper(String channelId, Integer exerciseType) {
         showLoadingMessage("智能出题中");
-        RPCEngine rpcEngine = (RPCEngine) BeanManager.getBean(RPCEngine.class);
+        RPCEngine rpcEngine = BeanManager.getBean(RPCEngine.class);
         Map<String, String> params = new HashMap<String, String>();
         params.put("excerType", exerciseType + "");
         params.put("channelId", channelId + "");
@@ -295,7 +295,8 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                         public void onFavStateChanged(int state) {
                             // The broadcast carries the current pager index and the channel id, so
                             // the receiver can update its own list.
-                            long channelId = studyPoints.get(pager.getCurrentItem()).getChannelId();
+                            Long currentChannelId = studyPoints.get(pager.getCurrentItem()).getChannelId();
+                            long channelId = currentChannelId != null ? currentChannelId : 0L;
                             Intent intent = new Intent("CANCLE_FAV_ITEM");
                             intent.setPackage(
                                     StudyPointActivity.this.getPackageName());
@@ -339,18 +340,19 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                         @Override
                         public void onClick(View view) {
                             if (shareDialog == null) {
-                                // This field is read once, when the dialog is first created.
-                                // Because the dialog is kept and used again, later shares send the
-                                // link of the study point that was current the first time.
+                                // This field is read again each time the share media is built, so
+                                // a dialog that is kept and used again sends the link of the study
+                                // point that is current.
                                 shareDialog = new ShareDialog(StudyPointActivity.this) {
                                     StudyPointDTO studyPoint = studyPoints.get(pager.getCurrentItem());
 
                                     @Override
                                     public SocialShareMedia getSocialShareMedia(int platform) {
+                                        studyPoint = studyPoints.get(pager.getCurrentItem());
                                         SocialShareMedia shareMedia = new SocialShareMedia(StudyPointActivity.this);
                                         switch (platform) {
-                                            case 100:
-                                            case 300:
+                                            case ShareDialog.PLATFORM_WEIXIN:
+                                            case ShareDialog.PLATFORM_QQ:
                                                 shareMedia.setContent("看完这个知识点的讲解，整个人都萌萌哒，你也来看看吧！");
                                                 break;
                                             default:
@@ -436,7 +438,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
         // listener. Registering it in onStart and removing it in onStop keeps it active only while
         // the activity is visible.
         super.onStart();
-        SharedPreferenceStoreManager sharep = (SharedPreferenceStoreManager) BeanManager
+        SharedPreferenceStoreManager sharep = BeanManager
                 .getBean(SharedPreferenceStoreManager.class);
         displayStyleListener.OnDisplayStyleChanged(sharep.getDayNight(), sharep.getFontMode());
         // register listener
@@ -463,7 +465,7 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
     @Override
     public void onStop() {
         super.onStop();
-        SharedPreferenceStoreManager sharep = (SharedPreferenceStoreManager) BeanManager
+        SharedPreferenceStoreManager sharep = BeanManager
                 .getBean(SharedPreferenceStoreManager.class);
         // unregister listener
         sharep.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(displayStyleListener);
@@ -635,14 +637,14 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
             if (studyPoint.getContent() != null) {
                 webview.setVerticalScrollBarEnabled(false);
                 webview.setHorizontalScrollBarEnabled(false);
-                webview.loadData(studyPoint.getContent(), "text/html; charset=UTF-8", null);
+                webview.loadDataWithBaseURL(null, studyPoint.getContent(), "text/html", "UTF-8", null);
                 // The WebView is tagged with its position, and the page root is tagged with the
                 // study point id below. onNoteUpdated finds a page with findViewWithTag using the
                 // note's target id, so these tags must stay as they are.
                 webview.setTag(position);
                 ((ViewPager) container).addView(contentView);
 
-                SharedPreferenceStoreManager sharep = (SharedPreferenceStoreManager) BeanManager
+                SharedPreferenceStoreManager sharep = BeanManager
                         .getBean(SharedPreferenceStoreManager.class);
                 displayStyleListener.OnDisplayStyleChanged(sharep.getDayNight(), sharep.getFontMode());
                 contentView.setTag(studyPoint.getId());
@@ -868,16 +870,16 @@ public class StudyPointActivity extends BaseActivity2 implements OnClickListener
                     studyPoint.setContent(content);
                     // The loaded DTO replaces the list entry at the index captured when the
                     // request was sent, not the page showing now. If the user swipes before the
-                    // reply, the right entry still gets filled in, but the pages and title are
-                    // refreshed only when that index is still current.
+                    // reply, the right entry still gets filled in and the pages are rebuilt, but
+                    // the title is refreshed only when that index is still current.
                     studyPoints.set(index, studyPoint);
+                    pagerAdapter.notifyDataSetChanged();
                     if (index == pager.getCurrentItem()) {
                         updateVideoButton(studyPoint);
                         updateTitle(studyPoint.getName());
-                        pagerAdapter.notifyDataSetChanged();
                         // 首次学习到最后一个知识点时显示提示页
                         if (index == studyPoints.size() - 1) {
-                            SharedPreferenceStoreManager sharep = (SharedPreferenceStoreManager) BeanManager.getBean(SharedPreferenceStoreManager.class);
+                            SharedPreferenceStoreManager sharep = BeanManager.getBean(SharedPreferenceStoreManager.class);
                             if (sharep.isTipFirstStudyPointExercise()) {
                                 showExerciseTip();
                             }

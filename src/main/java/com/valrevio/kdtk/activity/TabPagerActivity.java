@@ -240,8 +240,8 @@ public class TabPagerActivity extends BaseActivity2 {
 	private BroadcastReceiver homeUpdateReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if (ActionConstants.getHomeUpdateAction().equals(paramIntent.getAction())) {
+		public void onReceive(Context context, Intent intent) {
+			if (ActionConstants.getHomeUpdateAction().equals(intent.getAction())) {
 				// The list is reset before reloading page 1, so the refreshed rows replace the old
 				// ones instead of being appended.
 				tabView.resetPage();
@@ -255,12 +255,12 @@ public class TabPagerActivity extends BaseActivity2 {
 	private BroadcastReceiver favReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if ("CANCLE_FAV_ITEM".equals(paramIntent.getAction())) {
+		public void onReceive(Context context, Intent intent) {
+			if ("CANCLE_FAV_ITEM".equals(intent.getAction())) {
 				// -1 marks a missing channelId extra, and such broadcasts are ignored.
-				Long channelId = paramIntent.getLongExtra("channelId", -1L);
+				Long channelId = intent.getLongExtra("channelId", -1L);
 				if (channelId != -1L) {
-					int favState = paramIntent.getIntExtra("favState", 1);
+					int favState = intent.getIntExtra("favState", 1);
 					if (favChannelIds == null)
 						favChannelIds = new HashSet<Long>();
 					// favState 2 queues the channel for removal from the tree. Any other value,
@@ -293,7 +293,7 @@ public class TabPagerActivity extends BaseActivity2 {
 			String resultType = ChannelModel.genResultType(TabPagerActivity.class, viewType);
 			String cacheKey = ChannelTreeCache.getChannelTreeCacheKey(resultType, getCourse().getCid());
 			ChannelTreeCache.getInstance().saveChannelTreeStateFromElement(cacheKey, channelModule.getChannelModel().getElements());
-			channelModule.refreshChannelView1();
+			channelModule.refreshChannelView();
 			favChannelIds.clear();
 			favChannelIds = null;
 		}
@@ -303,7 +303,7 @@ public class TabPagerActivity extends BaseActivity2 {
 		Type type = new TypeToken<List<StudyPointDTO>>() {
 		}.getType();
 		this.showLoading();
-		ChannelService channelService = (ChannelService) BeanManager.getBean(ChannelService.class);
+		ChannelService channelService = BeanManager.getBean(ChannelService.class);
 		channelService.favknowledges(channelId, new BaseNetCallBack<List<StudyPointDTO>>(new FavKnowledgeCallback(channelId, channelName), type));
 	}
 
@@ -333,7 +333,7 @@ public class TabPagerActivity extends BaseActivity2 {
 	}
 
 	private void loadFavExamItems(Object cId, final String cName) {
-		ExamItemService examItemService = (ExamItemService) BeanManager.getBean(ExamItemService.class);
+		ExamItemService examItemService = BeanManager.getBean(ExamItemService.class);
 		this.showLoading();
 		// cId may be a Long or a String, so it is turned into text for the request and parsed back
 		// to a Long for the callback. A non-numeric string throws here.
@@ -369,7 +369,7 @@ public class TabPagerActivity extends BaseActivity2 {
 
 	private void loadUserProgress(String type, int tabIndex) {
 		loadingDialog.show();
-		ChannelService channelService = (ChannelService) BeanManager.getBean(ChannelService.class);
+		ChannelService channelService = BeanManager.getBean(ChannelService.class);
 		Type listType = new TypeToken<Map<String, Progress>>() {
 		}.getType();
 		channelService.userprogress(type, new BaseNetCallBack<Map<String, Progress>>(new ProgressMapCallback(tabIndex), listType));
@@ -404,7 +404,7 @@ public class TabPagerActivity extends BaseActivity2 {
 
 	private void loadPaperAnswer(ExerciseVo exerciseVo) {
 		loadingDialog.show();
-		UserExcerciseService userExcerciseService = (UserExcerciseService) BeanManager.getBean(UserExcerciseService.class);
+		UserExcerciseService userExcerciseService = BeanManager.getBean(UserExcerciseService.class);
 		userExcerciseService.getpaperanduseranswer(exerciseVo.getId(), new BaseNetCallBack<FinishExerciseDTO>(
 				new TabPagerActivity.FinishExerciseCallback(exerciseVo), FinishExerciseDTO.class));
 	}
@@ -436,15 +436,15 @@ public class TabPagerActivity extends BaseActivity2 {
 	}
 
 	/** 加载完成的列表数据 */
-	private void loadExerciseList(int paramInt) {
-		UserExcerciseService userExcerciseService = (UserExcerciseService) BeanManager.getBean(UserExcerciseService.class);
+	private void loadExerciseList(int pageNo) {
+		UserExcerciseService userExcerciseService = BeanManager.getBean(UserExcerciseService.class);
 		Type listType = new TypeToken<List<UserExcerciseDTO>>() {
 		}.getType();
 
 		userExcerciseService
 				.getList(
-						new BaseNetCallBack<List<UserExcerciseDTO>>(new TabPagerActivity.ExerciseListCallback(paramInt), listType),
-						20, paramInt);
+						new BaseNetCallBack<List<UserExcerciseDTO>>(new TabPagerActivity.ExerciseListCallback(pageNo), listType),
+						20, pageNo);
 	}
 
 	class ExerciseListCallback implements INetDataHandler<List<UserExcerciseDTO>> {
@@ -468,13 +468,15 @@ public class TabPagerActivity extends BaseActivity2 {
 				tabView.refreshViewByPage(true);
 				tabView.selectTop();
 			} else {
-				// A later page with fewer than 20 rows, or a null result, is not stored, and the
+				// A later page with fewer than 20 rows is stored, a null result is not, and the
 				// view is told there is nothing more to load. A page of exactly 20 can still lead
 				// to a further empty request.
 				if (listPaper != null && listPaper.size() >= 20) {
 					tabModel.setTabDataList(0, listPaper);
 					tabView.refreshViewByPage(true);
 				} else {
+					if (listPaper != null)
+						tabModel.setTabDataList(0, listPaper);
 					tabView.refreshViewByPage(false);
 				}
 			}
@@ -489,7 +491,7 @@ public class TabPagerActivity extends BaseActivity2 {
 
 	private void loadUndoneList() {
 		loadingDialog.show();
-		UserInfo userInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo userInfo = BeanManager.getBean(UserInfo.class);
 		LoginDTO loginDTO = tabModel.getLoginDTO();
 		ExamDAO examDao = (ExamDAO) BeanManager.getBean(ExamDAOImpl.class);
 		// Unfinished exercises come from the local database, filtered by current user and course,

@@ -115,8 +115,8 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
         if (listener != null) {
             listener.onError();
         }
-        // Returning false lets MediaPlayer also call onCompletion after the error.
-        return false;
+        // Returning true keeps MediaPlayer from also calling onCompletion after the error.
+        return true;
     }
 
     @Override
@@ -303,6 +303,7 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
         if (downloadManager != null) {
             downloadManager.setDownLoadCallback(null);
         }
@@ -363,6 +364,7 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
         seekPosition = getCurrentPosition();
         mediaPlayer.stop();
         mediaPlayer.reset();
+        state = OfflinePlayerState.PLAYER_PREPARING;
         prepareLocal(url);
     }
 
@@ -408,12 +410,16 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (SecurityException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         }
     }
 
@@ -425,12 +431,21 @@ public class MediaPlayerOfflineService extends Service implements MediaPlayer.On
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (SecurityException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            handlePrepareFailure();
         }
+    }
+
+    private void handlePrepareFailure() {
+        mediaPlayer.reset();
+        onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.androidbase.beanmanager.BeanManager;
-import com.umeng.fb.b_2;
+import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
 import com.valrevio.kdtk.R;
@@ -34,7 +34,7 @@ public class ConversationListAdapter extends BaseAdapter {
 	/** 重新读取本机的会话 */
 	public void refresh(Conversation current) {
 		currentId = current == null ? null : current.getId();
-		b_2 agent = FeedbackManager.getFeedbackAgent();
+		FeedbackAgent agent = FeedbackManager.getFeedbackAgent();
 		List<Conversation> list = new ArrayList<Conversation>();
 		for (String id : agent.getAllConversationIds()) {
 			list.add(agent.getConversationById(id));
@@ -74,7 +74,7 @@ public class ConversationListAdapter extends BaseAdapter {
 			titleView.setText(replies.get(0).content);
 			timeView.setText(format.format(new Date(replies.get(replies.size() - 1).created_at)));
 		}
-		SharedPreferenceStoreManager store = (SharedPreferenceStoreManager) BeanManager
+		SharedPreferenceStoreManager store = BeanManager
 				.getBean(SharedPreferenceStoreManager.class);
 		convertView.findViewById(R.id.red_point).setVisibility(
 				store.hasNewFeedbackMessage(conversation.getId()) ? View.VISIBLE : View.GONE);

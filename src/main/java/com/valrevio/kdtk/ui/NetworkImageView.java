@@ -101,9 +101,12 @@ public class NetworkImageView extends ImageView {
      * @return 当前组件加载的位图。
      */
     public Bitmap getBitmap() {
-        // Falls back to the current drawable before any load has finished; this cast only works
-        // while that drawable is a BitmapDrawable, not the loading animation.
-        return processedBitmap == null ? ((BitmapDrawable) getDrawable()).getBitmap() : this.processedBitmap;
+        // Falls back to the current drawable before any load has finished, and yields null
+        // while that drawable is not a BitmapDrawable, such as the loading animation.
+        if (processedBitmap != null) {
+            return this.processedBitmap;
+        }
+        return getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) getDrawable()).getBitmap() : null;
     }
 
     /**
@@ -213,13 +216,14 @@ public class NetworkImageView extends ImageView {
             }
             // Runs for both cached and uncached images; a cached image skips the placeholder and
             // goes straight to the listener.
+            final DisplayUtil.ImageLoader currentLoader = loader;
             loader.load(new DisplayUtil.LoadListener() {
 
                 @Override
                 public void onLoadComplete(String url, String localPath, Bitmap bitmap) {
                     // A null bitmap leaves the placeholder or animation on screen and the listener
                     // is not called.
-                    if (bitmap != null) {
+                    if (bitmap != null && currentLoader == loader) {
                         if (loadingAnimation != null && loadingAnimation.isRunning()) {
                             loadingAnimation.stop();
                         }

@@ -158,9 +158,25 @@ public class SearchActivity extends BaseActivity2 {
         return false;
     }
 
+    private int requestSeq = 0;
+
     private void queryResults() {
+        final int seq = ++requestSeq;
         CrCodeService service = BeanManager.getBean(CrCodeService.class);
-        service.queryByName(currentKeyword, pageIndex, pageSize, dataHandler);
+        service.queryByName(currentKeyword, pageIndex, pageSize, new INetDataHandler<List<CrCodeDTO>>() {
+            @Override
+            public void bizSuccess(List<CrCodeDTO> t) {
+                if (seq == requestSeq)
+                    dataHandler.bizSuccess(t);
+            }
+
+            @Override
+            public boolean bizFail(RPCResult<List<CrCodeDTO>> result, NetResponse<List<CrCodeDTO>> response) {
+                if (seq != requestSeq)
+                    return true;
+                return dataHandler.bizFail(result, response);
+            }
+        });
     }
 
     private INetDataHandler<List<CrCodeDTO>> dataHandler = new INetDataHandler<List<CrCodeDTO>>() {
@@ -182,10 +198,12 @@ public class SearchActivity extends BaseActivity2 {
         public boolean bizFail(RPCResult<List<CrCodeDTO>> result, NetResponse<List<CrCodeDTO>> response) {
             resultList.onRefreshFinish();
             // A failed first page clears the current keyword so the same word can be searched
-            // again; failed later pages keep paging state, and pageIndex stays advanced.
+            // again; failed later pages step pageIndex back so the same page is asked for again.
             if (pageIndex == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 currentKeyword = null;
+            } else {
+                pageIndex--;
             }
             // 业务开发的错误处理
             return true;
@@ -271,9 +289,9 @@ public class SearchActivity extends BaseActivity2 {
         @Override
         protected View getItemView(View convertView, int position, CrCodeDTO data) {
             if (convertView == null) {
-                int padding = (int) DensityUtil.dp2px(getResources(), 5);
+                int padding = DensityUtil.dp2px(getResources(), 5);
                 TextView tv = new TextView(context);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getResources(), 60));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getResources(), 60));
                 tv.setLayoutParams(params);
                 tv.setCompoundDrawablePadding(padding);
                 tv.setGravity(Gravity.CENTER_VERTICAL);
@@ -345,9 +363,9 @@ public class SearchActivity extends BaseActivity2 {
         protected View getItemView(View convertView, int position, String data) {
             TextView tv = (TextView) convertView;
             if (tv == null) {
-                int padding = (int) DensityUtil.dp2px(getResources(), 5);
+                int padding = DensityUtil.dp2px(getResources(), 5);
                 tv = new TextView(context);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, (int) DensityUtil.dp2px(getResources(), 40));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getResources(), 40));
                 tv.setLayoutParams(params);
                 tv.setPadding(3 * padding, 0, 3 * padding, 0);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

@@ -198,8 +198,9 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
         int len = playList.size();
 
         // The modulo keeps a stale start index inside the list. For example, a startIndex of 5
-        // with 3 items plays item 2. currentIndex itself keeps the raw value.
-        currentVideo = playList.get(currentIndex % len);
+        // with 3 items plays item 2. currentIndex is set to the wrapped value.
+        currentIndex = currentIndex % len;
+        currentVideo = playList.get(currentIndex);
 
         if (currentVideo.getProgress() > 0) {
             CustomToast.showToast("你上次观看到"
@@ -254,9 +255,8 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
             videoRecord.setPlayingList(playList);
             videoRecord.setStartIndex(currentIndex);
             getIntent().putExtra("recourdVO", videoRecord);
-            // -1 is RESULT_OK. The caller receives the updated list and index in the "recourdVO"
-            // extra.
-            setResult(-1, getIntent());
+            // The caller receives the updated list and index in the "recourdVO" extra.
+            setResult(RESULT_OK, getIntent());
             super.onBackPressed();
         }
     }
@@ -284,12 +284,12 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
                     shareDialog = new ShareDialog(VideoViewPlayingActivity.this) {
 
                         @Override
-                        public SocialShareMedia getSocialShareMedia(int position) {
+                        public SocialShareMedia getSocialShareMedia(int platform) {
                             SocialShareMedia socialShareMedia = new SocialShareMedia(VideoViewPlayingActivity.this);
                             String shareText = "短视频解题,为你定制,抓住碎片时间,成就考研人生";
-                            switch (position) {
-                                case 100:
-                                case 300:
+                            switch (platform) {
+                                case ShareDialog.PLATFORM_WEIXIN:
+                                case ShareDialog.PLATFORM_QQ:
                                 default:
                                     socialShareMedia.setContent(shareText);
                                     break;
@@ -338,8 +338,8 @@ public class VideoViewPlayingActivity extends BaseActivity2 implements OnComplet
             switch (msg.what) {
                 case 0:
                     // wait until the previous playback has become idle
-                    if (playerView.isStatusNotIdle()) {
-                        synchronized (playerView.SYNC_Playing()) {
+                    synchronized (playerView.SYNC_Playing()) {
+                        if (playerView.isStatusNotIdle()) {
                             try {
                                 playerView.SYNC_Playing().wait();
                                 Log.v(TAG, "wait player status to idle");

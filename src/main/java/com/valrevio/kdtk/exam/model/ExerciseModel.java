@@ -183,12 +183,16 @@ public class ExerciseModel implements Serializable {
 		if (!loadingIds.add(examItemId)) {
 			return;
 		}
-		ExamItemService service = (ExamItemService) BeanManager.getBean(ExamItemService.class);
+		final Set<Long> ids = loadingIds;
+		ExamItemService service = BeanManager.getBean(ExamItemService.class);
 		service.getExamItemById(examItemId, new BaseNetCallBack<ExamItemDTO>(new INetDataHandler<ExamItemDTO>() {
 
 			@Override
 			public void bizSuccess(ExamItemDTO data) {
-				loadingIds.remove(examItemId);
+				ids.remove(examItemId);
+				if (ids != loadingIds) {
+					return;
+				}
 				int pos = indexOf(examItemId);
 				if (data == null) {
 					if (onExamDataLoadListener != null && pos != -1) {
@@ -218,7 +222,10 @@ public class ExerciseModel implements Serializable {
 
 			@Override
 			public boolean bizFail(RPCResult<ExamItemDTO> result, NetResponse<ExamItemDTO> response) {
-				loadingIds.remove(examItemId);
+				ids.remove(examItemId);
+				if (ids != loadingIds) {
+					return false;
+				}
 				int pos = indexOf(examItemId);
 				if (onExamDataLoadListener != null && pos != -1) {
 					onExamDataLoadListener.onExamDataLoadFailure(pos);
@@ -251,7 +258,7 @@ public class ExerciseModel implements Serializable {
 	}
 
 	static Long userId() {
-		UserInfo uInfo = (UserInfo) BeanManager.getBean(UserInfo.class);
+		UserInfo uInfo = BeanManager.getBean(UserInfo.class);
 		return uInfo == null ? null : uInfo.getUserId();
 	}
 

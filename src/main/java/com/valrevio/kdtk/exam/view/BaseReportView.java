@@ -36,12 +36,12 @@ public class BaseReportView extends RelativeLayout {
 
     int animatedProgress;
 
-    public BaseReportView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public BaseReportView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public BaseReportView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public BaseReportView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setNoneError(int size) {
@@ -263,7 +263,7 @@ public class BaseReportView extends RelativeLayout {
         ChartView chartView = (ChartView) findViewById(R.id.chart_view);
         com.fima.chartview.d series = new com.fima.chartview.d();
         series.setLineColor(Color.parseColor("#52D075"));
-        series.setLineWidth(DisplayUtil.dp2px(getResources(), 2) + 0.0f);
+        series.setLineWidth(DisplayUtil.dp2px(getResources(), 2));
 
         // Left axis labels step by scoreInterval from 0, e.g. a total of 100 gives 4 lines and
         // labels 0, 30, 60, 90.
@@ -352,6 +352,9 @@ public class BaseReportView extends RelativeLayout {
      */
     private int countGridLines(Integer totalNum) {
         // Ceiling division, e.g. 100 / 30 gives 4 and 90 / 30 gives 3.
+        if (totalNum == null) {
+            return 0;
+        }
         return totalNum % scoreInterval == 0 ? totalNum / scoreInterval : totalNum / scoreInterval + 1;
     }
 }

@@ -4,16 +4,16 @@ import com.ralriro.entity.BaseType;
 import com.example.androidbase.net.BaseNetCallBack;
 import com.example.androidbase.sdk.BaseRPCService;
 import com.example.androidbase.sdk.RPCEngine;
-import com.yt.ytdeep.client.b.bc;
+import com.yt.ytdeep.client.b.UserNoteParam;
 import com.yt.ytdeep.client.dto.UserNoteDTO;
 
 /**
  * Unlike the other services, the endpoint names here are instance fields, so each instance is
  * prefixed independently.
  */
-public class UserNoteService extends BaseRPCService<UserNoteDTO, bc>{
-	public String INTERFACE_ADD_OR_UPDATE="addOrUpdate.do";
-	public String INTERFACE_QUERYPAGEBYQUERY="queryPageByQuery.do";
+public class UserNoteService extends BaseRPCService<UserNoteDTO, UserNoteParam>{
+	public String INTERFACE_ADD_OR_UPDATE;
+	public String INTERFACE_QUERYPAGEBYQUERY;
 	
 	public UserNoteService() {
 	}
@@ -24,8 +24,9 @@ public class UserNoteService extends BaseRPCService<UserNoteDTO, bc>{
 	@Override
 	public void initOther(RPCEngine engine){
 		// Builds the add-or-update path from INTERFACE_UPDATE, not from INTERFACE_ADD_OR_UPDATE's
-		// own value; INTERFACE_QUERYPAGEBYQUERY is left without a serviceName prefix.
+		// own value. Both fields have no initialiser, which would run after this call and undo it.
 		INTERFACE_ADD_OR_UPDATE=serviceName+INTERFACE_UPDATE;
+		INTERFACE_QUERYPAGEBYQUERY=serviceName+"queryPageByQuery.do";
 	}
 
 	/**
@@ -40,7 +41,7 @@ public class UserNoteService extends BaseRPCService<UserNoteDTO, bc>{
 		engine.callPRC(INTERFACE_ADD_OR_UPDATE, noteDTO, false, null, result);
 	}
 	
-	public void queryPageByQuery(bc query,
+	public void queryPageByQuery(UserNoteParam query,
 			BaseNetCallBack<BaseType> result) {
 		engine.callPRC(INTERFACE_QUERYPAGEBYQUERY, query, false, null, result);
 	}
