@@ -27,8 +27,9 @@ public class DefaultCacheHandler implements IHttpCacheHandler
         // The key is wrapped in single quotes and placed straight into the condition, so a key
         // containing a quote changes the query.
         List<CacheEntity> list = LocalDbManager.getInstance().querySingleTable(new AndroidQuery(new WhereUnit("cache_key", "'" + cacheKey + "'")), CacheEntity.class);
-        // Zero rows or more than one row for a key both count as a miss and yield null.
-        if (list != null && list.size() == 1)
+        // Zero rows or more than one row for a key both count as a miss and yield null, and so
+        // does a row past its expiry.
+        if (list != null && list.size() == 1 && (list.get(0).getInValidTime() == null || list.get(0).getInValidTime() > System.currentTimeMillis()))
         {
             result = list.get(0).getContent();
         }

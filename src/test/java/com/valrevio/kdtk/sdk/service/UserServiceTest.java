@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.example.androidbase.application.UserInfo;
 import com.example.androidbase.beanmanager.BeanManager;
+import com.example.androidbase.httpcache.CacheEntity;
 import com.example.androidbase.net.BaseNetCallBack;
+import com.example.androidbase.sqlite.LocalDbManager;
+import com.example.androidbase.sqlite.entity.AndroidQuery;
 import com.google.gson.reflect.TypeToken;
 import com.yt.ytdeep.client.b.ExamAnswerParam;
 import com.yt.ytdeep.client.dto.CourseDTO;
@@ -103,5 +106,26 @@ public class UserServiceTest extends AppTest {
 		assertEquals(id, list.get(0).getId());
 		assertEquals(Long.valueOf(999), list.get(0).getItemId());
 		assertEquals("选项B", list.get(0).getDescription());
+	}
+
+	@Test
+	public void aCachedQueryIsAskedAgainOnceItsCacheHasExpired() throws Exception {
+		ExamAnswerService answers = BeanManager.getBean(ExamAnswerService.class);
+		Result<List<ExamAnswerDTO>> first = new Result<List<ExamAnswerDTO>>();
+		answers.query(new ExamAnswerParam(), new BaseNetCallBack<List<ExamAnswerDTO>>(first, new TypeToken<List<ExamAnswerDTO>>() {}.getType()));
+		assertEquals(0, first.await().data.size());
+		JSONObject added = new JSONObject();
+		added.put("itemId", 999L);
+		server.store().add("examanswer", added);
+
+		// ten days on, the cached reply has expired
+		LocalDbManager db = LocalDbManager.getInstance();
+		for (Object cached : db.querySingleTable(new AndroidQuery(), CacheEntity.class)) {
+			((CacheEntity) cached).setInValidTime(System.currentTimeMillis() - 1);
+			db.saveOrUpdate((CacheEntity) cached);
+		}
+		Result<List<ExamAnswerDTO>> again = new Result<List<ExamAnswerDTO>>();
+		answers.query(new ExamAnswerParam(), new BaseNetCallBack<List<ExamAnswerDTO>>(again, new TypeToken<List<ExamAnswerDTO>>() {}.getType()));
+		assertEquals(1, again.await().data.size());
 	}
 }
