@@ -147,9 +147,7 @@ public class StubServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		// a service made twice in one process (tests start the framework afresh) prefixes its static
-		// paths again, e.g. /userservice//userservice/login.do: read that as /userservice/login.do
-		String path = ex.getRequestURI().getPath().replaceAll("^(/[^/]+/)(?:\\1)+", "$1");
+		String path = ex.getRequestURI().getPath();
 		try {
 			if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("/static/") || path.startsWith("/files/"))) {
 				media.serve(ex, path);

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 /**
@@ -82,8 +84,15 @@ public class AndroidBaseTest {
 			java.lang.reflect.Field f = BaseRPCService.class.getDeclaredField("engine");
 			f.setAccessible(true);
 			assertSame(service.getName(), engine, f.get(bean));
-			// one instance each, so the paths carry their prefix once
+			// the paths carry their prefix once, also after a second instance (another engine) sets them
 			assertFalse(((BaseRPCService<?, ?>) bean).INTERFACE_ADD.contains("//"));
+			service.newInstance();
+			for (Field path : service.getDeclaredFields()) {
+				if (Modifier.isStatic(path.getModifiers()) && path.getType() == String.class) {
+					path.setAccessible(true);
+					assertFalse(path.toString(), ((String) path.get(null)).contains("//"));
+				}
+			}
 		}
 	}
 }

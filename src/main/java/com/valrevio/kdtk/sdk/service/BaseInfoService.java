@@ -14,7 +14,7 @@ import java.util.Map;
 public class BaseInfoService extends BaseRPCService<BaseInfoDTO, BaseInfoQuery> {
 	/**
 	 * Relative names; initOther prefixes them with serviceName. They are static, so each new
-	 * instance prefixes them again.
+	 * instance sets them again to the same paths.
 	 */
 	public static  String INTERFACE_COLLEGE = "college.do";
 	public static  String INTERFACE_PROFESSION = "profession.do";
@@ -33,10 +33,10 @@ public class BaseInfoService extends BaseRPCService<BaseInfoDTO, BaseInfoQuery> 
 	 */
 	@Override
 	public void initOther(RPCEngine engine){
-		INTERFACE_COLLEGE = this.serviceName+INTERFACE_COLLEGE;
-		INTERFACE_PROFESSION = this.serviceName+INTERFACE_PROFESSION;
-		INTERFACE_SEARCH = this.serviceName+INTERFACE_SEARCH;
-		INTERFACE_LOCATION_BY_PID = this.serviceName+INTERFACE_LOCATION_BY_PID;
+		INTERFACE_COLLEGE = this.serviceName+"college.do";
+		INTERFACE_PROFESSION = this.serviceName+"profession.do";
+		INTERFACE_SEARCH = this.serviceName+"search.do";
+		INTERFACE_LOCATION_BY_PID = this.serviceName+"locationbypcode.do";
 	}
 	
 	public void college(final BaseNetCallBack<List<BaseInfoDTO>> result){

@@ -40,19 +40,19 @@ public class ChannelService extends BaseRPCService<ChannelDTO, ChannelQuery> {
 	}
 	
 	/**
-	 * Prefixes every relative path on each call; the fields are static, so a second instance would
-	 * double the prefix.
+	 * Prefixes every relative path on each call; the fields are static, so a second instance sets
+	 * them again to the same paths.
 	 */
 	@Override
 	public void initOther(RPCEngine engine){
-		INTERFACE_ROOTLIST = this.serviceName+INTERFACE_ROOTLIST;
-		INTERFACE_CHILDLIST = this.serviceName+INTERFACE_CHILDLIST;
-		INTERFACE_KNOWLEDGES = this.serviceName+INTERFACE_KNOWLEDGES;
-		INTERFACE_FAVKNOWLEDGES = this.serviceName+INTERFACE_FAVKNOWLEDGES;
-		INTERFACE_LISTBYCOURSE = this.serviceName+INTERFACE_LISTBYCOURSE;
-		INTERFACE_USERPROGRESS = this.serviceName+INTERFACE_USERPROGRESS;
-		INTERFACE_USERPEPORTROGRESS = this.serviceName+INTERFACE_USERPEPORTROGRESS;
-		INTERFACE_USERKNOWLEDGEPROGRESSBYCHANNELID = this.serviceName+INTERFACE_USERKNOWLEDGEPROGRESSBYCHANNELID;
+		INTERFACE_ROOTLIST = this.serviceName+"rootlist.do";
+		INTERFACE_CHILDLIST = this.serviceName+"childlist.do";
+		INTERFACE_KNOWLEDGES = this.serviceName+"knowledges.do";
+		INTERFACE_FAVKNOWLEDGES = this.serviceName+"favknowledges.do";
+		INTERFACE_LISTBYCOURSE = this.serviceName+"listbycourse.do";
+		INTERFACE_USERPROGRESS = this.serviceName+"userprogress.do";
+		INTERFACE_USERPEPORTROGRESS = this.serviceName+"userreportprogress.do";
+		INTERFACE_USERKNOWLEDGEPROGRESSBYCHANNELID = this.serviceName+"userknowledgeprogressbychannelid.do";
 	}
 	
 	public void rootlist(Integer type,final BaseNetCallBack<List<ChannelDTO>> result){

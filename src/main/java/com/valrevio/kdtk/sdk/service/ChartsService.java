@@ -13,7 +13,7 @@ public class ChartsService extends BaseRPCService<ChartsDTO, ChartsQuery> {
 	
 	/**
 	 * Relative names that get the serviceName prefix from initOther; since the fields are static,
-	 * every instance adds it again.
+	 * every instance sets them again to the same paths.
 	 */
 	public static  String INTERFACE_TOTALRIGHTTOP = "totalrighttop.do";
 	public static  String INTERFACE_TODAYTOP = "todaytop.do";
@@ -21,9 +21,9 @@ public class ChartsService extends BaseRPCService<ChartsDTO, ChartsQuery> {
 	
 	@Override
 	public void initOther(RPCEngine engine){
-		INTERFACE_TOTALRIGHTTOP = this.serviceName+INTERFACE_TOTALRIGHTTOP;
-		INTERFACE_TODAYTOP = this.serviceName+INTERFACE_TODAYTOP;
-		INTERFACE_CONTINUETOP = this.serviceName+INTERFACE_CONTINUETOP;
+		INTERFACE_TOTALRIGHTTOP = this.serviceName+"totalrighttop.do";
+		INTERFACE_TODAYTOP = this.serviceName+"todaytop.do";
+		INTERFACE_CONTINUETOP = this.serviceName+"continuetop.do";
 	}
 
 	/**

@@ -13,8 +13,8 @@ import java.util.Map;
 public class ChatService extends BaseRPCService<ChatDTO, ChatQuery>{
 	
 	/**
-	 * Relative paths that initOther prefixes with serviceName; the static fields are re-prefixed
-	 * by each new instance.
+	 * Relative paths that initOther prefixes with serviceName; each new instance sets the static
+	 * fields again to the same paths.
 	 */
 	public static  String INTERFACE_PUSH = "push.do";
 	public static  String INTERFACE_PULL = "pull.do";
@@ -29,9 +29,9 @@ public class ChatService extends BaseRPCService<ChatDTO, ChatQuery>{
 	
 	@Override
 	public void initOther(RPCEngine engine){
-		INTERFACE_PUSH = this.serviceName+INTERFACE_PUSH;
-		INTERFACE_PULL = this.serviceName+INTERFACE_PULL;
-		INTERFACE_ACK = this.serviceName+INTERFACE_ACK;
+		INTERFACE_PUSH = this.serviceName+"push.do";
+		INTERFACE_PULL = this.serviceName+"pull.do";
+		INTERFACE_ACK = this.serviceName+"ack.do";
 	}
 	
 	/**

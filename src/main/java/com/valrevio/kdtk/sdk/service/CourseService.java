@@ -29,16 +29,16 @@ public class CourseService extends BaseRPCService<CourseDTO, CourseParam> {
     }
 
     /**
-     * The fields are static, so every call to initOther prefixes again. A second instance would
-     * turn "list.do" into serviceName twice before it.
+     * The fields are static, so every call to initOther sets them again, each from its relative
+     * name: a second instance still gives serviceName once before "list.do".
      */
     @Override
 	public void initOther(RPCEngine engine) {
-		INTERFACE_CHANGE = serviceName + INTERFACE_CHANGE;
-		INTERFACE_LIST = serviceName + INTERFACE_LIST;
-		INTERFACE_SIM_LIST = serviceName + INTERFACE_SIM_LIST;
-		INTERFACE_PCIDS = serviceName + INTERFACE_PCIDS;
-		INTERFACE_UPDATEPCIDS = serviceName + INTERFACE_UPDATEPCIDS;
+		INTERFACE_CHANGE = serviceName + "change.do";
+		INTERFACE_LIST = serviceName + "list.do";
+		INTERFACE_SIM_LIST = serviceName + "simcourses.do";
+		INTERFACE_PCIDS = serviceName + "pcids.do";
+		INTERFACE_UPDATEPCIDS = serviceName + "updatepcids.do";
 	}
 
 	public CourseService(RPCEngine engine) {

@@ -14,8 +14,8 @@ import java.util.Map;
 public class CourseVipPriceService extends BaseRPCService<CourseVipPriceDTO, CourseVipPriceParam>{
 	
 	/**
-	 * Static and prefixed in place by initOther, so repeated initialisation keeps stacking the
-	 * prefix.
+	 * Static and set by initOther from the relative name, so repeated initialisation gives the
+	 * same path.
 	 */
 	public static String INTERFACE_LIST = "list.do";
 
@@ -24,7 +24,7 @@ public class CourseVipPriceService extends BaseRPCService<CourseVipPriceDTO, Cou
 
     @Override
 	public void initOther(RPCEngine engine) {
-		INTERFACE_LIST = serviceName + INTERFACE_LIST;
+		INTERFACE_LIST = serviceName + "list.do";
 	}
 
 	public CourseVipPriceService(RPCEngine engine) {

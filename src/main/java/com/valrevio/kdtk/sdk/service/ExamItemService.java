@@ -31,13 +31,13 @@ public class ExamItemService extends BaseRPCService<ExamItemDTO, ExamItemParam> 
 	}
 
     /**
-     * Rewrites the static fields in place, so each extra call prefixes them again.
+     * Rewrites the static fields from their relative names, so each extra call gives the same paths.
      */
     @Override
 	public void initOther(RPCEngine engine) {
-		INTERFACE_SEARCH = serviceName + INTERFACE_SEARCH;
-		INTERFACE_FAVEXAMITEMS = serviceName + INTERFACE_FAVEXAMITEMS;
-		INTERFACE_FAVEXAMITEMIDS = serviceName + INTERFACE_FAVEXAMITEMIDS;
+		INTERFACE_SEARCH = serviceName + "search.do";
+		INTERFACE_FAVEXAMITEMS = serviceName + "favexamitems.do";
+		INTERFACE_FAVEXAMITEMIDS = serviceName + "favexamitemids.do";
 	}
 
 	public ExamItemService(RPCEngine engine) {

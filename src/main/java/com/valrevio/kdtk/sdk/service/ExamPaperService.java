@@ -84,19 +84,18 @@ public class ExamPaperService extends BaseRPCService<ExamPaperDTO, ExamPaperPara
 
 	@Override
 	public void initOther(RPCEngine engine) {
-		// Each call prefixes the static names again, so a second call yields the service name
-		// twice; these fields are shared by every instance, so initialization must run only once
-		// per process.
-		INTERFACE_GETPAPER = serviceName + INTERFACE_GETPAPER;
-		INTERFACE_SUBMIT = serviceName + INTERFACE_SUBMIT;
-		INTERFACE_TRUELIST = serviceName + INTERFACE_TRUELIST;
-		INTERFACE_INDEXSTATISTICS = serviceName + INTERFACE_INDEXSTATISTICS;
-		INTERFACE_SIMLIST = serviceName + INTERFACE_SIMLIST;
-		INTERFACE_EXAMCARD = serviceName + INTERFACE_EXAMCARD;
-		INTERFACE_PDFURL = serviceName + INTERFACE_PDFURL;
-		INTERFACE_REGETPAPER = serviceName + INTERFACE_REGETPAPER;
-		INTERFACE_QUERY_PAPER = serviceName + INTERFACE_QUERY_PAPER;
-		INTERFACE_QUERY_HOMEWORK_PAPER = serviceName + INTERFACE_QUERY_HOMEWORK_PAPER;
+		// These fields are shared by every instance; each call builds them from the relative
+		// names, so a second call yields the same paths.
+		INTERFACE_GETPAPER = serviceName + "getpaper.do";
+		INTERFACE_SUBMIT = serviceName + "submitexam2.do";
+		INTERFACE_TRUELIST = serviceName + "truelist.do";
+		INTERFACE_INDEXSTATISTICS = serviceName + "indexpersonstatistics.do";
+		INTERFACE_SIMLIST = serviceName + "simlist.do";
+		INTERFACE_EXAMCARD = serviceName + "examcard.do";
+		INTERFACE_PDFURL = serviceName + "paperpdfurl.do";
+		INTERFACE_REGETPAPER = serviceName + "regetpaper.do";
+		INTERFACE_QUERY_PAPER = serviceName + "queryById.do";
+		INTERFACE_QUERY_HOMEWORK_PAPER = serviceName + "gethomeworkpaper.do";
 	}
 
 	/**

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Relative interface names are prefixed in initOther; a second call would add the prefix twice,
- * since the fields are static.
+ * Relative interface names are prefixed in initOther; the fields are static, so a second call
+ * sets them again to the same paths.
  */
 public class SolutionService extends BaseRPCService {
 
@@ -20,8 +20,8 @@ public class SolutionService extends BaseRPCService {
 
     @Override
     public void initOther(RPCEngine engine) {
-        INTERFACE_COMPILE = serviceName + INTERFACE_COMPILE;
-        INTERFACE_QUERY_BY_ID = serviceName + INTERFACE_QUERY_BY_ID;
+        INTERFACE_COMPILE = serviceName + "compile.do";
+        INTERFACE_QUERY_BY_ID = serviceName + "querySolutionById.do";
     }
 
 	public SolutionService() {

@@ -52,15 +52,15 @@ public class Systemsevice extends BaseRPCService<AppVersionDTO,AppVersionParam>{
 	
 	@Override
 	public void initOther(RPCEngine engine) {
-		// Each path is a static field prefixed in place, so running initOther a second time would
-		// prepend serviceName again and every instance shares the result.
-		INTERFACE_APPVERSION = serviceName + INTERFACE_APPVERSION;
-		INTERFACE_SUGGESTION = serviceName + INTERFACE_SUGGESTION;
-		INTERFACE_SMSSEND = serviceName + INTERFACE_SMSSEND;
-		INTERFACE_SMSSEND1 = serviceName + INTERFACE_SMSSEND1;
-		INTERFACE_EXCEPTION = serviceName + INTERFACE_EXCEPTION;
-		INTERFACE_SENDMAIL = serviceName + INTERFACE_SENDMAIL;
-		INTERFACE_USERUPLOADTOKEN = serviceName + INTERFACE_USERUPLOADTOKEN;
+		// Each path is a static field built from its relative name, so running initOther a second
+		// time gives the same paths, which every instance shares.
+		INTERFACE_APPVERSION = serviceName + "appversion.do";
+		INTERFACE_SUGGESTION = serviceName + "suggestion.do";
+		INTERFACE_SMSSEND = serviceName + "smssend.do";
+		INTERFACE_SMSSEND1 = serviceName + "smssend1.do";
+		INTERFACE_EXCEPTION = serviceName + "exception/new";
+		INTERFACE_SENDMAIL = serviceName + "mailsend.do";
+		INTERFACE_USERUPLOADTOKEN = serviceName + "useruploadtoken.do";
 	}
 	
 	/**

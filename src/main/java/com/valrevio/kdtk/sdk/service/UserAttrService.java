@@ -38,11 +38,11 @@ public class UserAttrService extends BaseRPCService<UserAttrDTO, UserAttrParam> 
 
     @Override
     public void initOther(RPCEngine engine) {
-        // Prefixing changes the shared static fields, so this must run only once per process.
-        INTERFACE_GET_COURSE_TID = serviceName + INTERFACE_GET_COURSE_TID;
-        INTERFACE_EXERCISE_ITEM_NUM = serviceName + INTERFACE_EXERCISE_ITEM_NUM;
-        INTERFACE_UPDATE_EXERCISE_ITEM_NUM = serviceName + INTERFACE_UPDATE_EXERCISE_ITEM_NUM;
-        INTERFACE_UPDATE_DEVICE_INFO = serviceName + INTERFACE_UPDATE_DEVICE_INFO;
+        // Prefixing sets the shared static fields from their relative names on every instance.
+        INTERFACE_GET_COURSE_TID = serviceName + "getCourseTid.do";
+        INTERFACE_EXERCISE_ITEM_NUM = serviceName + "exerciseitemnum.do";
+        INTERFACE_UPDATE_EXERCISE_ITEM_NUM = serviceName + "updateexerciseitemnum.do";
+        INTERFACE_UPDATE_DEVICE_INFO = serviceName + "updatedeviceinfo.do";
     }
     /**
      * 获取当前用户的课程tid

@@ -20,10 +20,10 @@ public class UserDeadlineService extends BaseRPCService<UserDeadlineDTO, UserDea
 
     @Override
     public void initOther(RPCEngine engine) {
-        // Each static path is prefixed with serviceName in place, so calling this again would
-        // double the prefix.
-        INTERFACE_DEALLINE = serviceName + INTERFACE_DEALLINE;
-        INTERFACE_DEALLINES = serviceName + INTERFACE_DEALLINES;
+        // Each static path is set to serviceName plus its relative name, so calling this again
+        // gives the same paths.
+        INTERFACE_DEALLINE = serviceName + "dealline.do";
+        INTERFACE_DEALLINES = serviceName + "deadlines.do";
     }
 
     public UserDeadlineService(RPCEngine engine){

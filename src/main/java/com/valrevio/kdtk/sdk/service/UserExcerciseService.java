@@ -30,12 +30,12 @@ public class UserExcerciseService extends BaseRPCService<UserExcerciseDTO,UserEx
      */
     @Override
     public void initOther(RPCEngine engine) {
-        // These are static fields rewritten in place; running this again would prefix serviceName
-        // twice.
-        INTERFACE_LIST = serviceName+INTERFACE_LIST;
-        INTERFACE_EXAM_LIST = serviceName+INTERFACE_EXAM_LIST;
-        INTERFACE_GETPAPERANDUSERANSWER = serviceName+INTERFACE_GETPAPERANDUSERANSWER;
-        INTERFACE_RECOMMEND = serviceName + INTERFACE_RECOMMEND;
+        // These are static fields rewritten from their relative names; running this again gives
+        // the same paths.
+        INTERFACE_LIST = serviceName+"list.do";
+        INTERFACE_EXAM_LIST = serviceName+"examlist.do";
+        INTERFACE_GETPAPERANDUSERANSWER = serviceName+"getpaperanduseranswer.do";
+        INTERFACE_RECOMMEND = serviceName + "recommend.do";
     }
     
     public void getList(final BaseNetCallBack<List<UserExcerciseDTO>> userExcerciseDTOs,int pageSize , int pageNo) {

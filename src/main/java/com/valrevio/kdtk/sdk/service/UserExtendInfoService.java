@@ -30,9 +30,9 @@ public class UserExtendInfoService extends BaseRPCService<UserExtendInfoDTO, Use
 
     @Override
     public void initOther(RPCEngine engine) {
-        // Static fields are prefixed in place, so this must run only once.
-        INTERFACE_QUERY = serviceName + INTERFACE_QUERY;
-		INTERFACE_UPDATE = serviceName + INTERFACE_UPDATE;
+        // Static fields are set from their relative names, so running this again changes nothing.
+        INTERFACE_QUERY = serviceName + "query.do";
+		INTERFACE_UPDATE = serviceName + "update.do";
     }
     
     /**

@@ -20,11 +20,11 @@ public class UserFavoriteService extends BaseRPCService<UserFavoriteDTO,UserFavo
 
     @Override
     public void initOther(RPCEngine engine) {
-        // Prefixing rewrites the shared static paths in place; a second call would double the
-        // prefix.
-        INTERFACE_UPDATE = serviceName + INTERFACE_UPDATE;
-		INTERFACE_LIST = serviceName + INTERFACE_LIST;
-		INTERFACE_ISFAV = serviceName + INTERFACE_ISFAV;
+        // Prefixing rewrites the shared static paths from their relative names; a second call
+        // gives the same paths.
+        INTERFACE_UPDATE = serviceName + "update.do";
+		INTERFACE_LIST = serviceName + "list.do";
+		INTERFACE_ISFAV = serviceName + "isfav.do";
     }
 
     public UserFavoriteService() {

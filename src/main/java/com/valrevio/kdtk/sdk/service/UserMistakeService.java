@@ -30,11 +30,11 @@ public class UserMistakeService extends BaseRPCService<UserMistakeDTO, UserMista
 	
 	@Override
 	public void initOther(RPCEngine engine){
-		// The endpoint fields are static, so each initOther call prepends serviceName again;
-		// running it twice yields serviceName+serviceName+"queryByChannel.do".
-		INTERFACE_QUERY_BY_CHANNEL=serviceName+INTERFACE_QUERY_BY_CHANNEL;
-		INTERFACE_DELETE = serviceName+INTERFACE_DELETE;
-		INTERFACE_LIST = serviceName+INTERFACE_LIST;
+		// The endpoint fields are static; each initOther call sets them from the relative names,
+		// so running it twice still yields serviceName+"queryByChannel.do".
+		INTERFACE_QUERY_BY_CHANNEL=serviceName+"queryByChannel.do";
+		INTERFACE_DELETE = serviceName+"del.do";
+		INTERFACE_LIST = serviceName+"list.do";
 	}
 	
 	public UserMistakeService(RPCEngine engine) {

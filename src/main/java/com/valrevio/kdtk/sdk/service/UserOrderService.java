@@ -47,23 +47,23 @@ public class UserOrderService extends BaseRPCService<UserOrderDTO, UserOrderPara
 
 	@Override
 	public void initOther(RPCEngine engine){
-		// These fields are static, so the prefix is added again on every initOther call, for
-		// example serviceName+serviceName+"balance.do" after two calls.
-		INTERFACE_BALANCE=serviceName+INTERFACE_BALANCE;
+		// These fields are static and set on every initOther call from the relative names, for
+		// example serviceName+"balance.do" however many calls.
+		INTERFACE_BALANCE=serviceName+"balance.do";
 
-		INTERFACE_CHARGEURL=serviceName+INTERFACE_CHARGEURL;
+		INTERFACE_CHARGEURL=serviceName+"getchargeurl.do";
 
-		INTERFACE_BUYVIP=serviceName+INTERFACE_BUYVIP;
+		INTERFACE_BUYVIP=serviceName+"buyvip.do";
 		
-		INTERFACE_ISBUY=serviceName+INTERFACE_ISBUY;
+		INTERFACE_ISBUY=serviceName+"isbuy.do";
 
-		INTERFACE_BUYPAPER=serviceName+INTERFACE_BUYPAPER;
+		INTERFACE_BUYPAPER=serviceName+"buypaper.do";
 		
-		INTERFACE_CREATE=serviceName+INTERFACE_CREATE;
+		INTERFACE_CREATE=serviceName+"create.do";
 		
-		INTERFACE_PAY=serviceName+INTERFACE_PAY;
+		INTERFACE_PAY=serviceName+"pay.do";
 		
-		INTERFACE_LIST=serviceName+INTERFACE_LIST;
+		INTERFACE_LIST=serviceName+"list.do";
 		
 	}
 	

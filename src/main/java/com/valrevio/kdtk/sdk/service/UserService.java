@@ -47,16 +47,16 @@ public class UserService extends BaseRPCService<UserDTO, UserParam> {
 
 	@Override
 	public void initOther(RPCEngine engine) {
-		// Static fields: each initOther call adds serviceName to the current value again, so the
-		// prefix stacks if this runs more than once.
-		INTERFACE_REG = serviceName+ INTERFACE_REG;
-		INTERFACE_LOGIN = serviceName+ INTERFACE_LOGIN;
-		INTERFACE_LOGIN_OUT = serviceName+ INTERFACE_LOGIN_OUT;
-		INTERFACE_CHANGEPWD = serviceName+ INTERFACE_CHANGEPWD; 
-		INTERFACE_RESETPWD = serviceName+ INTERFACE_RESETPWD;
-		INTERFACE_UPDATE = serviceName+ INTERFACE_UPDATE;
-		INTERFACE_UPDATE_NAME = serviceName+ INTERFACE_UPDATE_NAME; 
-		INTERFACE_QUERY = serviceName+ INTERFACE_QUERY;
+		// Static fields: each initOther call sets serviceName before the relative name, so the
+		// prefix stays single if this runs more than once.
+		INTERFACE_REG = serviceName+ "reg.do";
+		INTERFACE_LOGIN = serviceName+ "login.do";
+		INTERFACE_LOGIN_OUT = serviceName+ "logout.do";
+		INTERFACE_CHANGEPWD = serviceName+ "changepwd.do"; 
+		INTERFACE_RESETPWD = serviceName+ "resetpwd.do";
+		INTERFACE_UPDATE = serviceName+ "update.do";
+		INTERFACE_UPDATE_NAME = serviceName+ "updatename.do"; 
+		INTERFACE_QUERY = serviceName+ "querybyid.do";
 	}
 
 	

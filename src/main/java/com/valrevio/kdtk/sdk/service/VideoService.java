@@ -26,9 +26,9 @@ public class VideoService extends BaseRPCService<CourseDTO, CourseVideoParam> {
 	
 	@Override
 	public void initOther(RPCEngine engine){
-		// Static fields: repeating initOther prefixes serviceName again each time.
-		INTERFACE_LIST = serviceName+INTERFACE_LIST;
-		INTERFACE_TYPES = serviceName+INTERFACE_TYPES;
+		// Static fields: repeating initOther sets the same prefixed paths each time.
+		INTERFACE_LIST = serviceName+"list.do";
+		INTERFACE_TYPES = serviceName+"types.do";
 	}
 	
 	public VideoService(RPCEngine engine) {
