@@ -147,6 +147,7 @@ public class LocalDbManager {
 
     /**
      * Null lists count as success, and lists of different sizes fail before anything is written.
+     * A save that fails rolls the whole batch back and gives false.
      */
     public boolean saveOrUpdates(List<ITableEntity> entitys, List<AndroidQuery> queries) throws Exception {
         if (entitys == null || queries == null) {
@@ -161,7 +162,9 @@ public class LocalDbManager {
         db.beginTransaction();
         try {
             for (int i = 0; i < entitys.size(); i++) {
-                this.saveOrUpdate(entitys.get(i), queries.get(i));
+                if (this.saveOrUpdate(entitys.get(i), queries.get(i)) < 0) {
+                    return false;
+                }
             }
             db.setTransactionSuccessful();
         } finally {
@@ -184,7 +187,9 @@ public class LocalDbManager {
 
     public boolean saveOrUpdates(ITableEntity... entitys) throws Exception {
         for (ITableEntity entity : entitys) {
-            saveOrUpdate(entity);
+            if (saveOrUpdate(entity) < 0) {
+                return false;
+            }
         }
         return true;
     }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -70,6 +71,13 @@ public class AndroidBaseTest {
 
 		assertTrue(db.del(CacheEntity.class, new AndroidQuery(new WhereUnit("cache_key", "'k1'"))));
 		assertNull(db.querySingleTable(new AndroidQuery(new WhereUnit("cache_key", "'k1'")), CacheEntity.class));
+
+		// a batch whose second row fails (its id is taken) writes nothing and says so
+		CacheEntity taken = new CacheEntity("k3", "third");
+		taken.setId(rows.get(0).getId() + 1);
+		assertFalse(db.saveOrUpdates(Arrays.<ITableEntity>asList(new CacheEntity("k4", "fourth"), taken),
+				Arrays.asList(new AndroidQuery(new WhereUnit("cache_key", "'k4'")), new AndroidQuery(new WhereUnit("cache_key", "'k3'")))));
+		assertNull(db.querySingleTable(new AndroidQuery(new WhereUnit("cache_key", "'k4'")), CacheEntity.class));
 	}
 
 	@Test
