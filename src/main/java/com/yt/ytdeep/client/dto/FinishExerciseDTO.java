@@ -228,8 +228,7 @@ public class FinishExerciseDTO {
 			return html;
 		}else{
 			html+="<div>";
-			// Only the synthesis answer type adds content; any other type returns just the opening
-			// div.
+			// Only the synthesis answer type adds content; any other type returns an empty div.
 			if(ExamItemDTO.EXAMITEM_ANSWERTYPE_SYNTHESIS_ANSWER.equals(answerType)){
 				// Element 0 holds the answer text and element 1 holds the image sources, joined by
 				// commas.
@@ -247,9 +246,9 @@ public class FinishExerciseDTO {
 					html+="</div>";
 				
 				}
-				html+="</div>";
 				
 			}
+			html+="</div>";
 			return html;
 		}
 	}
