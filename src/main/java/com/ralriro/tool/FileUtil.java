@@ -250,8 +250,8 @@ public class FileUtil {
      * @param filePath
      */
     public static boolean replaceFileContent(String filePath, String fileContent) {
-        // Overwrites the file (append is false), creating it and its parents if needed; always
-        // returns true, even when writing failed.
+        // Overwrites the file (append is false), creating it and its parents if needed; returns
+        // false when the file could not be opened for writing.
         try {
             PrintWriter pw = getPrintWriter(filePath, false);
             pw.write(fileContent);
@@ -259,6 +259,7 @@ public class FileUtil {
             pw.close();
         } catch (IOException e) {
             System.out.println(StringUtil.exceptionToString(e));
+            return false;
         }
         return true;
     }
