@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.ralriro.entity.BaseType;
 import com.ralriro.tool.StringUtil;
@@ -100,9 +101,11 @@ public class PhotoPicker {
 				} else {
 					File file = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir()
 							: activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-					photoUri = Uri.fromFile(file);
+					// 相机是另一个应用, Android 7.0 起只能经 content:// 地址交给它
+					photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					activity.startActivityForResult(intent, REQUEST_CAMERA);
 				}
 			}

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -38,6 +39,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.Calendar;
 
@@ -116,21 +118,30 @@ public class ProfileTest extends AppTest {
 		assertEquals("女", value(again, 2));
 	}
 
+	/** taps the photo row and the given choice (0 album, 1 camera); the intent it starts */
+	private Intent choosePhoto(UserInfoActivity a, int choice) {
+		row(a, 0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+		return shadowOf(a).getNextStartedActivityForResult().intent;
+	}
+
+	/** writes a red picture as PNG */
+	private static void writeRed(OutputStream out) throws Exception {
+		Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(200, 40, 40));
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
 	@Test
 	public void aPickedPhotoIsUploadedAndShownInTheUserCenter() throws Exception {
 		UserInfoActivity a = open();
-		row(a, 0).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent pick = choosePhoto(a, 0);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 
 		// the gallery's answer: a picture file
-		Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.rgb(200, 40, 40));
 		File file = new File(a.getCacheDir(), "picked.png");
-		FileOutputStream out = new FileOutputStream(file);
-		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		writeRed(new FileOutputStream(file));
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
 		// saved on the server, then on the phone's login
@@ -149,6 +160,21 @@ public class ProfileTest extends AppTest {
 		final NoAnimNetworkImageView photo = (NoAnimNetworkImageView) center.findViewById(R.id.img_photo);
 		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 48);
 		assertRed(((BitmapDrawable) photo.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void aCameraPhotoIsTakenThroughAContentUriAndUploaded() throws Exception {
+		UserInfoActivity a = open();
+		Intent shoot = choosePhoto(a, 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+		// Android 7 and later refuse a file: uri handed to another app; the camera writes through this one
+		Uri target = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", target.getScheme());
+		writeRed(a.getContentResolver().openOutputStream(target));
+		shadowOf(a).receiveResult(shoot, Activity.RESULT_OK, null);
+
+		waitFor(() -> BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class)).getSmallPhoto() != null);
+		assertEquals(me.getString("smallPhoto"), BaseActivity2.loginDTO(BeanManager.getBean(UserInfo.class)).getSmallPhoto());
 	}
 
 	private static void assertRed(Bitmap b) {
