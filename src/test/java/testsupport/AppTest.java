@@ -58,12 +58,18 @@ public abstract class AppTest {
 
 	@After
 	public void stopBackend() throws InterruptedException {
-		// calls still in flight end here, against the backend, rather than in the next test's start
+		// calls still in flight end here, against the backend, rather than in the next test's start;
+		// those their replies start end here too, after the stop
+		settle();
+		server.stop();
+		settle();
+	}
+
+	private static void settle() throws InterruptedException {
 		CountDownLatch drained = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
 		drained.await(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
-		server.stop();
 	}
 
 	/** runs the main looper until the condition holds (replies arrive from background threads) */
