@@ -51,8 +51,9 @@ public class CacheDAOImpl implements CacheDAO{
 		String retV = null;
 		List<CacheEntity> list = LocalDbManager.getInstance().querySingleTable(
 			new AndroidQuery(new WhereUnit("cache_key",DatabaseUtils.sqlEscapeString(key))), CacheEntity.class);
-		// Returns null unless exactly one row matches, so a duplicated key reads as a miss.
-		if(list!=null && list.size()==1){
+		// Returns null unless exactly one row matches, so a duplicated key reads as a miss, and so
+		// does a row past its expiry.
+		if(list!=null && list.size()==1 && (list.get(0).getInValidTime()==null || list.get(0).getInValidTime()>System.currentTimeMillis())){
 			retV = list.get(0).getContent();
 		}
 		
