@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.example.androidbase.application.AndroidBase;
 import com.example.androidbase.beanmanager.BeanManager;
@@ -57,12 +58,16 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopBackend() throws InterruptedException {
+	public void stopBackend() throws Exception {
 		// calls still in flight end here, against the backend, rather than in the next test's start;
 		// those their replies start end here too, after the stop
 		settle();
 		server.stop();
 		settle();
+		// FileProvider keeps the folders it read for the process; the next test has folders of its own
+		java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
 	}
 
 	private static void settle() throws InterruptedException {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,10 @@ public class CircleTest extends AppTest {
 		editor.findViewById(R.id.btn_photo).performClick();
 		Intent toCamera = shadowOf(editor).getNextStartedActivityForResult().intent;
 		CircleActivityEditorCamera camera = Robolectric.buildActivity(CircleActivityEditorCamera.class, toCamera).setup().get();
+		// the camera is handed a content uri: Android 7 and later refuse a file: one
+		camera.findViewById(R.id.btn_camera).performClick();
+		Uri shot = shadowOf(camera).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", shot.getScheme());
 		camera.findViewById(R.id.btn_album).performClick();
 		Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
 		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };

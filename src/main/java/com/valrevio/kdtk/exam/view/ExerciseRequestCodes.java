@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.activity.list.DialogFullsreenActivity;
@@ -91,7 +92,8 @@ public class ExerciseRequestCodes {
 			public void onCameraClick() {
 				cameraFile = new File(activity.getExternalCacheDir(), "zonghe_" + System.currentTimeMillis() + ".jpg");
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", cameraFile));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				activity.startActivityForResult(intent, REQUEST_CAMERA);
 			}
 

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import testsupport.AppTest;
 
@@ -174,6 +177,16 @@ public class ExerciseTest extends AppTest {
 		assertEquals(7L, (long) dao.getUndoneExerciseList(1L, 2L, -1).get(0).getUnDoneNums());
 		choose(first, 0); // A again: no answer left
 		assertEquals(8L, (long) dao.getUndoneExerciseList(1L, 2L, -1).get(0).getUnDoneNums());
+	}
+
+	@Test
+	public void aSynthesisAnswersCameraIsHandedAContentUri() {
+		server.store().update("examitem", 31L, Collections.singletonMap("answerType", 7)); // 综合(有答案)
+		ExerciseActivity ex = openPaper(1);
+		page(ex, 7).findViewById(R.id.iv_image_camera).performClick();
+		// Android 7 and later refuse a file: uri handed to another app
+		Uri target = shadowOf(ex).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", target.getScheme());
 	}
 
 	@Test
