@@ -103,4 +103,12 @@ public class CacheEntity implements ITableEntity
     {
         this.inValidTime = inValidTime;
     }
+
+    /**
+     * Past its expiry; a row without one never expires.
+     */
+    public boolean isExpired()
+    {
+        return inValidTime != null && inValidTime <= System.currentTimeMillis();
+    }
 }

@@ -29,7 +29,7 @@ public class DefaultCacheHandler implements IHttpCacheHandler
         List<CacheEntity> list = LocalDbManager.getInstance().querySingleTable(new AndroidQuery(new WhereUnit("cache_key", "'" + cacheKey + "'")), CacheEntity.class);
         // Zero rows or more than one row for a key both count as a miss and yield null, and so
         // does a row past its expiry.
-        if (list != null && list.size() == 1 && (list.get(0).getInValidTime() == null || list.get(0).getInValidTime() > System.currentTimeMillis()))
+        if (list != null && list.size() == 1 && !list.get(0).isExpired())
         {
             result = list.get(0).getContent();
         }

@@ -53,7 +53,7 @@ public class CacheDAOImpl implements CacheDAO{
 			new AndroidQuery(new WhereUnit("cache_key",DatabaseUtils.sqlEscapeString(key))), CacheEntity.class);
 		// Returns null unless exactly one row matches, so a duplicated key reads as a miss, and so
 		// does a row past its expiry.
-		if(list!=null && list.size()==1 && (list.get(0).getInValidTime()==null || list.get(0).getInValidTime()>System.currentTimeMillis())){
+		if(list!=null && list.size()==1 && !list.get(0).isExpired()){
 			retV = list.get(0).getContent();
 		}
 		
