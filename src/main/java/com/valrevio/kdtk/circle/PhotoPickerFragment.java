@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.androidbase.tool.CustomToast;
 import com.valrevio.kdtk.R;
+import com.valrevio.kdtk.photo.PhotoPicker;
 import com.valrevio.kdtk.util.DisplayUtil;
 import com.valrevio.picture.YTImageView;
 
@@ -73,7 +73,7 @@ public class PhotoPickerFragment extends Fragment {
 				if (checkCount()) {
 					cameraFile = newPhotoFile();
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", cameraFile));
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoPicker.cameraUri(getActivity(), cameraFile));
 					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					startActivityForResult(intent, REQUEST_CAMERA);
 				}

@@ -2,6 +2,7 @@ package com.valrevio.kdtk.photo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -69,6 +70,14 @@ public class PhotoPicker {
 		return photoUri;
 	}
 
+	/**
+	 * 交给相机的照片地址: 相机是另一个应用, Android 7.0 起只能经 content:// 地址交给它
+	 * (清单里的 FileProvider, 目录见 xml/photo_paths)
+	 */
+	public static Uri cameraUri(Context context, File file) {
+		return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+	}
+
 	public static boolean isUploadResult(int requestCode) {
 		return requestCode == REQUEST_ALBUM || requestCode == REQUEST_CAMERA;
 	}
@@ -101,8 +110,7 @@ public class PhotoPicker {
 				} else {
 					File file = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir()
 							: activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-					// 相机是另一个应用, Android 7.0 起只能经 content:// 地址交给它
-					photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+					photoUri = cameraUri(activity, file);
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import com.valrevio.kdtk.R;
 import com.valrevio.kdtk.activity.list.DialogFullsreenActivity;
 import com.valrevio.kdtk.exam.activity.ExamItemZongheTextEditActivity;
 import com.valrevio.kdtk.exam.model.ZongheAnswer;
 import com.valrevio.kdtk.exam.operate.ExamItemZongheOperate;
+import com.valrevio.kdtk.photo.PhotoPicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class ExerciseRequestCodes {
 			public void onCameraClick() {
 				cameraFile = new File(activity.getExternalCacheDir(), "zonghe_" + System.currentTimeMillis() + ".jpg");
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", cameraFile));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoPicker.cameraUri(activity, cameraFile));
 				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				activity.startActivityForResult(intent, REQUEST_CAMERA);
 			}
